@@ -1,0 +1,24 @@
+package com.zallavia.epa.view;
+
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+
+class LicenseCheckListener implements Listener {
+    final LicenseExpiredView licenseExpiredView;
+
+    LicenseCheckListener(LicenseExpiredView licenseExpiredView) {
+        this.licenseExpiredView = licenseExpiredView;
+    }
+
+	@Override
+	public void handleEvent(Event arg0) {
+		// The button is disabled on every click, but a new updater thread starts only while
+		// isUpdating is false.
+		licenseExpiredView.updateButton.setText("Updating");
+		licenseExpiredView.updateButton.setEnabled(false);
+		if (!LicenseExpiredView.isUpdating) {
+			new Thread(new LicenseExpiredView.LicenseUpdaterRunnable(licenseExpiredView)).start();
+			LicenseExpiredView.isUpdating = true;
+		}
+	}
+}

@@ -1,0 +1,39 @@
+package com.zallavia.epa.view;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.MessageBox;
+
+class MediaManagementView$7 extends SelectionAdapter
+{
+
+    /**
+     * Opens the media hub dialog with the hub URL and user only when the status is not "DISABLED";
+     * otherwise it warns and stops.
+     */
+    public void widgetSelected(SelectionEvent event)
+    {
+        // The status must be non-null, and the match is case-sensitive.
+        if (MediaManagementView.getMediaHubStatus(view).equals("DISABLED"))
+        {
+            // 40 = SWT.ICON_WARNING | SWT.OK
+            MessageBox messageBox = new MessageBox(view.mainParentComposite.getShell(), 40);
+            messageBox.setText("Media Hub not configured");
+            messageBox.setMessage("Media hub is not enabled, please contact your cloud administrator");
+            messageBox.open();
+            return;
+        }
+        else
+        {
+            MediaHubDialog dialog = new MediaHubDialog(view.mainParentComposite.getShell());
+            dialog.open(MediaManagementView.getMediaHubUrl(view), MediaManagementView.getMediaHubUser(view));
+        }
+    }
+
+    final MediaManagementView view;
+
+    MediaManagementView$7(MediaManagementView view)
+    {
+        this.view = view;
+    }
+}

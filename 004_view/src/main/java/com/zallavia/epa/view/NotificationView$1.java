@@ -1,0 +1,24 @@
+package com.zallavia.epa.view;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class NotificationView$1 extends SelectionAdapter
+{
+
+    /**
+     * Logs first, so the request is recorded even if starting the sync throws.
+     */
+    public void widgetSelected(SelectionEvent event)
+    {
+        NotificationView.getLogger(notificationView).info("starting Sync Process  Manualy");
+        notificationView.startManualSyncProcess();
+    }
+
+    final NotificationView notificationView;
+
+    NotificationView$1(NotificationView notificationView)
+    {
+        this.notificationView = notificationView;
+    }
+}

@@ -1,0 +1,41 @@
+package com.zallavia.epa.view;
+
+import com.zallavia.epa.common.service.settings.SettingHelper;
+
+import java.io.File;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.DirectoryDialog;
+
+class RegistrationProgressView$3 extends SelectionAdapter
+{
+
+    /**
+     * The dialog starts in the user's home; the chosen parent path plus the folder name is shown
+     * as an absolute path.
+     */
+    public void widgetSelected(SelectionEvent event)
+    {
+        DirectoryDialog directoryDialog = new DirectoryDialog(RegistrationProgressView.getParentComposite(progressView).getShell());
+        directoryDialog.setFilterPath(SettingHelper.getUserHome());
+        directoryDialog.setMessage("Please select a folder");
+        directoryDialog.setText("Folder Selection");
+        // folderPath is never left null; a cancel resets it to the default rather than keeping an
+        // earlier choice.
+        progressView.folderPath = directoryDialog.open();
+        // dialog cancelled: fall back to the default location
+        if (progressView.folderPath == null)
+            progressView.folderPath = RegistrationProgressView.getDefaultFolderPath();
+        RegistrationProgressView.getFolderPathLabel(progressView).setText((new File(progressView.folderPath + RegistrationProgressView.getZallaviaFolderName())).getAbsolutePath());
+        // Relayout so the label can resize to the new, possibly longer path.
+        RegistrationProgressView.getProgressComposite(progressView).getShell().layout();
+    }
+
+    final RegistrationProgressView progressView;
+
+    RegistrationProgressView$3(RegistrationProgressView progressView)
+    {
+        this.progressView = progressView;
+    }
+}

@@ -1,0 +1,63 @@
+package com.zallavia.epa.view;
+
+import com.zallavia.epa.core.helper.PropertyHelper;
+import com.zallavia.epa.service.notifications.DirectoryRefreshHelper;
+
+import org.eclipse.swt.events.ShellEvent;
+import org.eclipse.swt.events.ShellListener;
+import org.eclipse.swt.widgets.MessageBox;
+
+class RegistrationView$1
+    implements ShellListener
+{
+
+    public void shellActivated(ShellEvent shellevent)
+    {
+    }
+
+    /**
+     * Closing the registration window asks for confirmation; YES ends the whole process, and any
+     * other answer vetoes the close.
+     */
+    public void shellClosed(ShellEvent event)
+    {
+        // 65732 = SWT.APPLICATION_MODAL | SWT.YES | SWT.NO | SWT.ICON_QUESTION
+        MessageBox messageBox = new MessageBox(RegistrationView.getRegistrationShell(registrationView), 65732);
+        messageBox.setText("Confirm Exit");
+        messageBox.setMessage(PropertyHelper.EXIT_MSG_CONFIRMATION_LABEL);
+        // 64 = SWT.YES
+        if (messageBox.open() == 64)
+        {
+            RegistrationView.getLogger(registrationView).debug("BluSync UI Close action called from UI Main");
+            // Disposal and the directory refresh must come before System.exit, which ends the JVM
+            // and would skip anything after it.
+            registrationView.disposeShellAndWakeDisplay();
+            DirectoryRefreshHelper directoryRefreshHelper = new DirectoryRefreshHelper();
+            directoryRefreshHelper.refreshDirectory();
+            System.exit(0);
+        } else
+        {
+            // Cancels the close, so the registration window stays open.
+            event.doit = false;
+        }
+    }
+
+    public void shellDeactivated(ShellEvent shellevent)
+    {
+    }
+
+    public void shellDeiconified(ShellEvent shellevent)
+    {
+    }
+
+    public void shellIconified(ShellEvent shellevent)
+    {
+    }
+
+    final RegistrationView registrationView;
+
+    RegistrationView$1(RegistrationView registrationView)
+    {
+        this.registrationView = registrationView;
+    }
+}
