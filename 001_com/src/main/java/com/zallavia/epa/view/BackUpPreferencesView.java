@@ -50,7 +50,7 @@ public class BackUpPreferencesView extends BaseView {
 	private Timer backupTimer = null;
 	Button manualBackupButton = null;
 	public Button backupEnableButton = null;
-	private Button backupFrequencyApplyButton = null;
+	Button backupFrequencyApplyButton = null;
 	/**
 	 * Default only; both builders overwrite it with the stored interval in minutes.
 	 */
@@ -197,19 +197,7 @@ public class BackUpPreferencesView extends BaseView {
 		backupEnableButton.setSelection(enableAutoBackupToggle);
 		backupEnableButton.setFont(fontsManager.getMediumBoldFont());
 		backupEnableButton.setEnabled(true);
-		backupEnableButton.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				// The direction of the toggle comes from the field, not the button, so
-				// enableAutomaticBackup and disableAutomaticBackup must keep the field in step
-				// with what is shown.
-				if (enableAutoBackupToggle) {
-					disableAutomaticBackup();
-				} else {
-					enableAutomaticBackup();
-				}
-			}
-		});
+		backupEnableButton.addSelectionListener(new BackUpPreferencesAutoBackupToggleListener(this));
 
 		// --------------------------------------------------
 		// LABEL - Info
@@ -291,24 +279,14 @@ public class BackUpPreferencesView extends BaseView {
 		// 1, the hours (1590 / 60) % 24 = 2 and the minutes 1590 % 60 = 30. The days list stops at
 		// 7 and the minutes list steps by 5, so some stored values have no matching item.
 		backupFrequencyDaysCombo.setText(String.valueOf(backupFrequency / (24 * 60)));
-		backupFrequencyDaysCombo.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				backupFrequencyApplyButton.setEnabled(true);
-			}
-		});
+		backupFrequencyDaysCombo.addSelectionListener(new BackUpPreferencesEnableListener(this));
 		// --------------------------------------------------
 		// COMBO - HOURS
 		// --------------------------------------------------
 		backupFrequencyHoursCombo = new CCombo(backupTimerCompositeForMins, 782);
 		backupFrequencyHoursCombo.setItems(new String[] { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23" });
 		backupFrequencyHoursCombo.setText(String.valueOf((backupFrequency / 60) % 24));
-		backupFrequencyHoursCombo.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				backupFrequencyApplyButton.setEnabled(true);
-			}
-		});
+		backupFrequencyHoursCombo.addSelectionListener(new BackUpPreferencesEnableListener(this));
 		// --------------------------------------------------
 		// COMBO - MINUTES
 		// --------------------------------------------------
@@ -318,12 +296,7 @@ public class BackUpPreferencesView extends BaseView {
 		backupFrequencyMinutesCombo.setLayoutData(backupFrequencyMinutesComboGridData);
 		backupFrequencyMinutesCombo.setItems(new String[] { "0", "5", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55" });
 		backupFrequencyMinutesCombo.setText(String.valueOf(backupFrequency % 60));
-		backupFrequencyMinutesCombo.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				backupFrequencyApplyButton.setEnabled(true);
-			}
-		});
+		backupFrequencyMinutesCombo.addSelectionListener(new BackUpPreferencesEnableListener(this));
 
 		// --------------------------------------------------
 		// BUTTON - APPLY BACKUP CHANGES
@@ -343,15 +316,7 @@ public class BackUpPreferencesView extends BaseView {
 		{
 			backupFrequencyApplyButton.setVisible(false);
 		}
-		backupFrequencyApplyButton.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				saveNewBackupFrequency();
-				// The apply button turns itself off after saving and is turned back on by any
-				// combo selection.
-				backupFrequencyApplyButton.setEnabled(false);
-			}
-		});
+		backupFrequencyApplyButton.addSelectionListener(new BackUpPreferencesDisableListener(this));
 
 		Composite buttonComposite = new Composite(backupNotificationsComposite, SWT.CENTER);
 		GridLayout buttonCompositeGridLayout = new GridLayout();
@@ -373,20 +338,7 @@ public class BackUpPreferencesView extends BaseView {
 		buttonAddFolders.setText("Configure folders for backup");
 		buttonAddFolders.setFont(fontsManager.getMediumNormalFont());
 
-		buttonAddFolders.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent e) {
-				try {
-					// Failures while opening the dialog are logged and swallowed so the
-					// preferences view stays usable.
-					BackupManagerView backupManagerView = new BackupManagerView(mainParentComposite.getShell());
-					backupManagerView.open();
-				} catch (Exception e1) {
-					logger.error("Exception in add folders: ", e1);
-				}
-
-			}
-		});
+		buttonAddFolders.addSelectionListener(new BackUpPreferencesAddFoldersListener(this));
 
 		buttonAddFolders.setFont(fontsManager.getSmallNormalFont());
 
@@ -434,7 +386,7 @@ public class BackUpPreferencesView extends BaseView {
 
 	}
 
-	private void enableAutomaticBackup() {
+	void enableAutomaticBackup() {
 
 		changeImageAndTextOfEnableBackupButton(true);
 		// The field is flipped before the combos are enabled or disabled from it. The temp value
@@ -447,7 +399,7 @@ public class BackUpPreferencesView extends BaseView {
 		backupEnableDisableLabel.getParent().layout();
 	}
 
-	private void disableAutomaticBackup() {
+	void disableAutomaticBackup() {
 		changeImageAndTextOfEnableBackupButton(false);
 		enableAutoBackupToggle = false;
 		SettingHelper.setTempEnableAutomaticBackUp(false);
@@ -487,7 +439,7 @@ public class BackUpPreferencesView extends BaseView {
 	 * minutes 30 give 1440 + 120 + 30 = 1590. Only selection indexes count, so a combo whose index
 	 * is -1 contributes its default whatever text it shows.
 	 */
-	private void saveNewBackupFrequency() {
+	void saveNewBackupFrequency() {
 		int syncFrequencyHours = 0;
 		int syncFrequencyDays = 0;
 		// Minutes start at 1, not 0. An interval with no minute selection therefore ends one

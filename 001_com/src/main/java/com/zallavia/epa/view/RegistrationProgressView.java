@@ -22,7 +22,6 @@ import com.zallavia.epa.core.to.SyncPolicyTo;
 import com.zallavia.epa.helper.constant.GeneralHelperConstant;
 import com.zallavia.epa.helper.utils.ZallaviaFileSystemUtils;
 import com.zallavia.epa.helper.utils.RegistryUtils;
-import com.zallavia.epa.service.settings.ShortcutHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,8 +36,6 @@ import org.apache.commons.lang.StringUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
 import org.eclipse.swt.events.PaintListener;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
@@ -48,7 +45,6 @@ import org.eclipse.swt.program.Program;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
@@ -69,7 +65,7 @@ import org.slf4j.LoggerFactory;
  */
 public final class RegistrationProgressView implements Runnable {
 
-  private Logger logger = LoggerFactory.getLogger(RegistrationProgressView.class);
+  Logger logger = LoggerFactory.getLogger(RegistrationProgressView.class);
 
   FontsManager fontsManager;
   private ImageData tickImageData = null;
@@ -88,7 +84,7 @@ public final class RegistrationProgressView implements Runnable {
   private Composite helpTextPanel = null;
   private Label chooseFolderDefaultLabel = null;
   private Label helpTextLabel = null;
-  private Text currentFolderSelectedText = null;
+  Text currentFolderSelectedText = null;
   private Button browseButton = null;
   private Display display = null;
   private Display display1 = null;
@@ -97,7 +93,7 @@ public final class RegistrationProgressView implements Runnable {
   private String name = null;
   private String userPassword = null;
   private StackLayout parentStackLayout = null;
-  private Composite parentComposite = null;
+  Composite parentComposite = null;
   private Composite registrationPanelForInputTexts = null;
   private ImageLoader loader = null;
   private Image image = null;
@@ -109,8 +105,8 @@ public final class RegistrationProgressView implements Runnable {
   private final Button registerButton;
   private final Label pageDescription;
   private final RegistrationView.RegisterSelectionAdapter registerSelectionAdapter;
-  private static final String DEFAULT_FOLDER_NAME = SettingHelper.getUserHome();
-  private static final String DEFAULT_ZALLAVIA_NAME =
+  static final String DEFAULT_FOLDER_NAME = SettingHelper.getUserHome();
+  static final String DEFAULT_ZALLAVIA_NAME =
       StringLiterals.FILE_SEPARATOR + "ZallaVia";
   private static BackUpFolderDAOImpl backUpFolderDAOImpl = null;
   String folderPath = DEFAULT_FOLDER_NAME;
@@ -616,7 +612,7 @@ private int getSleepTimeFromRegedit() {
       // In silent mode with a UI allowed, bad credentials switch to the interactive registration
       // UI instead of showing a message. The method still returns 0.
       if (SILENT.equalsIgnoreCase(BluSyncLauncher.isSilent)
-          && !"noui".equalsIgnoreCase(BluSyncLauncher.isNoUi)) {
+          && !"noui".equalsIgnoreCase(SettingHelper.getIsNoUi())) {
         startUIAfterDecoupledAndIfSilent();
       } else {
         logger.debug("registering device failed due to USERNAME_PASSWORD_AUTHENTHICATION_FAILED");
@@ -733,7 +729,7 @@ private int getSleepTimeFromRegedit() {
   /**
    * method will dispose registration view.
    */
-  private void disposeRegistrationView() {
+  void disposeRegistrationView() {
     parentComposite.getShell().dispose();
   }
 
@@ -839,17 +835,7 @@ private int getSleepTimeFromRegedit() {
     registerButton.setText("Launch Client");
     registerButton.setFont(fontsManager.getLargeNormalFont());
     registerButton.removeSelectionListener(registerSelectionAdapter);
-    registerButton.addSelectionListener(new SelectionAdapter() {
-      @Override
-      public void widgetSelected(SelectionEvent event) {
-        // This click saves folderPath as the sync folder without creating it, then disposes fonts,
-        // images and the whole shell.
-        SettingHelper.setZallaviaSyncFolder(folderPath);
-        SettingHelper.applyChangesToSharedPreferences(true);
-        disposeAllFontsAndImages();
-        disposeRegistrationView();
-      }
-    });
+    registerButton.addSelectionListener(new RegistrationProgressView$1(this));
     registerButton.getParent().layout();
   }
 
@@ -864,35 +850,7 @@ private int getSleepTimeFromRegedit() {
     registerButton.setText("Launch Client");
     registerButton.setFont(fontsManager.getMediumNormalFont());
     registerButton.removeSelectionListener(registerSelectionAdapter);
-    registerButton.addSelectionListener(new SelectionAdapter() {
-      @Override
-      public void widgetSelected(SelectionEvent event) {
-        SettingHelper.initiateAndCreateDatabases();
-        SettingHelper.setZallaviaSyncFolder(folderPath);
-        File baseZallaviaFolder =
-            new File(folderPath + DEFAULT_ZALLAVIA_NAME);
-        // mkdirs also returns false when the folder already exists, so only a missing directory
-        // counts as a failure. The user stays on the page to browse again.
-        if (!baseZallaviaFolder.mkdirs() && !baseZallaviaFolder.isDirectory()) {
-          MessageBox messageBox = new MessageBox(parentComposite.getShell());
-          messageBox.setText("Folder creation failed");
-          messageBox.setMessage("Failed to create folder, choose a different path");
-          messageBox.open();
-          return;
-        }
-        String currentOperatingSystem = SettingHelper.getOsName();
-        // Shortcuts are created only when the OS name contains "win" in any letter case.
-        if (currentOperatingSystem != null && currentOperatingSystem.toLowerCase().contains("win")) {
-          ShortcutHelper.createDesktopShortCut(folderPath + DEFAULT_ZALLAVIA_NAME, null);
-          ShortcutHelper.createFavouritesShortcut(folderPath + DEFAULT_ZALLAVIA_NAME, null);
-
-          logger.debug("Created shortcut.");
-        }
-        SettingHelper.applyChangesToSharedPreferences(true);
-        disposeAllFontsAndImages();
-        disposeRegistrationView();
-      }
-    });
+    registerButton.addSelectionListener(new RegistrationProgressView$2(this));
     registerButton.getParent().layout();
   }
 
@@ -1084,25 +1042,7 @@ private int getSleepTimeFromRegedit() {
     browseButton = new Button(currentFolderSelectPanel, SWT.PUSH);
     browseButton.setText("Browse");
     browseButton.setFocus();
-    browseButton.addSelectionListener(new SelectionAdapter() {
-      @Override
-      public void widgetSelected(SelectionEvent event) {
-        DirectoryDialog directoryDialog =
-            new DirectoryDialog(compositeForFolderLocation.getShell());
-        directoryDialog.setFilterPath(SettingHelper.getUserHome());
-        directoryDialog.setMessage("Please select a folder");
-        directoryDialog.setText("Folder Selection");
-        folderPath = directoryDialog.open();
-        // Cancelling the dialog resets the choice to the user home, not to a folder picked
-        // earlier.
-        if (folderPath == null) {
-          folderPath = DEFAULT_FOLDER_NAME;
-        }
-        currentFolderSelectedText.setText(
-            new File(folderPath + DEFAULT_ZALLAVIA_NAME).getAbsolutePath());
-        parentComposite.getShell().layout();
-      }
-    });
+    browseButton.addSelectionListener(new RegistrationProgressView$3(this));
     helpTextPanel = new Composite(currentFolderSelectPanel, SWT.CENTER);
     GridLayout helpTextPanelGridLayout = new GridLayout();
     helpTextPanelGridLayout.marginTop = 0;
@@ -1206,7 +1146,7 @@ private int getSleepTimeFromRegedit() {
   /**
    * The canvas and images are checked for disposal, so a repeated call skips them.
    */
-  private void disposeAllFontsAndImages() {
+  void disposeAllFontsAndImages() {
     fontsManager.disposeFonts();
     if (canvas != null) {
       if (canvas.isDisposed() == false) {

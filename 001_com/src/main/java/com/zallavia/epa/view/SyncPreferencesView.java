@@ -8,8 +8,6 @@ import com.zallavia.epa.service.alarm.BlusyncThreadHelper;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -26,7 +24,7 @@ import org.slf4j.LoggerFactory;
 public final class SyncPreferencesView extends BaseView {
 
 
-	private static Logger logger = LoggerFactory.getLogger(SyncPreferencesView.class);
+	static Logger logger = LoggerFactory.getLogger(SyncPreferencesView.class);
 
 	FontsManager fontsManager;
 
@@ -71,7 +69,7 @@ public final class SyncPreferencesView extends BaseView {
 	private Label syncFrequencyMinutesLabel = null;
 	private Composite applyButtonToolBar = null;
 
-	private Button syncFrequencyApplyButton = null;
+	Button syncFrequencyApplyButton = null;
 
 	MediaFolderDAOImpl mediaFolderDAOImpl = new MediaFolderDAOImpl(SettingHelper.getMediaDbUrl());
 
@@ -206,17 +204,7 @@ public final class SyncPreferencesView extends BaseView {
 		syncEnableButton.setEnabled(true);
 		// Each press flips the state and persists it at once, with no Apply step, unlike the
 		// interval.
-		syncEnableButton.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				logger.debug("Enable or Disable Blusync - Selected");
-				if (enableBlusyncToggle) {
-					disabeAutomaticSync();
-				} else {
-					enableAutomaticSync();
-				}
-			}
-		});
+		syncEnableButton.addSelectionListener(new EnableBlusyncToggleListener(this));
 
 		syncEnableDisableInfoLabel = new Label(syncPanelSubGroup, SWT.WRAP);
 		GridData settingsComponentInfoLabelData = new GridData(GridData.GRAB_HORIZONTAL);
@@ -255,13 +243,7 @@ public final class SyncPreferencesView extends BaseView {
 		// minutes. A value with no matching item, such as 12 hours or 7 minutes, is not among the
 		// items.
 		syncFrequencyHoursCombo.setText(String.valueOf(syncFrequency/60));
-		syncFrequencyHoursCombo.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				flag = true;
-				syncFrequencyApplyButton.setEnabled(true);
-			}
-		});
+		syncFrequencyHoursCombo.addSelectionListener(new FlagAndEnableApplyListener(this));
 
 		syncFrequencyMinutesLabel = new Label(syncTimerComposite, SWT.NONE);
 		syncFrequencyMinutesLabel.setText("   Mins");
@@ -272,12 +254,7 @@ public final class SyncPreferencesView extends BaseView {
 		syncFrequencyMinutesCombo.setItems(new String[]{ "0","5", "10", "15", "20","25", "30", "35",
 				"40","45", "50", "55" });
 		syncFrequencyMinutesCombo.setText(String.valueOf(syncFrequency%60));
-		syncFrequencyMinutesCombo.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				syncFrequencyApplyButton.setEnabled(true);
-			}
-		});
+		syncFrequencyMinutesCombo.addSelectionListener(new EnableApplyListener(this));
 
 		GridData syncFrequencyToolBarData = new GridData();
 		syncFrequencyToolBarData.horizontalSpan = 2;
@@ -295,59 +272,7 @@ public final class SyncPreferencesView extends BaseView {
 		syncFrequencyApplyButton.setLayoutData(syncFrequencyApplyButtonGridLayout);
 		syncFrequencyApplyButton.setText("Apply Interval");
 		syncFrequencyApplyButton.setFont(fontsManager.getMediumNormalFont());
-		syncFrequencyApplyButton.addSelectionListener(new SelectionAdapter() {
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				// Disabled until the next combo selection, so the same choice is not applied
-				// twice.
-				syncFrequencyApplyButton.setEnabled(false);
-				flag = false;
-				changeSyncFrequency();
-				logger.debug("Clicked");
-			}
-
-			// Hours count as 60 minutes each. If only hours are picked, the minutes default of 1
-			// is added, e.g. "2" gives 121. If only minutes are picked, hours add 0, e.g. "15"
-			// gives 15. Both "1" and "30" give 90.
-			private void changeSyncFrequency() {
-			
-				int syncFrequencyHours = 0; // minutes
-				int syncFrequencyMinutes = 1; // minutes
-
-				int change = 0;
-				if (syncFrequencyHoursCombo.getSelectionIndex() != -1) {
-					 syncFrequencyHours = Integer.parseInt(syncFrequencyHoursCombo.getItem(
-							syncFrequencyHoursCombo.getSelectionIndex()))*60;
-					 change++;	
-				}
-				if (syncFrequencyMinutesCombo.getSelectionIndex() != -1) {
-					syncFrequencyMinutes = Integer.parseInt(syncFrequencyMinutesCombo.getItem(
-							syncFrequencyMinutesCombo.getSelectionIndex()));
-					change++;
-				}
-				// -1 leaves the stored interval unchanged
-				int syncingFrequency;
-				// With nothing picked, or with the minute combo disabled, -1 is passed on so the
-				// stored interval stays as it is.
-				if (syncFrequencyMinutesCombo.isEnabled() && change!=0)
-					 syncingFrequency = syncFrequencyHours+syncFrequencyMinutes;
-				else
-					 syncingFrequency = -1;
-
-				// Only both combos at "0" can give zero; the message is shown and nothing is
-				// saved.
-				if(syncingFrequency==0)
-				{ 
-					MessageBox msg = new MessageBox(mainParentComposite.getShell(),
-							SWT.ICON_INFORMATION | SWT.OK);
-					msg.setText("Invalid Choice");
-					msg.setMessage("You cannot have a sync interval of zero. Please select a different value");
-					msg.open();
-				}
-				else
-				applySyncSettingChanges(syncingFrequency, enableBlusyncToggle);
-			}
-		});
+		syncFrequencyApplyButton.addSelectionListener(new ApplySyncFrequencyListener(this));
 
 		// The enable button gets its text only here, and the interval controls follow the stored
 		// state.
@@ -366,7 +291,7 @@ public final class SyncPreferencesView extends BaseView {
 	 * The state is staged with setTempEnableBlusync before applyChangesToSharedPreferences, so the
 	 * apply call writes the new value.
 	 */
-	private void enableAutomaticSync() {
+	void enableAutomaticSync() {
 		changeImageAndTextOfEnableBluSyncButton(true);
 		enableBlusyncToggle = true;
 		SettingHelper.setTempEnableBlusync(true);
@@ -377,7 +302,7 @@ public final class SyncPreferencesView extends BaseView {
 		syncEnableDisableLabel.getParent().layout();
 	}
 
-	private void disabeAutomaticSync() {
+	void disabeAutomaticSync() {
 		changeImageAndTextOfEnableBluSyncButton(false);
 		enableBlusyncToggle = false;
 		SettingHelper.setTempEnableBlusync(false);

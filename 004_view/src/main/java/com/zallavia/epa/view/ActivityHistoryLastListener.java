@@ -16,8 +16,8 @@ class ActivityHistoryLastListener extends SelectionAdapter {
         ActivityHistoryView.logger.debug("Trying To Refresh Activity History on Last click");
         // Shows the end of the list by switching to ascending order at page 0; Previous and Next
         // then reverse direction.
-        view.pageIndex = 0;
-        view.isDescending = false;
+        view.activityPageNumberIndex = 0;
+        view.pageToggle = false;
         view.refreshActivityTable();
         ActivityHistoryView.logger.debug("Finished Refresh on Last click");
     }

@@ -16,15 +16,15 @@ class ActivityHistoryNextListener extends SelectionAdapter {
 		ActivityHistoryView.logger.debug("Trying To Refresh Activity History on Next click");
 		// Mirror of Previous: descending mode raises pageIndex with no upper bound checked here;
 		// ascending mode lowers it and stops at 0.
-		if(view.isDescending)
+		if(view.pageToggle)
 		{
-			view.pageIndex++;
+			view.activityPageNumberIndex++;
 			view.refreshActivityTable();
 		}
 		else 
 		{
-			if (view.pageIndex > 0) {
-				view.pageIndex--;
+			if (view.activityPageNumberIndex > 0) {
+				view.activityPageNumberIndex--;
 				view.refreshActivityTable();
 			}
 		}

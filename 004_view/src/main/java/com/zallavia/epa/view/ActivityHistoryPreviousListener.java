@@ -16,15 +16,15 @@ class ActivityHistoryPreviousListener extends SelectionAdapter {
 		ActivityHistoryView.logger.debug("Trying To Refresh Activity History on Previous click");
 		// In descending mode Previous lowers pageIndex and stops at 0 without refreshing; in
 		// ascending mode, after Last, it raises pageIndex.
-		if(view.isDescending)
+		if(view.pageToggle)
 		{
-			if (view.pageIndex > 0) {
-				view.pageIndex--;
+			if (view.activityPageNumberIndex > 0) {
+				view.activityPageNumberIndex--;
 				view.refreshActivityTable();
 			}
 		}
 		else {
-			view.pageIndex++;
+			view.activityPageNumberIndex++;
 			view.refreshActivityTable();
 		}
 		ActivityHistoryView.logger.debug("Activity Refreshed");

@@ -15,8 +15,8 @@ class ActivityHistoryRefreshListener extends SelectionAdapter {
     public void widgetSelected(SelectionEvent event) {
         // Resets paging to page 0 in descending order, the start state that Previous, Next and
         // Last work from.
-        view.pageIndex = 0;
-        view.isDescending = true;
+        view.activityPageNumberIndex = 0;
+        view.pageToggle = true;
         ActivityHistoryView.logger.info("Refreshing Activity Table");
         view.refreshActivityTable();
 

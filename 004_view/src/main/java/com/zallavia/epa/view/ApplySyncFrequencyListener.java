@@ -19,10 +19,10 @@ class ApplySyncFrequencyListener extends SelectionAdapter {
   public void widgetSelected(SelectionEvent event) {
     // Apply is disabled and the flag cleared before applying. The enable listeners turn them back
     // on on the next change.
-    SyncPreferencesView.getApplyButton(syncPreferencesView).setEnabled(false);
+    syncPreferencesView.syncFrequencyApplyButton.setEnabled(false);
     syncPreferencesView.flag = false;
     changeSyncFrequency();
-    SyncPreferencesView.getLogger().debug("Clicked");
+    SyncPreferencesView.logger.debug("Clicked");
   }
   
   /**

@@ -17,9 +17,9 @@ class BackUpPreferencesAutoBackupToggleListener extends SelectionAdapter {
         // Acts on the view's current enableAutoBackupToggle value; this listener never flips the
         // flag itself.
         if (view.enableAutoBackupToggle) {
-            view.enableAutoBackup();
+            view.disableAutomaticBackup();
         } else {
-            view.disableAutoBackup();
+            view.enableAutomaticBackup();
         }
     }
 }

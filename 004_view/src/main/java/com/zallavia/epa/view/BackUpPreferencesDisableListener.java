@@ -14,8 +14,8 @@ class BackUpPreferencesDisableListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent e) {
 
             // Saves first, then disables Apply until another change enables it again.
-            view.saveSettings();
+            view.saveNewBackupFrequency();
 
-		view.applyButton.setEnabled(false);
+		view.backupFrequencyApplyButton.setEnabled(false);
 	}
 }

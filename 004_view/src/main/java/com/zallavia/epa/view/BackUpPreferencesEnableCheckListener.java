@@ -13,6 +13,6 @@ class BackUpPreferencesEnableCheckListener extends SelectionAdapter {
 
 	public void widgetSelected(SelectionEvent e) {
 		// A checkbox change only enables Apply; saving waits for the Apply click.
-		view.applyButton.setEnabled(true);
+		view.backupFrequencyApplyButton.setEnabled(true);
 	}
 }

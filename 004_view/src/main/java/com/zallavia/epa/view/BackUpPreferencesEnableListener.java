@@ -13,6 +13,6 @@ class BackUpPreferencesEnableListener extends SelectionAdapter {
 
 	public void widgetSelected(SelectionEvent e) {
 		// A change here only enables Apply to mark pending edits; nothing is saved.
-		view.applyButton.setEnabled(true);
+		view.backupFrequencyApplyButton.setEnabled(true);
 	}
 }

@@ -13,6 +13,6 @@ class BackUpPreferencesEnableRadioListener extends SelectionAdapter {
 
 	public void widgetSelected(SelectionEvent e) {
 		// A radio change only enables Apply; saving waits for the Apply click.
-		view.applyButton.setEnabled(true);
+		view.backupFrequencyApplyButton.setEnabled(true);
 	}
 }

@@ -15,8 +15,8 @@ class BackupActivityHistoryLastListener extends SelectionAdapter {
             BackupActivityHistoryView.logger.debug("Trying To Refresh Activity History on Last click");
             // Switching to ascending order at page 0 shows the end of the list first; Previous and
             // Next then reverse direction.
-            view.pageIndex = 0;
-            view.isDescending = false;
+            view.activityPageNumberIndex = 0;
+            view.pageToggle = false;
             view.refreshActivityTable();
             BackupActivityHistoryView.logger.debug("Finished Refresh on Last click");
         }

@@ -15,15 +15,15 @@ class BackupActivityHistoryNextListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent arg0) {
 		// Descending: Next raises pageIndex with no upper bound checked here. Ascending: it lowers
 		// pageIndex, stopping at 0 without refreshing.
-		if(view.isDescending)
+		if(view.pageToggle)
 		{
-			view.pageIndex++;
+			view.activityPageNumberIndex++;
 			view.refreshActivityTable();
 		}
 		else 
 		{
-			if (view.pageIndex > 0) {
-				view.pageIndex--;
+			if (view.activityPageNumberIndex > 0) {
+				view.activityPageNumberIndex--;
 				view.refreshActivityTable();
 			}
 		}

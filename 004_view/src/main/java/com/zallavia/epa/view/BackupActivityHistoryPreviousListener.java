@@ -15,15 +15,15 @@ class BackupActivityHistoryPreviousListener extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent arg0) {
 		// Descending: Previous lowers pageIndex and stops at 0 without refreshing. Ascending,
 		// after Last: it raises pageIndex instead.
-		if(view.isDescending)
+		if(view.pageToggle)
 		{
-			if (view.pageIndex > 0) {
-				view.pageIndex--;
+			if (view.activityPageNumberIndex > 0) {
+				view.activityPageNumberIndex--;
 				view.refreshActivityTable();
 			}
 		}
 		else {
-			view.pageIndex++;
+			view.activityPageNumberIndex++;
 			view.refreshActivityTable();
 		}
 		BackupActivityHistoryView.logger.debug("Finished Refreshed");

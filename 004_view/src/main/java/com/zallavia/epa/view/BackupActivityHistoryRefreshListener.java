@@ -14,8 +14,8 @@ class BackupActivityHistoryRefreshListener extends SelectionAdapter {
 	@Override
 	public void widgetSelected(SelectionEvent arg0) {
 		// Back to page 0 in descending order, the start state that Previous and Next count from.
-		view.pageIndex = 0;
-		view.isDescending = true;
+		view.activityPageNumberIndex = 0;
+		view.pageToggle = true;
 		view.refreshActivityTable();
 	}
 }

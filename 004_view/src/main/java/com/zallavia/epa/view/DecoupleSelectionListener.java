@@ -27,10 +27,10 @@ class DecoupleSelectionListener implements Listener {
   public void handleEvent(Event event) {
     Shell shell;
     int result;
-    SystemTrayUI.getLogger().debug("Settings decouple is selected.");
+    SystemTrayUI.logger.debug("Settings decouple is selected.");
    
     // A fresh shell is used as the parent of the confirmation box.
-    shell = new Shell(SystemTrayUI.getParentShell(systemTrayUI));
+    shell = new Shell(systemTrayUI.systrayShell);
     MessageBox dialog = new MessageBox(shell, SWT.ICON_WARNING | SWT.YES
             | SWT.NO);
     dialog.setText("Decouple Device");
@@ -40,7 +40,7 @@ class DecoupleSelectionListener implements Listener {
     
     // 64 is the value of SWT.YES, so the decouple steps run only when the user confirms.
     if(result == 64){
-      SystemTrayUI.getLogger().debug("Clicked on Decouple button");
+      SystemTrayUI.logger.debug("Clicked on Decouple button");
       
       // Send the request to decouple by UUID
       sendDecoupleRequest();
@@ -69,8 +69,8 @@ class DecoupleSelectionListener implements Listener {
           SettingHelper.readTokenFromFile());
     } catch (Exception e) {
       // The full exception goes to the trace level and only its message goes to the error level.
-      SystemTrayUI.getLogger().trace("" + e);
-      SystemTrayUI.getLogger().error("Exception :" + e.getMessage());
+      SystemTrayUI.logger.trace("" + e);
+      SystemTrayUI.logger.error("Exception :" + e.getMessage());
     }
     return response;
 

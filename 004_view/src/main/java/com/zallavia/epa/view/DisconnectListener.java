@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.MessageBox;
 	}
 	
 	public void widgetSelected(SelectionEvent e) {
-		MessageBox dialog = new MessageBox(view.parentComposite.getShell(), SWT.ICON_WARNING
+		MessageBox dialog = new MessageBox(view.mainParentComposite.getShell(), SWT.ICON_WARNING
 				| SWT.YES | SWT.NO);
 		dialog.setText("Decouple Device");
 		dialog.setMessage("Are you sure you want to decouple this computer?");
@@ -28,7 +28,7 @@ import org.eclipse.swt.widgets.MessageBox;
 			AccountManagementView.logger.debug("Clicked on disconnect button");
 			// The device is disconnected first, then the network drive is removed and Explorer
 			// refreshed, and only then does the account screen change.
-			view.disconnectDevice();
+			view.sendDecoupleRequest();
 			// remove web dav network drive
 			WindowsSettingsHelper.dsconnectWebDAVasNetworkDrive();
 			// refresh folder in Explorer

@@ -16,6 +16,6 @@ class EnableApplyListener extends SelectionAdapter {
   
   public void widgetSelected(SelectionEvent event) {
     // Unlike FlagAndEnableApplyListener, this leaves the view's flag unchanged.
-    SyncPreferencesView.getApplyButton(syncPreferencesView).setEnabled(true);
+    syncPreferencesView.syncFrequencyApplyButton.setEnabled(true);
   }
 }

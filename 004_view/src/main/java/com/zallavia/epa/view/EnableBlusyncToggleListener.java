@@ -18,13 +18,13 @@ class EnableBlusyncToggleListener extends SelectionAdapter {
   }
 
   public void widgetSelected(SelectionEvent event) {
-    SyncPreferencesView.getLogger().debug("Enable or Disable Blusync - Selected");
+    SyncPreferencesView.logger.debug("Enable or Disable Blusync - Selected");
     // Branches on the view's current enableBlusyncToggle value. This listener only reads that
     // value and does not change it.
     if (syncPreferencesView.enableBlusyncToggle) {
-      SyncPreferencesView.enableBlusync(syncPreferencesView);
+      syncPreferencesView.disabeAutomaticSync();
     } else {
-      SyncPreferencesView.disableBlusync(syncPreferencesView);
+      syncPreferencesView.enableAutomaticSync();
     }
   }
 }

@@ -17,6 +17,6 @@ class FlagAndEnableApplyListener extends SelectionAdapter {
   public void widgetSelected(SelectionEvent event) {
     // Marks pending changes. ApplySyncFrequencyListener clears the flag when Apply is clicked.
     syncPreferencesView.flag = true;
-    SyncPreferencesView.getApplyButton(syncPreferencesView).setEnabled(true);
+    syncPreferencesView.syncFrequencyApplyButton.setEnabled(true);
   }
 }

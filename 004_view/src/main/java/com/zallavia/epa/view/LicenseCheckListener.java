@@ -14,11 +14,11 @@ class LicenseCheckListener implements Listener {
 	public void handleEvent(Event arg0) {
 		// The button is disabled on every click, but a new updater thread starts only while
 		// isUpdating is false.
-		licenseExpiredView.updateButton.setText("Updating");
-		licenseExpiredView.updateButton.setEnabled(false);
-		if (!LicenseExpiredView.isUpdating) {
-			new Thread(new LicenseExpiredView.LicenseUpdaterRunnable(licenseExpiredView)).start();
-			LicenseExpiredView.isUpdating = true;
+		licenseExpiredView.updateLicenseButton.setText("Updating");
+		licenseExpiredView.updateLicenseButton.setEnabled(false);
+		if (!LicenseExpiredView.madeLicenseRequest) {
+			new Thread(licenseExpiredView.new LicenseUpdaterRunnable()).start();
+			LicenseExpiredView.madeLicenseRequest = true;
 		}
 	}
 }

@@ -25,7 +25,7 @@ class MediaManagementView$2 extends SelectionAdapter
             String selctionMusic = (new File(folderSelection)).getAbsolutePath();
             // full path goes to the tooltip, the label shows the display form
             view.mediaMusicLabel.setToolTipText(selctionMusic);
-            view.mediaMusicLabel.setText(MediaManagementView.getDisplayPath(view, selctionMusic));
+            view.mediaMusicLabel.setText(view.checkForPathOverflow(selctionMusic));
         }
     }
 

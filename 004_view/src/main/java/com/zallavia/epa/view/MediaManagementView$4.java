@@ -24,7 +24,7 @@ class MediaManagementView$4 extends SelectionAdapter
             // Absolute form, so the tooltip always holds a full path.
             String selctionPicture = (new File(folderSelection)).getAbsolutePath();
             view.mediaPicturesLabel.setToolTipText(selctionPicture);
-            view.mediaPicturesLabel.setText(MediaManagementView.getDisplayPath(view, selctionPicture));
+            view.mediaPicturesLabel.setText(view.checkForPathOverflow(selctionPicture));
         }
     }
 

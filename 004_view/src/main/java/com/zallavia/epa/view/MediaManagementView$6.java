@@ -25,7 +25,7 @@ class MediaManagementView$6 extends SelectionAdapter
             // Absolute form, so the tooltip always holds a full path.
             String selection = (new File(folderSelection)).getAbsolutePath();
             view.mediaVideosLabel.setToolTipText(selection);
-            view.mediaVideosLabel.setText(MediaManagementView.getDisplayPath(view, selection));
+            view.mediaVideosLabel.setText(view.checkForPathOverflow(selection));
         }
     }
 

@@ -14,7 +14,7 @@ class MediaManagementView$7 extends SelectionAdapter
     public void widgetSelected(SelectionEvent event)
     {
         // The status must be non-null, and the match is case-sensitive.
-        if (MediaManagementView.getMediaHubStatus(view).equals("DISABLED"))
+        if (view.currentMediaHubStatus.equals("DISABLED"))
         {
             // 40 = SWT.ICON_WARNING | SWT.OK
             MessageBox messageBox = new MessageBox(view.mainParentComposite.getShell(), 40);
@@ -26,7 +26,7 @@ class MediaManagementView$7 extends SelectionAdapter
         else
         {
             MediaHubDialog dialog = new MediaHubDialog(view.mainParentComposite.getShell());
-            dialog.open(MediaManagementView.getMediaHubUrl(view), MediaManagementView.getMediaHubUser(view));
+            dialog.open(view.mediaWebDAVenabled, view.mediaWebDavButton);
         }
     }
 

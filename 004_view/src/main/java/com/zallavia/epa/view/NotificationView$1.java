@@ -11,7 +11,7 @@ class NotificationView$1 extends SelectionAdapter
      */
     public void widgetSelected(SelectionEvent event)
     {
-        NotificationView.getLogger(notificationView).info("starting Sync Process  Manualy");
+        notificationView.logger.info("starting Sync Process  Manualy");
         notificationView.startManualSyncProcess();
     }
 

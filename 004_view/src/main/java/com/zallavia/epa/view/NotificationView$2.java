@@ -20,7 +20,7 @@ class NotificationView$2 extends SelectionAdapter
      */
     public void widgetSelected(SelectionEvent e)
     {
-        NotificationView.getLogger(notificationView).info("starting Manual Backup");
+        notificationView.logger.info("starting Manual Backup");
         NotificationHelper.setBackupStatus(1);
         BackUpFolderDAOImpl backUpFolderDAOImpl = new BackUpFolderDAOImpl(SettingHelper.getBackUpDbUrl());
         List<BackupFolderTO> listOfFolder = backUpFolderDAOImpl.getAllFolderToBackUpFiles();
@@ -34,8 +34,8 @@ class NotificationView$2 extends SelectionAdapter
             // Disabled so this button cannot request another manual backup while one is in
             // progress.
             notificationView.manualBackupButton.setEnabled(false);
-            NotificationView.getBackupStatusLabel(notificationView).setText("Backup in progress");
-            NotificationView.getBackupStatusLabel(notificationView).setFont(notificationView.fontsManager.getMediumNormalFont());
+            notificationView.backupStatusLabel.setText("Backup in progress");
+            notificationView.backupStatusLabel.setFont(notificationView.fontsManager.getMediumNormalFont());
         }
     }
 

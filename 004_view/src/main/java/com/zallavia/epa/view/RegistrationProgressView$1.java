@@ -16,8 +16,8 @@ class RegistrationProgressView$1 extends SelectionAdapter
     {
         SettingHelper.setZallaviaSyncFolder(progressView.folderPath);
         SettingHelper.applyChangesToSharedPreferences(true);
-        RegistrationProgressView.completeRegistration(progressView);
-        RegistrationProgressView.openMainWindow(progressView);
+        progressView.disposeAllFontsAndImages();
+        progressView.disposeRegistrationView();
     }
 
     final RegistrationProgressView progressView;

@@ -20,12 +20,12 @@ class RegistrationProgressView$2 extends SelectionAdapter
     {
         SettingHelper.initiateAndCreateDatabases();
         SettingHelper.setZallaviaSyncFolder(progressView.folderPath);
-        File baseZallaviaFolder = new File(progressView.folderPath + RegistrationProgressView.getZallaviaFolderName());
+        File baseZallaviaFolder = new File(progressView.folderPath + RegistrationProgressView.DEFAULT_ZALLAVIA_NAME);
         // mkdirs returns false for an existing folder, so isDirectory treats that as success; a
         // real failure shows the message and returns before preferences are saved.
         if (!baseZallaviaFolder.mkdirs() && !baseZallaviaFolder.isDirectory())
         {
-            MessageBox messageBox = new MessageBox(RegistrationProgressView.getProgressComposite(progressView).getShell());
+            MessageBox messageBox = new MessageBox(progressView.parentComposite.getShell());
             messageBox.setText("Folder creation failed");
             messageBox.setMessage("Failed to create folder, choose a different path");
             messageBox.open();
@@ -35,13 +35,13 @@ class RegistrationProgressView$2 extends SelectionAdapter
         // A null OS name skips shortcuts, and the match is case-insensitive.
         if (currentOperatingSystem != null && currentOperatingSystem.toLowerCase().contains("win"))
         {
-            ShortcutHelper.createDesktopShortCut(progressView.folderPath + RegistrationProgressView.getZallaviaFolderName(), null);
-            ShortcutHelper.createFavouritesShortcut(progressView.folderPath + RegistrationProgressView.getZallaviaFolderName(), null);
-            RegistrationProgressView.getLogger(progressView).debug("Created shortcut.");
+            ShortcutHelper.createDesktopShortCut(progressView.folderPath + RegistrationProgressView.DEFAULT_ZALLAVIA_NAME, null);
+            ShortcutHelper.createFavouritesShortcut(progressView.folderPath + RegistrationProgressView.DEFAULT_ZALLAVIA_NAME, null);
+            progressView.logger.debug("Created shortcut.");
         }
         SettingHelper.applyChangesToSharedPreferences(true);
-        RegistrationProgressView.completeRegistration(progressView);
-        RegistrationProgressView.openMainWindow(progressView);
+        progressView.disposeAllFontsAndImages();
+        progressView.disposeRegistrationView();
     }
 
     final RegistrationProgressView progressView;

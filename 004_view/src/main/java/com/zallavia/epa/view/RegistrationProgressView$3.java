@@ -17,7 +17,7 @@ class RegistrationProgressView$3 extends SelectionAdapter
      */
     public void widgetSelected(SelectionEvent event)
     {
-        DirectoryDialog directoryDialog = new DirectoryDialog(RegistrationProgressView.getParentComposite(progressView).getShell());
+        DirectoryDialog directoryDialog = new DirectoryDialog(progressView.parentComposite.getShell());
         directoryDialog.setFilterPath(SettingHelper.getUserHome());
         directoryDialog.setMessage("Please select a folder");
         directoryDialog.setText("Folder Selection");
@@ -26,10 +26,10 @@ class RegistrationProgressView$3 extends SelectionAdapter
         progressView.folderPath = directoryDialog.open();
         // dialog cancelled: fall back to the default location
         if (progressView.folderPath == null)
-            progressView.folderPath = RegistrationProgressView.getDefaultFolderPath();
-        RegistrationProgressView.getFolderPathLabel(progressView).setText((new File(progressView.folderPath + RegistrationProgressView.getZallaviaFolderName())).getAbsolutePath());
+            progressView.folderPath = RegistrationProgressView.DEFAULT_FOLDER_NAME;
+        progressView.currentFolderSelectedText.setText((new File(progressView.folderPath + RegistrationProgressView.DEFAULT_ZALLAVIA_NAME)).getAbsolutePath());
         // Relayout so the label can resize to the new, possibly longer path.
-        RegistrationProgressView.getProgressComposite(progressView).getShell().layout();
+        progressView.parentComposite.getShell().layout();
     }
 
     final RegistrationProgressView progressView;

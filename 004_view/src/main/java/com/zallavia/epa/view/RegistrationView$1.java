@@ -22,13 +22,13 @@ class RegistrationView$1
     public void shellClosed(ShellEvent event)
     {
         // 65732 = SWT.APPLICATION_MODAL | SWT.YES | SWT.NO | SWT.ICON_QUESTION
-        MessageBox messageBox = new MessageBox(RegistrationView.getRegistrationShell(registrationView), 65732);
+        MessageBox messageBox = new MessageBox(registrationView.shell, 65732);
         messageBox.setText("Confirm Exit");
         messageBox.setMessage(PropertyHelper.EXIT_MSG_CONFIRMATION_LABEL);
         // 64 = SWT.YES
         if (messageBox.open() == 64)
         {
-            RegistrationView.getLogger(registrationView).debug("BluSync UI Close action called from UI Main");
+            registrationView.logger.debug("BluSync UI Close action called from UI Main");
             // Disposal and the directory refresh must come before System.exit, which ends the JVM
             // and would skip anything after it.
             registrationView.disposeShellAndWakeDisplay();

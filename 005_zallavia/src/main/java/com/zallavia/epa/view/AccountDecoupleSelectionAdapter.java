@@ -32,28 +32,28 @@ class AccountDecoupleSelectionAdapter extends SelectionAdapter {
 
 	@Override
 	public void widgetSelected(SelectionEvent event) {
-		MessageBox dialog = new MessageBox(view.parent.getShell(), SWT.ICON_WARNING | SWT.YES | SWT.NO);
+		MessageBox dialog = new MessageBox(view.mainParentComposite.getShell(), SWT.ICON_WARNING | SWT.YES | SWT.NO);
 		dialog.setText("Decouple Device");
 		dialog.setMessage("This action will de-couple the device from Zallavia server and will trigger a full backup if you choose to re-couple it again later.\nAre you sure you want to proceed?");
 		int result = dialog.open();
 		if(result == SWT.YES){
 			logger.debug("Clicked on disconnect button");					
 			int response = view.sendDecoupleRequest();
-			// Any other code, including 0 from a failed request, skips local teardown and calls
-			// logoutAdmin instead.
+			// Any other code, including 0 from a failed request, skips local teardown and shows
+			// the decouple error instead.
 			if(response == 200){
 				// Fail code and STOPPED statistics are reported only while a backup is running,
 				// and before the drive is disconnected and the account changed.
 				if (NotificationHelper.isBackUpStarted()) {
 					PolicyManagementServerHelper.updateFailCodeToActivityHistory(911);
-					PolicyManagementServerHelper.sendCurrentStatisticsToServerBeforeExit("STOPPED");
+					PolicyManagementServerHelper.sendCurrentStatisticsToServerBeforeExit("STOPPED", false);
 				}
 				WindowsSettingsHelper.dsconnectWebDAVasNetworkDrive();
 				DirectoryRefreshHelper directoryRefreshHelper = new DirectoryRefreshHelper();
 				directoryRefreshHelper.refreshDirectory();
 				BluSyncLauncher.changeAccount();
 			}else{
-				view.logoutAdmin();
+				view.showDecoupleErrorMessage();
 			}	
 		}
 	}

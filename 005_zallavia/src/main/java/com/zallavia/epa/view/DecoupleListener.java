@@ -33,7 +33,7 @@ class DecoupleListener implements Listener {
 	public void handleEvent(Event event) {
 		logger.debug("Settings decouple is selected.");
 		// A new child of the tray shell parents both the confirmation and error boxes.
-		final Shell shell = new Shell(tray.shell);
+		final Shell shell = new Shell(tray.systrayShell);
 		
 		MessageBox dialog = new MessageBox(shell, SWT.ICON_WARNING | SWT.YES | SWT.NO);
 		dialog.setText("Decouple Device");
@@ -50,7 +50,7 @@ class DecoupleListener implements Listener {
 				// before the drive is disconnected.
 				if (NotificationHelper.isBackUpStarted()) {
 					PolicyManagementServerHelper.updateFailCodeToActivityHistory(911);
-					PolicyManagementServerHelper.sendCurrentStatisticsToServerBeforeExit("STOPPED");
+					PolicyManagementServerHelper.sendCurrentStatisticsToServerBeforeExit("STOPPED", false);
 				
 				}
 				WindowsSettingsHelper.dsconnectWebDAVasNetworkDrive();

@@ -43,8 +43,8 @@ class ManualBackupSelectionAdapter extends SelectionAdapter {
 			ManualSyncHelper.startManualBackup();
 			// Disabling the button blocks another click from starting a second backup.
 			view.manualBackupButton.setEnabled(false);
-			view.backupInProgress.setText("Backup in progress");
-			view.backupInProgress.setFont(view.fontsManager.getMediumNormalFont());
+			view.label.setText("Backup in progress");
+			view.label.setFont(view.fontsManager.getMediumNormalFont());
 		}
 	}
 }

@@ -40,7 +40,7 @@ public final class AccountManagementView extends BaseView {
 	/**
 	 * One logger shared by all instances; the static encode helper also writes to it.
 	 */
-	private static Logger logger = LoggerFactory.getLogger(AccountManagementView.class);
+	static Logger logger = LoggerFactory.getLogger(AccountManagementView.class);
 
 	// Group elements for Account Description Tab
 	private Composite aboutZallaviaPanel = null;
@@ -387,7 +387,7 @@ public final class AccountManagementView extends BaseView {
 	 * Method to send Decouple Device request to the server.
 	 */
 	
-	private int sendDecoupleRequest() {
+	int sendDecoupleRequest() {
 		// The license flag is compared ignoring case; any value other than "true" skips the server
 		// call and reports success.
 		BackupAdapter backupAdapter = new BackupAdapter(
@@ -413,7 +413,7 @@ public final class AccountManagementView extends BaseView {
 	/**
 	 * Method to show error message when account is not de-coupled
 	 */
-	private void showDecoupleErrorMessage() {
+	void showDecoupleErrorMessage() {
 		// Uses the button panel's shell, so this must run while that panel is still alive.
 		MessageBox msg = new MessageBox(
 				disconnectFromParaCloudButtonPanel.getShell(),

@@ -15,8 +15,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.layout.GridData;
@@ -33,15 +31,15 @@ import org.slf4j.LoggerFactory;
 
 public final class ActivityHistoryView extends BaseView {
 
-	private static Logger logger = LoggerFactory.getLogger(ActivityHistoryView.class);	
+	static Logger logger = LoggerFactory.getLogger(ActivityHistoryView.class);	
 	private static final String FINISHED_REFRESHED = "Finished Refreshed";
 	private static final int TOTAL_ITEM_COUNT = 13;	
 	
-	private boolean pageToggle = true;
+	boolean pageToggle = true;
 
 	// Polling timer panel Fields
 
-	private int activityPageNumberIndex = 0;
+	int activityPageNumberIndex = 0;
 	private Timer activityTimer = null;
 	private TimerTask activityTimerTask = null;
 
@@ -153,77 +151,23 @@ public final class ActivityHistoryView extends BaseView {
 		firstButton.setText("First");
 		firstButton.setLayoutData(new GridData());
 		firstButton.setFont(fontsManager.getMediumNormalFont());
-		firstButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent e) {
-				// First and Last both reset to page 0 and differ only in pageToggle, which is
-				// passed to the query and sets the row insertion order.
-				activityPageNumberIndex = 0;
-				pageToggle = true;
-				logger.info("refreshing Activity Table");
-				refreshActivityTable();
-			}
-
-		});
+		firstButton.addSelectionListener(new ActivityHistoryRefreshListener(this));
 		previousButton = new Button(refreshPanel, SWT.PUSH);
 		previousButton.setLayoutData(new GridData());
 		previousButton.setImage(previousImage);
 
-		previousButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent e) {
-				logger.debug("Trying To Refresh Activity History on Previous click");				
-				// With pageToggle false the index counts pages from the end that Last opens at, so
-				// Previous moves away from page 0 by incrementing it.
-				if (pageToggle) {
-					if (activityPageNumberIndex > 0) {
-						activityPageNumberIndex--;
-						refreshActivityTable();
-					}
-				} else {
-					// No upper bound is checked here; an empty page makes refreshActivityTable
-					// step the index back.
-					activityPageNumberIndex++;
-					refreshActivityTable();
-				}
-				logger.debug(FINISHED_REFRESHED);
-			}
-		});
+		previousButton.addSelectionListener(new ActivityHistoryPreviousListener(this));
 		nextButton = new Button(refreshPanel, SWT.PUSH);
 		nextButton.setLayoutData(new GridData());		
 		nextButton.setImage(nextImage);		
 				
-		nextButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent e) {			
-				logger.debug("Trying To Refresh Activity History on Next click");
-
-				if (pageToggle) {
-					activityPageNumberIndex++;
-					refreshActivityTable();					
-				} else {
-					// Mirror of Previous: in the pageToggle false mode Next walks back toward page
-					// 0 and stops there.
-					if (activityPageNumberIndex > 0) {
-						activityPageNumberIndex--;
-						refreshActivityTable();						
-					}
-				}
-				logger.debug(FINISHED_REFRESHED);
-			}
-		});
+		nextButton.addSelectionListener(new ActivityHistoryNextListener(this));
 		
 		lastButton = new Button(refreshPanel, SWT.PUSH);
 		lastButton.setText("Last");
 		lastButton.setLayoutData(new GridData());
 		lastButton.setFont(fontsManager.getMediumNormalFont());
-		lastButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent e) {
-				logger.debug("Trying To Refresh Activity History on Last click");
-				activityPageNumberIndex = 0;
-				pageToggle = false;				
-								
-				refreshActivityTable();
-				logger.debug("Finished Refresh on Last click");
-			}
-		});
+		lastButton.addSelectionListener(new ActivityHistoryLastListener(this));
 
 	
 		// The first page is loaded during construction, so the constructor reads the activity

@@ -13,8 +13,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.layout.GridData;
@@ -34,19 +32,19 @@ import org.slf4j.LoggerFactory;
  * the last end of the history and is refreshed every 10 seconds while the timer runs.
  */
 public class BackupActivityHistoryView extends BaseView {
-	private static Logger logger = LoggerFactory.getLogger(BackupActivityHistoryView.class);
+	static Logger logger = LoggerFactory.getLogger(BackupActivityHistoryView.class);
 
 	private final static int TOTAL_ITEM_COUNT = 13;
 	/**
 	 * True after "First" (rows appended in fetched order), false after "Last" (each row inserted
 	 * at the top, reversing the fetched order); the DAO receives this flag with every query.
 	 */
-	private boolean pageToggle = true;
+	boolean pageToggle = true;
 	/**
 	 * Page count from whichever end pageToggle selects, never below 0; refreshActivityTable steps
 	 * it back when a page comes back empty.
 	 */
-	private int activityPageNumberIndex = 0;
+	int activityPageNumberIndex = 0;
 	private Timer activityTimer = null;
 	private TimerTask activityTimerTask = null;
 	private Label horizontalLine = null;
@@ -148,76 +146,20 @@ public class BackupActivityHistoryView extends BaseView {
 		firstButton.setText("First");
 		firstButton.setLayoutData(new GridData());
 		firstButton.setFont(fontsManager.getMediumNormalFont());
-		firstButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent event) {
-				// Same as "Last" but from the other end; resetting the index keeps the page count
-				// meaningful for the new direction.
-				activityPageNumberIndex = CURRENT_OFFSET;
-				pageToggle = true;
-				logger.info("refreshing Activity Table");
-				refreshActivityTable();
-			}
-		});
+		firstButton.addSelectionListener(new BackupActivityHistoryRefreshListener(this));
 		previousButton = new Button(refreshPanel, SWT.PUSH);
 		previousButton.setLayoutData(new GridData());
 		previousButton.setImage(previousImage);
-		previousButton.addSelectionListener(new SelectionAdapter() {
-
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				logger.debug("Trying To Refresh Backup Activity History on Previous click");
-				// With pageToggle false the index counts from the last end, so Previous moves the
-				// index up and Next moves it down; both keep the index at 0 or above.
-				if (pageToggle) {
-					if (activityPageNumberIndex > 0) {
-						activityPageNumberIndex--;
-						refreshActivityTable();
-					}
-				} else {
-					activityPageNumberIndex++;
-					refreshActivityTable();
-				}
-				logger.debug(FINISHED_REFRESH);
-
-			}
-		});
+		previousButton.addSelectionListener(new BackupActivityHistoryPreviousListener(this));
 		nextButton = new Button(refreshPanel, SWT.PUSH);
 		nextButton.setLayoutData(new GridData());
 		nextButton.setImage(nextImage);
-		nextButton.addSelectionListener(new SelectionAdapter() {
-			// This code will invoke when user clicks on the next
-			// button on the recent activities panel
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				logger.debug("Trying To Refresh Activity History on Next click");
-				if (pageToggle) {
-					activityPageNumberIndex++;
-					refreshActivityTable();
-				} else {
-					if (activityPageNumberIndex > 0) {
-						activityPageNumberIndex--;
-						refreshActivityTable();
-					}
-				}
-				logger.debug(FINISHED_REFRESH);
-			}
-		});
+		nextButton.addSelectionListener(new BackupActivityHistoryNextListener(this));
 		lastButton = new Button(refreshPanel, SWT.PUSH);
 		lastButton.setText("Last");
 		lastButton.setFont(fontsManager.getMediumNormalFont());
 		lastButton.setLayoutData(new GridData());
-		lastButton.addSelectionListener(new SelectionAdapter() {
-			// This code will invoke when user clicks on the last
-			// button on the recent activities panel
-			@Override
-			public void widgetSelected(SelectionEvent event) {
-				logger.debug("Trying To Refresh Activity History on Last click");
-				activityPageNumberIndex = CURRENT_OFFSET;
-				pageToggle = false;
-				refreshActivityTable();
-				logger.debug("Finished Refresh on Last click");
-			}
-		});
+		lastButton.addSelectionListener(new BackupActivityHistoryLastListener(this));
 		// Loads the first page once; later updates come from the buttons or the timer.
 		refreshActivityTable();
 	}

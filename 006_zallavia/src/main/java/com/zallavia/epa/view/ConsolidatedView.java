@@ -9,8 +9,6 @@ import java.io.IOException;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -191,12 +189,7 @@ public final class ConsolidatedView {
             this.notificationHotImageData = new ImageData(BLUSYNC_SYNC_NOW_ICON_PATH);
             this.notificationToolItem.setImage(new Image(Display.getCurrent(), this.notificationHotImageData));
             this.notificationToolItem.setSelection(true);
-            this.notificationToolItem.addSelectionListener(new SelectionAdapter() {
-        		@Override
-        		public void widgetSelected(SelectionEvent e) {
-        			setDataForCentralArea(MENU_NOTIFICATION);
-        		}
-        	});
+            this.notificationToolItem.addSelectionListener(new ConsolidatedViewSetAreaFourListener(this));
             
         	
             
@@ -211,12 +204,7 @@ public final class ConsolidatedView {
             this.accountToolItem.setImage(new Image(Display.getCurrent(), this.accountImageData.scaledTo(imageAccountHorizontalSize,imageAccountVerticalSize)));
             this.accountHotImageData = new ImageData(BLUSYNC_ACCOUNT_ICON_PATH);
             this.accountToolItem.setHotImage(new Image(Display.getCurrent(), this.accountHotImageData.scaledTo(imageAccountHorizontalSize,imageAccountVerticalSize)));
-            this.accountToolItem.addSelectionListener(new SelectionAdapter() {
-        		@Override
-        		public void widgetSelected(SelectionEvent e) {
-        			setDataForCentralArea(MENU_ACCOUNT);
-        		}
-        	});
+            this.accountToolItem.addSelectionListener(new ConsolidatedViewSetAreaTwoListener(this));
             
 
 

@@ -37,14 +37,14 @@ public class LicenseExpiredView extends BaseView{
 	@SuppressWarnings("unused")
 	private Link webLicenseLink = null;
 
-	private Button updateLicenseButton = null;
+	Button updateLicenseButton = null;
 	
 	private FontsManager fontsManager;
 	/**
 	 * This flag is static, so it is shared by all instances: while one check is in flight, no view
 	 * starts another. Each result handler below clears it.
 	 */
-	private static boolean madeLicenseRequest = false;
+	static boolean madeLicenseRequest = false;
 	
 	
 	public LicenseExpiredView(Composite mainParentComposite){

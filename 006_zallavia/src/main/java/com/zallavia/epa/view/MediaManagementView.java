@@ -101,8 +101,8 @@ public class MediaManagementView extends BaseView {
 	public CCombo syncFrequencyMinutesCombo = null;
 	private Label syncFrequencyMinutesLabel = null;
 
-	private Link mediaWebDAVenabled;
-	private Button mediaWebDavButton;
+	Link mediaWebDAVenabled;
+	Button mediaWebDavButton;
 
 	private Composite applyButtonToolBar = null;
 	private Button syncFrequencyApplyButton = null;
@@ -112,7 +112,7 @@ public class MediaManagementView extends BaseView {
 	/**
 	 * Shown as SCANNING until the background check posts ENABLED or DISABLED.
 	 */
-	private String currentMediaHubStatus = HUB_SCANNING;
+	String currentMediaHubStatus = HUB_SCANNING;
 	private Label webDavStatus;
 
 	/**
@@ -278,23 +278,7 @@ public class MediaManagementView extends BaseView {
 		mediaMusicConfigButton.setText("Configure");
 		mediaMusicConfigButton.setEnabled(mediaMusicCheckBox.getSelection());
 
-		mediaMusicCheckBox.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(final SelectionEvent e) {
-				// Each toggle is saved at once. Unchecking only greys out the controls and keeps
-				// the chosen folder in the media table.
-				if (mediaMusicCheckBox.getSelection()) {
-					mediaMusicConfigButton.setEnabled(true);
-					mediaMusicLabel.setEnabled(true);
-					SettingHelper.setTempEnableMusicMediaSync(true);
-					SettingHelper.applyChangesToSharedPreferences(true);
-				} else {
-					mediaMusicConfigButton.setEnabled(false);
-					SettingHelper.setTempEnableMusicMediaSync(false);
-					SettingHelper.applyChangesToSharedPreferences(true);
-					mediaMusicLabel.setEnabled(false);
-				}
-			}
-		});
+		mediaMusicCheckBox.addSelectionListener(new MediaManagementView$1(this));
 
 		mediaMusicConfigButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
@@ -340,21 +324,7 @@ public class MediaManagementView extends BaseView {
 		mediaPicturesConfigButton.setEnabled(mediaPicturesCheckBox
 				.getSelection());
 
-		mediaPicturesCheckBox.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(final SelectionEvent e) {
-				if (mediaPicturesCheckBox.getSelection()) {
-					mediaPicturesConfigButton.setEnabled(true);
-					mediaPicturesLabel.setEnabled(true);
-					SettingHelper.setTempEnablePicturesMediaSync(true);
-					SettingHelper.applyChangesToSharedPreferences(true);
-				} else {
-					mediaPicturesConfigButton.setEnabled(false);
-					mediaPicturesLabel.setEnabled(false);
-					SettingHelper.setTempEnablePicturesMediaSync(false);
-					SettingHelper.applyChangesToSharedPreferences(true);
-				}
-			}
-		});
+		mediaPicturesCheckBox.addSelectionListener(new MediaManagementView$3(this));
 
 		mediaPicturesConfigButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
@@ -397,21 +367,7 @@ public class MediaManagementView extends BaseView {
 		mediaVideosConfigButton.setText("Configure");
 		mediaVideosConfigButton.setEnabled(mediaVideosCheckBox.getSelection());
 
-		mediaVideosCheckBox.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(final SelectionEvent e) {
-				if (mediaVideosCheckBox.getSelection()) {
-					mediaVideosConfigButton.setEnabled(true);
-					mediaVideosLabel.setEnabled(true);
-					SettingHelper.setTempEnableVideosMediaSync(true);
-					SettingHelper.applyChangesToSharedPreferences(true);
-				} else {
-					mediaVideosConfigButton.setEnabled(false);
-					mediaVideosLabel.setEnabled(false);
-					SettingHelper.setTempEnableVideosMediaSync(false);
-					SettingHelper.applyChangesToSharedPreferences(true);
-				}
-			}
-		});
+		mediaVideosCheckBox.addSelectionListener(new MediaManagementView$5(this));
 
 		mediaVideosConfigButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
@@ -563,7 +519,7 @@ public class MediaManagementView extends BaseView {
 	}
 
 	// Shortens long paths to 22 characters followed by "..."
-	private String checkForPathOverflow(String path) {
+	String checkForPathOverflow(String path) {
 		String pathVariable = path;
 		// Paths longer than 22 characters keep their first 22 and gain "...". For example, a
 		// 30-character path becomes 25 characters. path must not be null, as length() is called on

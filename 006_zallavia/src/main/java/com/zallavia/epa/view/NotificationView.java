@@ -15,8 +15,6 @@ import java.util.TimerTask;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
-import org.eclipse.swt.events.SelectionAdapter;
-import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -39,7 +37,7 @@ import org.slf4j.LoggerFactory;
  * startNotificationTimerTask then refreshes them once a second until disposeAllNotification.
  */
 public final class NotificationView extends BaseView {
-	private Logger logger = LoggerFactory.getLogger(NotificationView.class);
+	Logger logger = LoggerFactory.getLogger(NotificationView.class);
 	private Composite notificationGroup = null;
 	private Composite progressStackedComposite = null;
 	private StackLayout stackLayout = null;
@@ -72,10 +70,10 @@ public final class NotificationView extends BaseView {
 	private Button manualSycButton = null;
 
 	public Button manualBackupButton = null;
-	private Label label = null;
+	Label label = null;
 	public Label fileBeingBackedUpLabel=null;
 
-	private FontsManager fontsManager;
+	FontsManager fontsManager;
 	private Color notificationcolor = null;
 	private Color errorColor = null;
 
@@ -95,7 +93,7 @@ public final class NotificationView extends BaseView {
 	private final static int IMAGE_X_SCALE_SIZE = 72;
 	private final static int IMAGE_Y_SCALE_SIZE = 72;
 	
-	private Label backupStatusLabel=null;
+	Label backupStatusLabel=null;
 
 	public NotificationView(Composite parentComposite) {
 		this.mainParentComposite = parentComposite;
@@ -466,12 +464,7 @@ public final class NotificationView extends BaseView {
 		manualSycButton.setLayoutData(manualSycButtonGridData);
 		manualSycButton.setEnabled(true);
 		
-		manualSycButton.addSelectionListener(new SelectionAdapter() {
-			public void widgetSelected(SelectionEvent arg0) {
-				logger.info("starting ManualSyncProcess");
-				startManualSyncProcess();
-			}
-		});
+		manualSycButton.addSelectionListener(new NotificationView$1(this));
 	}
 	
 	/**

@@ -48,6 +48,10 @@ public class PingParacloudBlukrypt extends BaseAdapter {
 	 * Static and never cleared, so results from earlier fallback calls are printed again.
 	 */
 	static final Map<String,String> resultMap1 = new HashMap<>();
+	/**
+	 * The instance created last; the static ping methods send through its client.
+	 */
+	private static PingParacloudBlukrypt adapter;
 	public static void main(String args[]) {
 
 		try {
@@ -165,7 +169,7 @@ public class PingParacloudBlukrypt extends BaseAdapter {
 	// Returns "<status code>##<seconds taken>", or an empty string if the request failed
 	public static String pingGatewayIP(String gatewayIP, String url, String deviceUUID) {
 		String responseValue = "";
-		URI uri = formHttpsUri(gatewayIP, url);
+		URI uri = adapter.formHttpsUri(gatewayIP, url);
 		long milliSecoundsTaken;
 		long startTime = System.currentTimeMillis();
 		HttpGet httpGet = new HttpGet(uri.toString());
@@ -173,7 +177,7 @@ public class PingParacloudBlukrypt extends BaseAdapter {
 			System.out.println("URL:"+uri+httpGet);
 			System.out.println(deviceUUID);
 			httpGet.setHeader("deviceUUID", deviceUUID);
-			response = httpclient.execute(httpGet);
+			response = adapter.httpclient.execute(httpGet);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -238,6 +242,7 @@ public class PingParacloudBlukrypt extends BaseAdapter {
 
 	public PingParacloudBlukrypt(String cloudName, String keyStorePath) {
 		super(cloudName, keyStorePath);
+		adapter = this;
 	}
 	private static void printResponse(String key, Integer value) {
 		String result = ""+value;

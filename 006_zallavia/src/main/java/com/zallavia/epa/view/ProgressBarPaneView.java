@@ -206,7 +206,7 @@ public final class ProgressBarPaneView implements Runnable
 
 			rs.productVersion = SettingHelper.getProductVersion();
 			DeviceRegTo response = rs.registerDeviceForCloud(null, SettingHelper.getOsName(), FALSE, loginType,
-					SettingHelper.getKeystorePath(), SettingHelper.getOsVersion());
+					SettingHelper.getOsVersion(), "true");
 			continueSearchDisplay = false;
 			logger.debug("registering device ");
 			int res = decipherResponseTo(response, rs);
@@ -215,7 +215,7 @@ public final class ProgressBarPaneView implements Runnable
 			// replaces res.
 			if (res == 64) {
 				response = rs.registerDeviceForCloud(null, SettingHelper.getOsName(), "true", loginType,
-						SettingHelper.getKeystorePath(), SettingHelper.getOsVersion());
+						SettingHelper.getOsVersion(), "true");
 				res = decipherResponseTo(response, rs);
 			}
 			
@@ -279,7 +279,7 @@ public final class ProgressBarPaneView implements Runnable
 			
 			// the user confirmed registering alongside other users or devices, so register again
 			if(res==65){
-				response = rs.registerDeviceForCloud(null, SettingHelper.getOsName(), FALSE, SettingHelper.getKeystorePath(), SettingHelper.getOsVersion(), FALSE);
+				response = rs.registerDeviceForCloud(null, SettingHelper.getOsName(), FALSE, loginType, SettingHelper.getOsVersion(), FALSE);
 				res = decipherResponseTo(response,rs);
 			}
 			

@@ -49,7 +49,7 @@ import org.slf4j.LoggerFactory;
 public final class RegistrationView {
 
   // logger
-  private Logger logger = LoggerFactory.getLogger(RegistrationView.class);
+  Logger logger = LoggerFactory.getLogger(RegistrationView.class);
 
   /**
    * This is the minimum pixel height of the registration panel.
@@ -60,7 +60,7 @@ public final class RegistrationView {
    * The main shell that holds the entire UI.
    *
    */
-  private Shell shell = null;
+  Shell shell = null;
 
   /**
    * This Field represents the SWT display.

@@ -9,7 +9,6 @@ import com.zallavia.epa.common.service.support.SupportHelper;
 import com.zallavia.epa.core.adapter.pcb.BackupAdapter;
 import com.zallavia.epa.core.adapter.pcb.CloudAdapter;
 import com.zallavia.epa.core.constant.CrawlLifecycle;
-import com.zallavia.epa.core.constant.StringLiterals;
 import com.zallavia.epa.core.exception.EndpointGeneralException;
 import com.zallavia.epa.core.helper.PropertyHelper;
 import com.zallavia.epa.core.to.ActivityTO;
@@ -57,11 +56,11 @@ import org.slf4j.LoggerFactory;
 
 public class SystemTrayUI {
 
-	private static Logger logger = LoggerFactory.getLogger(SystemTrayUI.class);
+	static Logger logger = LoggerFactory.getLogger(SystemTrayUI.class);
 	/*
 	 * instance of shell
 	 */
-	private Shell systrayShell;
+	Shell systrayShell;
 	/*
 	 * instance of Tray item
 	 */
@@ -231,14 +230,7 @@ public class SystemTrayUI {
 		// Double-clicking the icon opens the sync folder on a new thread so Program.launch does
 		// not block the UI thread.
 		if ("true".equals(SettingHelper.getSyncLicenced())) {
-			Listener listener = event -> {
-				Runnable runnable = () -> {
-					logger.debug("Zallavia folder clicked is selected.");
-					Program.launch(SettingHelper.getZallaviaSyncFolder()
-							+ StringLiterals.FILE_SEPARATOR + "ZallaVia");
-				};
-				new Thread(runnable).start();
-			};
+			Listener listener = new ToolTipSelectionListener();
 			systrayItem.addListener(SWT.DefaultSelection, listener);
 		}
 
@@ -298,15 +290,7 @@ public class SystemTrayUI {
 				zallaviaMenuItem
 						.setText(PropertyHelper.SYSTRAY_OPEN_SHORTCUT_FOLDER_LABEL);
 
-				Listener listener = event -> {
-					Runnable runnable = () -> {
-						logger.debug("Zallavia folder clicked is selected.");
-						Program.launch(SettingHelper.getZallaviaSyncFolder()
-								+ StringLiterals.FILE_SEPARATOR
-								+ "ZallaVia");
-					};
-					new Thread(runnable).start();
-				};
+				Listener listener = new ToolTipSelectionListener();
 				zallaviaMenuItem.addListener(SWT.Selection, listener);
 			}
 

@@ -1295,4 +1295,90 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 		}
 	}
 
+	/**
+	 * Drops the NETWORKSETTINGS table if it is there. Returns true only if the statement ran.
+	 */
+	public boolean dropNetworkSettingsTable() {
+		String dropTableQuery = new StringBuilder(DROP_TABLE).append("if exists NETWORKSETTINGS").toString();
+		boolean dropped = false;
+		synchronized (this) {
+			statement = null;
+			if (getConnection()) {
+				try {
+					statement = conn.prepareStatement(dropTableQuery);
+					statement.execute();
+					dropped = true;
+				} catch (SQLException exception) {
+					logger.error("SQLException while dropping network settings table", exception);
+				} catch (RuntimeException e) {
+					logger.error("Runtime Exception...", e.getMessage());
+				} finally {
+					closeConnection();
+				}
+			}
+			return dropped;
+		}
+	}
+
+	/**
+	 * Stores the comma list of selected networks as one NETWORKSETTINGS row.
+	 */
+	public boolean insertNetworkSettings(String networkNames) {
+		synchronized (this) {
+			String insertStmtQuery = "insert into NETWORKSETTINGS (networkName) values(?);";
+			boolean inserted = false;
+			statement = null;
+			if (getConnection()) {
+				try {
+					statement = conn.prepareStatement(insertStmtQuery);
+					statement.setString(1, networkNames);
+					statement.execute();
+					inserted = true;
+				} catch (SQLException exception) {
+					logger.error("SQLException while inserting network settings", exception);
+				} catch (RuntimeException e) {
+					logger.error("Runtime Exception...", e.getMessage());
+				} finally {
+					closeConnection();
+				}
+			}
+			return inserted;
+		}
+	}
+
+	/**
+	 * Returns the stored networks as one comma list (rows joined with ", "), or null when the
+	 * table is missing or empty.
+	 */
+	public String getAllNetworkSettings() {
+		synchronized (this) {
+			String selectStmt = "select networkName from NETWORKSETTINGS";
+			List<String> names = new ArrayList<String>();
+			statement = null;
+			ResultSet rs = null;
+			if (getConnection()) {
+				try {
+					statement = conn.prepareStatement(selectStmt);
+					rs = statement.executeQuery();
+					while (rs.next()) {
+						names.add(rs.getString("networkName"));
+					}
+				} catch (SQLException exception) {
+					logger.error("SQLException while reading network settings", exception);
+				} catch (RuntimeException e) {
+					logger.error("Runtime Exception...", e.getMessage());
+				} finally {
+					if (rs != null) {
+						try {
+							rs.close();
+						} catch (SQLException e) {
+							logger.error("SQLException while closing network settings result set" + e);
+						}
+					}
+					closeConnection();
+				}
+			}
+			return names.isEmpty() ? null : String.join(", ", names);
+		}
+	}
 }

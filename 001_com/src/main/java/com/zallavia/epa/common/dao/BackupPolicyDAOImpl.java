@@ -8,6 +8,7 @@ import com.zallavia.epa.core.to.BackupPolicyTO;
 import com.zallavia.epa.core.to.BluVaultTO;
 import com.zallavia.epa.core.to.ContainerDetailsTo;
 import com.zallavia.epa.core.to.GatewayTO;
+import com.zallavia.epa.core.to.NoBkpScheduleTO;
 import com.zallavia.epa.core.to.ScheduleTO;
 import com.zallavia.epa.helper.utils.MD5Generator;
 
@@ -52,6 +53,10 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 	 */
 	private static final String WHERE = " WHERE ";
 	private static final String RUNTIME_EXCEPTION = "Runtime Exception...";
+	/**
+	 * One row per save: the networks chosen in the network settings window, as a comma list.
+	 */
+	private static final String CREATE_NETWORK_SETTINGS_TABLE_QUERY = "CREATE TABLE if not exists NETWORKSETTINGS (networkName TEXT)";
 
 	public BackupPolicyDAOImpl(String URL) {
 		super(URL);
@@ -870,7 +875,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 	@Override
 	public boolean createPolicyExcludedFolderTable() {
 		synchronized (this) {
-			String query = BluSyncSQLConstants.CREATE_BKUP_POLICY_EXCLUDED_FOLDER_TABLE_QUERY;
+			String query = BluSyncSQLConstants.CREATE_BKP_POLICY_EXCLUDED_FOLDER_TABLE_QUERY;
 			boolean success = false;
 			statement = null;
 			if (getConnection()) {
@@ -1931,6 +1936,71 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				}
 			}
 			return success;
+		}
+	}
+
+	/**
+	 * Creates the NETWORKSETTINGS table. Returns true only if the statement ran.
+	 */
+	public boolean createNetworkSettingsTable() {
+		synchronized (this) {
+			boolean success = false;
+			statement = null;
+			if (getConnection()) {
+				try {
+					statement = conn.prepareStatement(CREATE_NETWORK_SETTINGS_TABLE_QUERY);
+					statement.execute();
+					success = true;
+				} catch (SQLException exception) {
+					logger.error("sql exception creating network settings table", exception);
+				} catch (RuntimeException e) {
+					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				} finally {
+					closeConnection();
+				}
+			}
+			return success;
+		}
+	}
+
+	/**
+	 * Reads the no-backup windows from NOBKPSCHEDULES (days as a comma list of DAY_OF_WEEK
+	 * numbers, times as HH:mm). Returns an empty list when there are none or they cannot be read.
+	 */
+	public List<NoBkpScheduleTO> getNoBKPSchedules() {
+		synchronized (this) {
+			List<NoBkpScheduleTO> schedules = new ArrayList<NoBkpScheduleTO>();
+			ResultSet rs = null;
+			if (getConnection()) {
+				try {
+					statement = conn.prepareStatement("select * from NOBKPSCHEDULES");
+					rs = statement.executeQuery();
+					while (rs.next()) {
+						NoBkpScheduleTO schedule = new NoBkpScheduleTO();
+						schedule.setScheduleName(rs.getString("scheduleName"));
+						schedule.setDayArray(rs.getString("dayArray"));
+						schedule.setFromTime(rs.getString("fromTime"));
+						schedule.setToTime(rs.getString("toTime"));
+						schedule.setPolicyName(rs.getString("policyName"));
+						schedule.setContainerName(rs.getString("containerName"));
+						schedules.add(schedule);
+					}
+				} catch (SQLException e) {
+					logger.error(SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE, e);
+				} catch (RuntimeException e) {
+					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				} finally {
+					if (rs != null) {
+						try {
+							rs.close();
+						} catch (SQLException e) {
+							logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET + e);
+						}
+					}
+					closeConnection();
+				}
+			}
+			return schedules;
 		}
 	}
 }

@@ -71,6 +71,35 @@ public class SyncPolicyDAOImpl extends BaseDAO implements
 		}
 	}
 	
+	@Override
+	public boolean createInclusionsTable() {
+		synchronized (this) {
+			String query = BluSyncSQLConstants.CREATE_INCLUSIONS_TABLE_QUERY;
+
+			boolean dbUpdateSuccessful = false;
+			statement = null;
+			if (getConnection()) {
+				try {
+					statement = this.conn.prepareStatement(query);
+					statement.execute();
+					// True only when the statement ran without an exception. Any SQLException or
+					// runtime failure leaves it false.
+					dbUpdateSuccessful = true;
+				} catch (SQLException exception) {
+
+					logger.error("sql exception while creating sync inclusions table", exception);
+				} catch (RuntimeException e) {
+					logger.error("Runtime Exception...", e.getMessage());
+				} finally {
+					closeConnection();
+				}
+			}
+
+			return dbUpdateSuccessful;
+		}
+
+	}
+
 	/**
 	 * Opens one connection for both alter steps. It returns false whatever happens, so callers
 	 * cannot use the result to learn whether a column was added.

@@ -1104,6 +1104,18 @@ public final class BluSyncSQLConstants {
 			.append(UNIQUE_KEY1).append(COLUMN_NAME_COMPLETE_FOLDER_PATH).append(" , ")
 			.append(COLUMN_BP_GROUP_NAME).append("));").toString();
 
+	// SQL backup folders of the policy; same columns as exceptionsToExclusions
+	public static final String TABLE_POLICY_SQL_BACKUP_FOLDERS = "SQLBackupFolders";
+	public static final String CREATE_SQL_BACKUP_FOLDERS_TABLE_QUERY = new StringBuffer()
+			.append(CREATE_TABLE_NOT_EXISTS).append(TABLE_POLICY_SQL_BACKUP_FOLDERS)
+			.append(" (").append(COLUMN_NAME_ID).append(INTEGER_NOT_NULL_WITH_PRIMARY1)
+			.append(COLUMN_NAME_COMPLETE_FOLDER_PATH).append(TEXT_NOT_NULL2)
+			.append(COLUMN_LAST_BACKEDUP).append(" INTEGER NOT NULL DEFAULT 0, ")
+			.append(COLUMN_CREATED_BY).append(TEXT_STR2)
+			.append(COLUMN_BP_GROUP_NAME).append(TEXT_STR1)
+			.append(UNIQUE_KEY1).append(COLUMN_NAME_COMPLETE_FOLDER_PATH).append(" , ")
+			.append(COLUMN_BP_GROUP_NAME).append("));").toString();
+
 	/**
 	 * Prefix used by getTempBackupChunkTable; the method repeats the same literal.
 	 */

@@ -43,6 +43,10 @@ public class DeviceRegTo extends AADResponseTO{
 	private  String policyName;
 	private  String deviceList;
 	/**
+	 * Whether the AAD sign-in uses the Graph API. No registration answer sets it, so it reads false.
+	 */
+	private boolean graphApiEnabledForAAD;
+	/**
 	 * constructor for device registration and deregistration operations
 	 * 
 	 * @param status
@@ -434,6 +438,10 @@ public class DeviceRegTo extends AADResponseTO{
 	 */
 	public void setDeviceList(String deviceList) {
 		this.deviceList = deviceList;
+	}
+
+	public boolean isGraphApiEnabledForAAD() {
+		return graphApiEnabledForAAD;
 	}
 	
 }

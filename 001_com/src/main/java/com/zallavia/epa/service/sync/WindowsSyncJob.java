@@ -80,7 +80,7 @@ public class WindowsSyncJob extends SyncJob {
 		uploadJob = new WindowsSyncUploadJob(cloudIP, currentPort,
 				SettingHelper.getCloudName(), uploadTableURL, deviceUserPath,
 				currentImageTablePath, baseURlForImageTables,
-				currentImageTableName, token, gatewayTo);
+				currentImageTableName, token, gatewayTo, crawlTimeStamp);
 
 		uploadJob.setName("Upload thread");
 		downloadJob.setName("Download thread");

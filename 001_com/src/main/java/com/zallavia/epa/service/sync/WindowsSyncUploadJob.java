@@ -15,11 +15,12 @@ public class WindowsSyncUploadJob extends MultiThreadSyncUploadJob {
 	public WindowsSyncUploadJob(String ipAddress, Integer port,
 			String cloudName, String setImageTablePath, String deviceUserPath,
 			String currentImageTablePath, String baseURlForImageTables,
-			String currentImageTableName, String token, GatewayTO gatewayTo) {
+			String currentImageTableName, String token, GatewayTO gatewayTo,
+			String crawlTimestamp) {
 		super(ipAddress, port, cloudName, setImageTablePath, deviceUserPath,
 				currentImageTablePath, baseURlForImageTables,
 				currentImageTableName, token, SettingHelper.getKeystorePath(),
-				gatewayTo);
+				gatewayTo, crawlTimestamp);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.zallavia.epa.core.exception;
 import com.zallavia.epa.helper.exceptions.BaseException;
 
 /**
- * Checked failure raised while crawling, optionally keeping its cause.
+ * Failure raised while crawling, optionally keeping its cause.
  */
 public class CrawlAdapterException extends BaseException {
 

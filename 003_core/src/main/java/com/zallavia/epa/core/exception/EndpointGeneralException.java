@@ -3,7 +3,7 @@ package com.zallavia.epa.core.exception;
 import com.zallavia.epa.helper.exceptions.BaseException;
 
 /**
- * Checked general endpoint failure, optionally keeping its underlying cause.
+ * General endpoint failure, optionally keeping its underlying cause.
  */
 public class EndpointGeneralException extends BaseException {
 

@@ -42,9 +42,14 @@ public class PingParacloudBlukrypt extends BaseAdapter{
 	public static final String FILE_SEPARATOR = System
 			.getProperty("file.separator");
 	static final Map<String, String> resultMap1 = new HashMap<>();
+	/**
+	 * The instance created last; the static ping methods send through its client.
+	 */
+	private static PingParacloudBlukrypt adapter;
 
 	public PingParacloudBlukrypt(String cloudName, String keyStorePath) {
 		super(cloudName, keyStorePath);
+		adapter = this;
 	}
 	
 	/**
@@ -203,7 +208,7 @@ public class PingParacloudBlukrypt extends BaseAdapter{
 
 		String responseValue = "";
 
-		URI uri = formHttpsUri(gatewayIP, url);
+		URI uri = adapter.formHttpsUri(gatewayIP, url);
 		long millis = System.currentTimeMillis();
 		HttpGet httpGet = new HttpGet(uri.toString());
 		try {
@@ -215,7 +220,7 @@ public class PingParacloudBlukrypt extends BaseAdapter{
 
 			// response is a static field shared with closeResponseEntity, so calls to this method
 			// must not overlap.
-			response = httpclient.execute(httpGet);
+			response = adapter.httpclient.execute(httpGet);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -1,5 +1,6 @@
 package com.zallavia.epa.service.alarm;
 
+import com.zallavia.epa.common.constants.SyncConstants;
 import com.zallavia.epa.common.dao.BackupActivityHistoryDAOImpl;
 import com.zallavia.epa.common.dao.BackupPolicyDAOImpl;
 import com.zallavia.epa.common.dao.RestoreActivityHistoryDAOImpl;
@@ -10,8 +11,10 @@ import com.zallavia.epa.common.service.settings.ActivityManagementHelper;
 import com.zallavia.epa.common.service.settings.HashChecker;
 import com.zallavia.epa.common.service.settings.SettingHelper;
 import com.zallavia.epa.common.service.sync.SyncJob;
+import com.zallavia.epa.core.adapter.tcp.ListnerAdapter;
 import com.zallavia.epa.core.service.sync.BaseJob;
 import com.zallavia.epa.core.to.BackupActivityTO;
+import com.zallavia.epa.core.to.BackupPolicyTO;
 import com.zallavia.epa.core.to.ScheduleTO;
 import com.zallavia.epa.service.backup.MacBackupJob;
 import com.zallavia.epa.service.backup.MacCheckBackupPolicy;
@@ -762,5 +765,70 @@ public final class BlusyncThreadHelper {
             }
         }, 1*60*1000L);
     }
-    
+
+    public static void validateDomainCheck() {
+
+        try {
+            ListnerAdapter listnerAdapter = new ListnerAdapter();
+            BackupPolicyTO backupPolicyTO = SettingHelper
+                    .getCurrentBackupPolicy();
+            if (null != backupPolicyTO) {
+                logger.debug("Domain check enabled:"
+                        + backupPolicyTO.isDoaminCheckEnabled());
+                if (backupPolicyTO.isDoaminCheckEnabled()) {
+                    String domainName;
+                    // validateDomain ends the JVM, so the trim below runs only with a non-null
+                    // value.
+                    if (backupPolicyTO.getAllowedDomains()==null) {
+                        validateDomain();
+                    }
+                    domainName = new String(backupPolicyTO.getAllowedDomains().trim());
+                    if (listnerAdapter.checkForService()) {
+                          logger.debug("service is running so validate conected domain.."+ domainName);
+                        if (!listnerAdapter.validateConnectedDomain(SettingHelper.getCurrentCloudIpAddress(), SettingHelper.getCloudName(), SettingHelper.getDeviceUUId(), SettingHelper.getUserHome(), domainName)) {
+                            validateDomain();
+                        }
+                    } else {
+                        logger.debug("service is not running .. so failed to validate domain check....");
+                        validateDomain();
+                    }
+
+                }
+            }
+        } catch (Exception e) {
+            logger.error("Error" + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Shows the tray notice and waits 3 s so it can appear, then exits with status 0. An interrupt
+     * only shortens the wait.
+     */
+    private static void validateDomain() {
+        logger.debug("inside validateDomain ");
+        UIHelper.updateSystrayToolTipNotification("EndPoint not authorized", "This EndPoint is not authorized, check with your administrator.");
+        try {
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {
+        }
+        logger.debug("Valid domain nahi haiii...");
+        System.exit(0);
+    }
+
+    public static void cancelCurrentSyncProcess1() {
+        logger.debug("inside cancel sync process...");
+        // Pauses any existing job, alive or not. The tray image is reset even when there is no
+        // job.
+        if (syncJob != null && syncJob.isAlive()) {
+            syncJob.pauseSync(syncJob);
+        }else if(syncJob !=null){
+        	 logger.debug("inside else if cancel sync process...");
+        	syncJob.pauseSync(syncJob);
+        }else{
+        	logger.debug("inside syncJob is null >>>>>");
+        }
+        UIHelper.updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_IMAGE);
+    }
+
 }

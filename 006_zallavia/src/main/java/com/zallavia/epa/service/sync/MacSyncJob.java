@@ -156,7 +156,8 @@ public class MacSyncJob extends SyncJob {
 		ut = new MacSyncUploadJob(cloudIP, currentPort,
 				SettingHelper.getCloudName(), uploadTableURL,
 				deviceUserPath, currentImageTablePath, baseURlForImageTables,
-				currentImageTableName, token, SettingHelper.getKeystorePath(), gatewayTo);
+				currentImageTableName, token, SettingHelper.getKeystorePath(), gatewayTo,
+				crawlTimeStamp);
 
 		ut.setName("Upload thread");
 		dt.setName("Download thread");
@@ -242,4 +243,27 @@ public class MacSyncJob extends SyncJob {
         mt.start();
         mt.join();
     }
+
+	@Override
+	public void pauseSync(SyncJob syncUpload) {
+		// Exceptions are logged and swallowed, so pausing never throws to the caller.
+		try {
+			if (ut != null && ut.isAlive()) {
+				logger.debug("stopping the upload thread");
+				// Interrupts, waits up to 10 seconds for the thread to end, then interrupts again.
+				ut.interrupt();
+				ut.join(10000);
+				ut.interrupt();
+			}
+			if (syncUpload != null) {
+				syncUpload.interrupt();
+				if (syncUpload.isAlive()) {
+					logger.debug("stopping the sync thread");
+					syncUpload.stop();
+				}
+			}
+		} catch (Exception e) {
+			logger.error("Exception" + e.getMessage());
+		}
+	}
 }

@@ -2,6 +2,7 @@ package com.zallavia.epa.service.sync;
 
 import com.zallavia.epa.common.service.sync.MultiThreadSyncUploadJob;
 import com.zallavia.epa.core.to.GatewayTO;
+import com.zallavia.epa.service.alarm.BlusyncThreadHelper;
 import com.zallavia.epa.service.notifications.UIHelper;
 
 /**
@@ -13,10 +14,11 @@ public class MacSyncUploadJob extends MultiThreadSyncUploadJob {
     public MacSyncUploadJob(String iP, Integer port, String cn,
             String setTableURL, String devicePath, String currentImageTablePath,
             String baseURlForImageTables, String currentImageTableName,
-            String token, String keyStorePath, GatewayTO gatewayTo) {
+            String token, String keyStorePath, GatewayTO gatewayTo,
+            String crawlTimestamp) {
         super(iP, port, cn, setTableURL, devicePath, currentImageTablePath,
                 baseURlForImageTables, currentImageTableName, token,
-                keyStorePath, gatewayTo);
+                keyStorePath, gatewayTo, crawlTimestamp);
 
     }
 
@@ -24,6 +26,14 @@ public class MacSyncUploadJob extends MultiThreadSyncUploadJob {
     public void updateSystrayToolTipNotification(String tooltipText,
             String tooltipMessage) {
         UIHelper.updateSystrayToolTipNotification(tooltipText, tooltipMessage);
+    }
+
+    /**
+     * Cancels the current sync process whatever the value of showPauseDialog.
+     */
+    @Override
+    public void pauseSync(boolean showPauseDialog) {
+        BlusyncThreadHelper.cancelCurrentSyncProcess1();
     }
 
 }

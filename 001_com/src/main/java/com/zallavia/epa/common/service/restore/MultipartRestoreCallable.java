@@ -2,15 +2,16 @@ package com.zallavia.epa.common.service.restore;
 
 import com.google.common.util.concurrent.RateLimiter;
 import com.zallavia.epa.common.dao.BackupActivityHistoryDAOImpl;
-import com.zallavia.epa.common.service.backup.interfaces.CleanupInterface;
 import com.zallavia.epa.common.service.notification.NotificationHelper;
 import com.zallavia.epa.common.service.settings.SettingHelper;
 import com.zallavia.epa.core.adapter.pcb.RestoreAdapter;
 import com.zallavia.epa.core.element.RestoreElement;
 import com.zallavia.epa.core.exception.CrawlAdapterException;
+import com.zallavia.epa.core.service.sync.interfaces.CleanupInterface;
 import com.zallavia.epa.core.to.BackupActivityTO;
 import com.zallavia.epa.core.to.BackupPolicyTO;
 import com.zallavia.epa.core.to.BackupTO;
+import com.zallavia.epa.core.to.FileTO;
 import com.zallavia.epa.core.to.GatewayTO;
 import com.zallavia.epa.helper.utils.ZallaviaFileSystemUtils;
 
@@ -45,15 +46,16 @@ public class MultipartRestoreCallable implements Callable<Integer>{
 	BackupActivityTO backupActivityTO = backupActivityHistoryDAOImpl.getCurrentStatusFromBackupActivityHistoryTable();
 	
 	BackupPolicyTO backupPolicyTO;
-	CleanupInterface<BackupTO> cleanupInterface;
+	CleanupInterface<FileTO> cleanupInterface;
 	int priority;
 	private RateLimiter rateLimiter;
 	private static final String EXCEPTION_OCCURED = "Exception Occured";
 	private static final String FALSE = "false";
 	private int errorCode;
-	private List<BackupTO> failedBackupTOs;
+	private List<FileTO> failedBackupTOs;
 	private BlockingQueue<Future<BackupTO>> finishedBatchesQueue;
 	RestoreAdapter multiThreadRestoreAdapter = null;
+	List<RestoreElement> restoreElements;
 	RestoreElement restoreElement ;
 	RestoreElement restoreElement1 ;
 	AtomicBoolean stopRestore;
@@ -61,15 +63,23 @@ public class MultipartRestoreCallable implements Callable<Integer>{
 	AtomicInteger restoreCount;
 	AtomicLong restoredSize;
 	private AtomicInteger noOfBatches;
+	private boolean isSync;
 	
-	public MultipartRestoreCallable(RestoreElement restoreElement, AtomicBoolean stopRestore, String restoreIp, AtomicInteger restoreCount, AtomicLong restoredSize, RestoreElement restoreElement1, AtomicInteger noOfBatches) {
-		this.restoreElement = restoreElement;
+	/**
+	 * restoreElements is one request's list (a single element, or up to 100 in sync mode); its
+	 * first element carries the per-request count and size that are added to the totals.
+	 */
+	public MultipartRestoreCallable(List<RestoreElement> restoreElements, AtomicBoolean stopRestore, String restoreIp, AtomicInteger restoreCount, AtomicLong restoredSize, RestoreElement restoreElement1, AtomicInteger noOfBatches, boolean isSync, CleanupInterface<FileTO> cleanupInterface) {
+		this.restoreElements = restoreElements;
+		this.restoreElement = restoreElements.get(0);
 		this.stopRestore = stopRestore;
 		this.restoreIp = restoreIp;
 		this.restoreCount = restoreCount;
 		this.restoredSize = restoredSize;
 		this.restoreElement1 = restoreElement1;
 		this.noOfBatches = noOfBatches;
+		this.isSync = isSync;
+		this.cleanupInterface = cleanupInterface;
 		logger.debug("MultipartRestoreCallable........." + restoreElement.getDevicePath());
 	}
 
@@ -85,7 +95,7 @@ public class MultipartRestoreCallable implements Callable<Integer>{
 		// Create the restore adapter
 		try {
 			logger.debug("Before creating adapter connection");
-			multiThreadRestoreAdapter = new RestoreAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
+			multiThreadRestoreAdapter = new RestoreAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath(), cleanupInterface);
 			logger.debug("After creating adapter connection");
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -132,7 +142,7 @@ public class MultipartRestoreCallable implements Callable<Integer>{
 					return 0;
 				}
 				response = multiThreadRestoreAdapter.downloadFileViaGateway1(restoreIp,port,
-				SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),  restoreElement, skipValue,SettingHelper.getDeviceUUId(),restoreElement1,SettingHelper.getOsName());
+				SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),  restoreElements, skipValue,SettingHelper.getDeviceUUId(),restoreElement1,SettingHelper.getOsName(), isSync);
 				
 				if (response == 204) {
 					NotificationHelper.successfulRestore = 5;

@@ -7,9 +7,9 @@ import com.zallavia.epa.core.element.NewSupportElement;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -87,7 +87,7 @@ public class SupportAdapter extends BaseAdapter{
 			obj.put("cloudName", supportElement.getCloudName());
 			
 			JSONArray logFilesDetails=new JSONArray();
-			// Only UnsupportedEncodingException is caught in this block, so a null file list
+			// Only UnsupportedCharsetException is caught in this block, so a null file list
 			// throws out of the method instead of returning false.
 			List<LogFileInfoElement> fileInfoElementList=supportElement.getFileElementList().getLogFiles();
 			for(LogFileInfoElement logFileInfoElement:fileInfoElementList){
@@ -107,8 +107,8 @@ public class SupportAdapter extends BaseAdapter{
 			}
 			logger.debug("Support String>>>>"+jsonString);
 			httpPost.setEntity(new StringEntity(jsonString,"UTF-8"));
-		} catch (UnsupportedEncodingException e1) {
-			logger.error("UnsupportedEncodingException in sendSupportMessage: ", e1);
+		} catch (UnsupportedCharsetException e1) {
+			logger.error("UnsupportedCharsetException in sendSupportMessage: ", e1);
 			return false;
 		}
 		try {

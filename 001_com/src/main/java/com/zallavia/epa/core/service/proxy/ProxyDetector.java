@@ -1,6 +1,7 @@
 package com.zallavia.epa.core.service.proxy;
 
-import com.btr.proxy.search.ProxySearch;
+import com.github.markusbernhardt.proxy.ProxySearch;
+import com.github.markusbernhardt.proxy.selector.misc.BufferedProxySelector.CacheScope;
 import com.zallavia.epa.core.element.ProxyElement;
 import com.zallavia.epa.core.helper.PropertyHelper;
 import com.zallavia.epa.helper.utils.RegistryUtils;
@@ -35,7 +36,7 @@ public class ProxyDetector {
             proxySearch = ProxySearch.getDefaultProxySearch();
 
             // cache up to 32 PAC results for 5 minutes
-            proxySearch.setPacCacheSettings(32, 5 * 60 * 1000);
+            proxySearch.setPacCacheSettings(32, 5 * 60 * 1000, CacheScope.CACHE_SCOPE_URL);
             if(proxySearch.getProxySelector()==null)
             {
                 logger.debug("Proxy type: no proxy");
