@@ -342,7 +342,7 @@ public final class RegistrationProgressView implements Runnable {
       // 65: user confirmed registering despite multiple users/devices
       if (rslt == 65) {
         response = rs.registerDeviceForCloud(null, SettingHelper.getOsName(),
-            DEVICE_ALREADY_REGISTERED, SettingHelper.getKeystorePath(),
+            DEVICE_ALREADY_REGISTERED, loginType,
             SettingHelper.getOsVersion(), "false");
         rslt = decipherResponseTo(response, rs);
       }
