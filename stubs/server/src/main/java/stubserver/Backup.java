@@ -324,7 +324,7 @@ final class Backup {
 		List<Rec> files = select(r.hs("deviceUUID"), trim(r.hb64("devicePath")), r.hb64("fileName"), r.hs("backupId"),
 				r.hbool("downloadAllVersions"), r.hl("pointIntimeRestoreTimeStamp", 0), r.hbool("restoreDeletedFile"),
 				r.hbool("immediate-folder-level"));
-		return stream(files, r.hbool("downloadAllVersions"), r);
+		return stream(files, r.hbool("downloadAllVersions"), r, false);
 	}
 
 	/** Restore of a list of folders or (sync) files, the selection in an XML body. */
@@ -332,6 +332,7 @@ final class Backup {
 		List<Rec> files = new ArrayList<>();
 		boolean sync = r.hbool("isSync");
 		boolean all = false;
+		boolean known = false;
 		for (Element e : Xml.kids(Xml.parse(r.bytes()), "restore")) {
 			String path = trim(Http.unb64(Xml.text(e, "device-path")));
 			String name = Http.unb64(Xml.text(e, "file-name"));
@@ -346,12 +347,15 @@ final class Backup {
 				}
 			} else {
 				all |= "true".equals(Xml.text(e, "downloadAllVersions"));
-				files.addAll(select(CloudStub.orEmpty(Xml.text(e, "deviceUUID")), path, name, id,
+				String dev = CloudStub.orEmpty(Xml.text(e, "deviceUUID"));
+				known |= name.isEmpty() && latest(dev, 0, true).stream()
+						.anyMatch(f -> path.isEmpty() || f.path.equals(path) || f.path.startsWith(path + "/"));
+				files.addAll(select(dev, path, name, id,
 						"true".equals(Xml.text(e, "downloadAllVersions")), r.hl("pointIntimeRestoreTimeStamp", 0),
 						r.hbool("restoreDeletedFile"), r.hbool("immediate-folder-level")));
 			}
 		}
-		return stream(files, all, r);
+		return stream(files, all, r, known);
 	}
 
 	/**
@@ -385,13 +389,15 @@ final class Backup {
 	/**
 	 * Writes the restore stream: per file one or more data parts (isAChunkFile true, at most 1 MB,
 	 * not compressed) and an end part; part headers are written name:value. skip-value in the
-	 * request skips files already restored (each part carries its file's index as skipValue).
+	 * request skips files already restored (each part carries its file's index as skipValue). A
+	 * backed-up folder with no files of its own (knownFolder) gets an empty stream; 204 means
+	 * nothing asked for is held, or a resumed request has nothing left.
 	 */
-	private Http.Res stream(List<Rec> files, boolean versionNames, Http.Req r) {
+	private Http.Res stream(List<Rec> files, boolean versionNames, Http.Req r, boolean knownFolder) {
 		files.removeIf(f -> !Files.exists(stub.store.blob(f.md5)));
 		int skip = (int) Math.max(0, r.hl("skip-value", 0));
 		long count0 = r.hl("count", 0);
-		if (files.size() <= skip) {
+		if (files.size() <= skip && (skip > 0 || !knownFolder)) {
 			return new Http.Res(204);
 		}
 		Http.Res res = new Http.Res(200).h("Content-Type", "multipart/mixed; boundary=--PARABLUEOF");
@@ -443,12 +449,12 @@ final class Backup {
 		return withDeleted || f.deleted == 0 || t != 0 && f.deleted > t;
 	}
 
-	/** A restore browse entry (FolderDeviceElement). */
+	/** A restore browse entry (FolderDeviceElement); size in KB, as the restore dialog shows it. */
 	private static void entry(Xml x, Rec f, boolean base) {
 		x.open("backup-file").el("is-basefolder", base).el("file-name", f.name)
 				.el("file-path", f.path.isEmpty() ? null : f.path).el("folder", f.folder).el("id", f.id)
 				.el("client-modified-time", f.mtime).el("server-modified-time", f.stored).el("checksum", f.md5)
-				.el("exists", f.deleted == 0).el("size", Math.min(f.size, Integer.MAX_VALUE)).el("status", "COMPLETED")
+				.el("exists", f.deleted == 0).el("size", (f.size + 1023) / 1024).el("status", "COMPLETED")
 				.el("backupId", f.id).el("file-user", f.user).el("storagePlace", "gateway").el("gatewayName", "localhost")
 				.close("backup-file");
 	}

@@ -50,6 +50,13 @@ import org.w3c.dom.Element;
  * {@code users.properties} ({@code user=password}) and {@code policy.properties} (the backup and
  * sync policy handed out in the registration answer; keys are described in that file).
  *
+ * <p><b>Sign-in</b> (a plain stand-in): registration accepts a user of {@code users.properties}
+ * with its password; a request that carries no password at all (the silent start,
+ * {@code login-type=silent}, signs in with the OS user's name) is accepted for any user listed
+ * there. With {@code checkForMultipleUserandDevice: true} it answers 431 when another user holds
+ * a device of the same name, 432 when this user holds another device, 433 for both (decoupled
+ * devices don't count); the client asks the user and registers again with {@code false}.
+ *
  * <p><b>Licence.</b> Every licence is refused: registration answers 201 with
  * {@code sync-enabled: false}, {@code backup-enabled: false}, {@code restore-enabled: false},
  * {@code serverBackup-enabled: false} (its body still carries both policies); the group policy,
@@ -347,13 +354,27 @@ public final class CloudStub {
 				user = u;
 			}
 		}
-		if (user == null || !passwordMatches(users.getProperty(user), r)) {
+		boolean silent = r.hs("password").isEmpty() && r.hs("encPwd").isEmpty();
+		if (user == null || !silent && !passwordMatches(users.getProperty(user), r)) {
 			return new Http.Res(401);
 		}
 		Element d = Xml.parse(r.bytes());
 		String uuid = Xml.text(d, "device-uuid");
 		if (uuid == null || uuid.isEmpty()) {
 			return new Http.Res(422);
+		}
+		if ("true".equalsIgnoreCase(r.hs("checkForMultipleUserandDevice"))) {
+			boolean otherUser = false;
+			boolean otherDevice = false;
+			for (String k : store.keys("device.")) {
+				String[] f = device(k.substring("device.".length()));
+				boolean mine = f[0].equalsIgnoreCase(user);
+				otherUser |= !mine && f[1].equals(Xml.text(d, "device-name")) && !"true".equals(f[5]);
+				otherDevice |= mine && !k.equals("device." + uuid) && !"true".equals(f[5]);
+			}
+			if (otherUser || otherDevice) {
+				return new Http.Res(otherUser && otherDevice ? 433 : otherUser ? 431 : 432);
+			}
 		}
 		store.put("device." + uuid, String.join("|", user, orEmpty(Xml.text(d, "device-name")),
 				orEmpty(Xml.text(d, "device-os-type")), orEmpty(Xml.text(d, "device-os-version")),

@@ -17,10 +17,14 @@ import stubserver.Store.Rec;
  * Stand-in for the cloud server, written from the client's calls: file sync and the media hub.
  * Each user has a cloud folder image (the latest sync record of each mini cloud, path and name;
  * a deleted file keeps a record with its deletion time). The delta answer is computed from it:
- * the client's new files the cloud already holds with the same checksum are not to be added,
- * files changed in the cloud by other devices since the client's last successful crawl (all
- * files on a first crawl) are to be downloaded, and files other devices deleted since then are
- * to be deleted.
+ * the client's new files the cloud already holds with the same checksum (or modified time) are
+ * not to be added, files changed in the cloud by other devices since the client's last successful
+ * crawl (all files on a first crawl) are to be downloaded, and files other devices deleted since
+ * then are to be deleted. A client's new file held in the cloud under the same name otherwise is
+ * a conflict: the client is told to rename its copy (rename list) and gets the cloud's. A folder
+ * put where the cloud holds a file (or the other way round) is stored under a conflict name,
+ * answered 409 with that name in header {@code upload-conflict}. Conflict names are
+ * {@code name(conflict<ms>).ext}.
  */
 final class Sync {
 
@@ -50,6 +54,15 @@ final class Sync {
 		case "PUT /upload":
 			Rec f = rec(r, s, "S");
 			f.mini = r.hs("multi-cloud-id");
+			Rec held = image(stub.store, s.user, false).get(key(f.mini, f.path, f.name, false));
+			if (held != null && held.deleted == 0 && held.folder != f.folder) {
+				f.name = conflictName(f.name, f.folder);
+				save(f, r);
+				Rec again = held.copy();
+				again.stored = System.currentTimeMillis();
+				stub.store.save(again);
+				return new Http.Res(409).h("upload-conflict", f.name);
+			}
 			save(f, r);
 			return new Http.Res(200);
 		case "GET /download":
@@ -95,6 +108,7 @@ final class Sync {
 		Xml del = new Xml().open("deleted-file-list");
 		Xml down = new Xml().open("download-file-list");
 		Xml skip = new Xml().open("files-not-to-add-list");
+		Xml ren = new Xml().open("rename-list");
 		for (Element c : Xml.kids(req, "crawl")) {
 			String mini = CloudStub.orEmpty(Xml.text(c, "minicloud-id"));
 			long last = Backup.parseLong(Xml.text(c, "last-succesful-crawl-timestamp"));
@@ -121,10 +135,14 @@ final class Sync {
 			for (Element f : Xml.kids(Xml.kid(c, "new-file-list"), "file")) {
 				Rec r = img.get(key(mini, Xml.text(f, "file-path"), Xml.text(f, "file-name"), false));
 				boolean folder = "true".equals(Xml.text(f, "folder"));
-				if (r != null && r.deleted == 0 && (folder ? r.folder : r.md5.equalsIgnoreCase(Xml.text(f, "checksum")))) {
+				if (r != null && r.deleted == 0 && (folder ? r.folder : same(r, Xml.text(f, "checksum")))) {
 					skip.open("file");
 					Backup.echo(skip, f, null);
 					skip.close("file");
+				} else if (r != null && r.deleted == 0 && !folder && !r.folder) {
+					ren.open("file").el("old_file-name", r.name).el("new_file-name", conflictName(r.name, false))
+							.el("file-path", Xml.text(f, "file-path")).el("checksum", Xml.text(f, "checksum")).close("file");
+					Backup.file(down, "file", r);
 				}
 			}
 			for (Map.Entry<String, Rec> e : img.entrySet()) {
@@ -141,11 +159,11 @@ final class Sync {
 			}
 		}
 		String xml = "<crawl-response>" + del.close("deleted-file-list") + down.close("download-file-list")
-				+ skip.close("files-not-to-add-list") + "<rename-list></rename-list></crawl-response>";
+				+ skip.close("files-not-to-add-list") + ren.close("rename-list") + "</crawl-response>";
 		return xml.getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** A sync file by revision id or by relative path, with header fileMD5. */
+	/** A sync file by revision id or by relative path, with header fileMD5 (the checksum stored with it). */
 	Http.Res download(Http.Req r, Session s) throws IOException {
 		String id = r.hs("syncRevisionId");
 		Rec f = id.matches("\\d+") ? stub.store.rec(Long.parseLong(id)) : null;
@@ -162,7 +180,19 @@ final class Sync {
 			return new Http.Res(404);
 		}
 		byte[] body = f.folder ? new byte[0] : Files.readAllBytes(stub.store.blob(f.md5));
-		return new Http.Res(200).h("fileMD5", Store.md5(body)).body(body, "application/octet-stream");
+		return new Http.Res(200).h("fileMD5", f.folder ? Store.md5(body) : f.md5).body(body, "application/octet-stream");
+	}
+
+	/** The client's checksum of a sync file is its MD5 or (as the crawl sends it) its modified time. */
+	private static boolean same(Rec r, String checksum) {
+		return r.md5.equalsIgnoreCase(checksum) || String.valueOf(r.mtime).equals(checksum);
+	}
+
+	/** name(conflict<ms>).ext; a folder's or a dot file's marker goes at the end. */
+	static String conflictName(String name, boolean folder) {
+		int dot = folder ? -1 : name.lastIndexOf('.');
+		String mark = "(conflict" + System.currentTimeMillis() + ")";
+		return dot <= 0 ? name + mark : name.substring(0, dot) + mark + name.substring(dot);
 	}
 
 	private Http.Res media(Element req, Session s) throws IOException {

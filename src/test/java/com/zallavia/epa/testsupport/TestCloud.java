@@ -55,6 +55,11 @@ public final class TestCloud {
 
 	/** Starts the stub server once per JVM, on port 443, with an empty data folder. */
 	public static synchronized CloudStub stub() throws Exception {
+		return stub(Paths.get("stubs/server/data"));
+	}
+
+	/** As {@link #stub()}, with the stub's config folder (users, policy) given. */
+	public static synchronized CloudStub stub(Path config) throws Exception {
 		if (stub == null) {
 			stubData = Files.createTempDirectory("stub-data");
 			String stubHome = System.getenv().getOrDefault("STUB_DATA", System.getenv("HOME") + "/.zallavia-stub");
@@ -62,7 +67,7 @@ public final class TestCloud {
 			for (String name : new String[] { "server.p12", "server.crt" }) {
 				Files.copy(Paths.get(stubHome, "tls", name), tls.resolve(name));
 			}
-			stub = CloudStub.start(443, stubData, Paths.get("stubs/server/data"));
+			stub = CloudStub.start(443, stubData, config);
 		}
 		return stub;
 	}

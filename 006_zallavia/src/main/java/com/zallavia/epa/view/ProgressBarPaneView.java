@@ -954,7 +954,7 @@ public final class ProgressBarPaneView implements Runnable
             this.tickImageData = new ImageData(MacSettingsHelper.baseResourceFolder+ SyncConstants.CONSTANTS_TICK_IMAGE_URL);
             this.tickImage = new Image(this.display, this.tickImageData);
         }
-        this.compositeForFolderLocation = new Composite(this.parentComposite, SWT.CENTER);
+        this.compositeForFolderLocation = new Composite(this.parentComposite, SWT.NONE);
         GridLayout compositeForFolderLocationGridLayout = new GridLayout();
         compositeForFolderLocationGridLayout.marginTop = 10;
         compositeForFolderLocationGridLayout.marginHeight = 0;
@@ -978,7 +978,7 @@ public final class ProgressBarPaneView implements Runnable
         this.chooseFolderDescriptionLabel.setText(PropertyHelper.REGVIEWPROGRESS_SUCCESSFULL_LABEL);
         this.chooseFolderDescriptionLabel.setFont(this.fontsManager.getLargeNormalFont());
 
-        this.compositeForFolderGroups = new Composite(this.compositeForFolderLocation, SWT.CENTER);
+        this.compositeForFolderGroups = new Composite(this.compositeForFolderLocation, SWT.NONE);
         GridLayout compositeForFolderGroupsGridLayout = new GridLayout();
         compositeForFolderGroupsGridLayout.marginTop = 20;
         compositeForFolderGroupsGridLayout.marginHeight = 0;
@@ -1051,7 +1051,7 @@ public final class ProgressBarPaneView implements Runnable
             }
         });
 
-        this.helpTextPanel = new Composite(this.currentFolderSelectPanel, SWT.CENTER);
+        this.helpTextPanel = new Composite(this.currentFolderSelectPanel, SWT.NONE);
         GridLayout helpTextPanelGridLayout = new GridLayout();
         helpTextPanelGridLayout.marginTop = 0;
         helpTextPanelGridLayout.verticalSpacing = 0;

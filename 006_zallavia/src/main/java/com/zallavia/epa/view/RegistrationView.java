@@ -412,13 +412,13 @@ public final class RegistrationView {
     buttonPanelGridLayout.horizontalSpacing = 180;
 
     // Panel that holds the stack panel and the button panel.
-    registrationPanel = new Composite(shell, SWT.CENTER);
+    registrationPanel = new Composite(shell, SWT.NONE);
     registrationPanel.setLayout(registrationPanelGridLayout);
     // GridData.FILL_BOTH grabs excess space, and minimumHeight keeps the panel from shrinking
     // below 350 px.
     registrationPanelGridData.minimumHeight = MINIMUM_HEIGHT;
     registrationPanel.setLayoutData(registrationPanelGridData);
-    registrationStackPanel = new Composite(registrationPanel, SWT.CENTER);
+    registrationStackPanel = new Composite(registrationPanel, SWT.NONE);
     registrationStackPanel.setLayout(registrationPanelStackLayout);
     // stack container
     headerBodyComposite = new Composite(registrationStackPanel, 4);
@@ -585,7 +585,7 @@ public final class RegistrationView {
 
 
     // button panel is taking the whole width of the UI.
-    buttonPanel = new Composite(registrationPanel, SWT.CENTER);
+    buttonPanel = new Composite(registrationPanel, SWT.NONE);
     buttonPanel.setLayoutData(buttonPanelGridData);
     buttonPanel.setLayout(buttonPanelGridLayout);
 

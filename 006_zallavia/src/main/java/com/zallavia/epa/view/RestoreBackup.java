@@ -313,7 +313,7 @@ public class RestoreBackup extends Shell {
 		imageProfile=new Image(shell.getDisplay(),new ImageData(imageProfileLocation).scaledTo(15, 15));
 		fontsManager = (FontsManager) new FontsManager(this.getParent().getDisplay());
 
-		Composite composite = new Composite(shell, SWT.CENTER);
+		Composite composite = new Composite(shell, SWT.NONE);
 		GridLayout compositeGridLayout = new GridLayout();
 		compositeGridLayout.marginHeight = 0;
 		compositeGridLayout.marginBottom = 0;
@@ -349,7 +349,7 @@ public class RestoreBackup extends Shell {
 		showHelpLabel.setText("Double click a device to drill down and select a specific folder or a file in it.");
 		showHelpLabel.setFont(this.fontsManager.getSmallNormalFont());
 
-		Composite searchGroup = new Composite(restoreGroup, SWT.CENTER);
+		Composite searchGroup = new Composite(restoreGroup, SWT.NONE);
 		GridLayout searchGridLayout = new GridLayout();
 		searchGridLayout.numColumns = 2;
 		searchGridLayout.makeColumnsEqualWidth = false;
@@ -551,7 +551,7 @@ public class RestoreBackup extends Shell {
 		showFolderHelpLabel.setText("Selecting a folder will result in restoring all sub-folders and files under it.");
 		showFolderHelpLabel.setFont(this.fontsManager.getSmallNormalFont());
 
-		Composite restorePathGroup = new Composite(restoreFolderGroup, SWT.CENTER);
+		Composite restorePathGroup = new Composite(restoreFolderGroup, SWT.NONE);
 		GridLayout groupRestorePathGridLayout = new GridLayout();
 		groupRestorePathGridLayout.numColumns = 2;
 		groupRestorePathGridLayout.makeColumnsEqualWidth = false;
@@ -1318,7 +1318,7 @@ public class RestoreBackup extends Shell {
 		Label ldummy1=new Label(inPlaceCheckBoxComposite, SWT.NONE);
 		ldummy1.setText("");
 
-		final Composite composite1 = new Composite(inPlaceCheckBoxComposite, SWT.CENTER);
+		final Composite composite1 = new Composite(inPlaceCheckBoxComposite, SWT.NONE);
 
 		GridLayout compositeGridLayout1 = new GridLayout();
 		compositeGridLayout1.marginHeight = 0;
@@ -1418,7 +1418,7 @@ public class RestoreBackup extends Shell {
 		});
 
 		//rest button group
-		final Composite restoreButtonComposite = new Composite(composite, SWT.CENTER);
+		final Composite restoreButtonComposite = new Composite(composite, SWT.NONE);
 
 		GridLayout restoreButtonLayout = new GridLayout();
 		restoreButtonLayout.numColumns = 2;
@@ -2879,7 +2879,7 @@ public class RestoreBackup extends Shell {
 	private void createAddorRemoveButton(Composite composite,Table foldertable) {
 		
 		
-		Composite compositeForSelection = new Composite(composite, SWT.CENTER);
+		Composite compositeForSelection = new Composite(composite, SWT.NONE);
 		GridLayout multiSelectRestoreGroupGridLayout = new GridLayout();
 		multiSelectRestoreGroupGridLayout.numColumns = 1;
 		multiSelectRestoreGroupGridLayout.makeColumnsEqualWidth = false;

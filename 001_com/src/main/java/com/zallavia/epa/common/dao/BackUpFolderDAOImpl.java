@@ -670,7 +670,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 
 	/**
 	 * Batch-inserts gateways in one transaction, then stores a TableIDs hash for GATEWAYLIST built
-	 * from the list.
+	 * from every row of the table (backup and sync gateways), the list HashChecker hashes.
 	 */
 	@Override
 	public boolean insertGatewayNames(List<GatewayTO> gatewayTOList) {
@@ -702,7 +702,8 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 					statement.executeBatch();
 					conn.commit();
 					closeConnection();
-					ZallaviaStringUtils.createCommaSeparatedGatewayTOList(strBuilder, gatewayTOList);
+					ZallaviaStringUtils.createCommaSeparatedGatewayTOList(strBuilder,
+							new BackupPolicyDAOImpl(connectionURL).getGatewayList(null));
 					setTableId(strBuilder, "GATEWAYLIST");
 
 					inserted = true;

@@ -1,5 +1,8 @@
 package com.zallavia.epa.core.to;
 
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+
 /**
  * One media file or folder of the media hub image (table MKIT).
  */
@@ -104,5 +107,27 @@ public class MediaTO {
 
 	public void setBaseFolder(boolean baseFolder) {
 		this.baseFolder = baseFolder;
+	}
+
+	/**
+	 * Same fields as equals, as FileTO does: a scanned file and its media table row are one entry.
+	 */
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder(19, 31).append(folder).append(abstractFilePath).append(fileName)
+				.append(md5checksum).toHashCode();
+	}
+
+	/**
+	 * Folder flag, path, name and checksum; SyncJob removes the media already sent by this.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		if (!(obj instanceof MediaTO)) {
+			return false;
+		}
+		MediaTO other = (MediaTO) obj;
+		return new EqualsBuilder().append(folder, other.folder).append(abstractFilePath, other.abstractFilePath)
+				.append(fileName, other.fileName).append(md5checksum, other.md5checksum).isEquals();
 	}
 }

@@ -307,14 +307,16 @@ public final class BlusyncThreadHelper {
      * Requires a sync timer to have been created, otherwise this throws NullPointerException.
      */
     public static void cancelSyncTimer() {
-        syncTimer.cancel();
+        if (syncTimer != null)
+            syncTimer.cancel();
     }
 
     /**
-     * Requires a backup timer to have been created, otherwise this throws NullPointerException.
+     * Does nothing when no backup timer was created (the licence was inactive at start).
      */
     public static void cancelBackupTimer() {
-        backUpTimer.cancel();
+        if (backUpTimer != null)
+            backUpTimer.cancel();
     }
 
     /**

@@ -121,7 +121,8 @@ public final class MacPolicyRefreshHelper {
      * This method for canceling backup policy timer
      */
     public static void cancelBackupPolicyTimer(){
-        backupPolicyRefreshTimer.cancel();
+        if (backupPolicyRefreshTimer != null)
+            backupPolicyRefreshTimer.cancel();
     }
     
     /**
@@ -186,7 +187,8 @@ public final class MacPolicyRefreshHelper {
     }
 
     public static void cancelBSyncPolicyTimer(){
-        syncPolicyRefreshTimer.cancel();
+        if (syncPolicyRefreshTimer != null)
+            syncPolicyRefreshTimer.cancel();
     }
    
 }

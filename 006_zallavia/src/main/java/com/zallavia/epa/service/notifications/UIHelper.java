@@ -69,11 +69,12 @@ public final class UIHelper {
       systemTrayUI.disposeSystrayUIShells();
       // Clearing the field makes later tray calls no-ops until a new UI is registered.
       systemTrayUI = null;
+      // The relaunch runs here, nested on the tray's own UI thread: that thread never returns
+      // from the old tray loop to the launcher's main, which would end the process.
+      BluSyncLauncher.startUI();
     };
-    // syncExec blocks until the old shells are disposed, so startUI never overlaps the previous
-    // UI.
-    display.syncExec(runnable);
-    BluSyncLauncher.startUI();
+    // asyncExec lets the calling job thread return at once instead of waiting on the new tray.
+    display.asyncExec(runnable);
   }
 
   public static void reactivateAccount() {

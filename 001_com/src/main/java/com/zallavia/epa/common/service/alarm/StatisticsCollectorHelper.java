@@ -115,6 +115,7 @@ public final class StatisticsCollectorHelper {
    * Cancels the statistics timer
    */
   public static void cancelStatisticsTimer() {
-    statisticsRefreshTimer.cancel();
+    if (statisticsRefreshTimer != null)
+      statisticsRefreshTimer.cancel();
   }
 }

@@ -66,8 +66,8 @@ public class MultipartRestoreCallable implements Callable<Integer>{
 	private boolean isSync;
 	
 	/**
-	 * restoreElements is one request's list (a single element, or up to 100 in sync mode); its
-	 * first element carries the per-request count and size that are added to the totals.
+	 * restoreElements is one request's list (a single element, or up to 100 in sync mode); what
+	 * its first element's count and size grow by during the download is added to the totals.
 	 */
 	public MultipartRestoreCallable(List<RestoreElement> restoreElements, AtomicBoolean stopRestore, String restoreIp, AtomicInteger restoreCount, AtomicLong restoredSize, RestoreElement restoreElement1, AtomicInteger noOfBatches, boolean isSync, CleanupInterface<FileTO> cleanupInterface) {
 		this.restoreElements = restoreElements;
@@ -113,6 +113,10 @@ public class MultipartRestoreCallable implements Callable<Integer>{
 	    }
 		
 		int response = 0;
+		// The element arrives holding the running totals at submit time and the download adds to
+		// them, so only the difference is this request's share.
+		String countBefore = restoreElement.getRestoreCount().trim();
+		long sizeBefore = restoreElement.getTotalRestoredSize();
 		AtomicInteger skipValue = new AtomicInteger(0);
 		boolean retry = false;
 		int downloadcount = 0;
@@ -166,8 +170,8 @@ public class MultipartRestoreCallable implements Callable<Integer>{
 				// Every response other than 429 reaches this point, including those flagged as
 				// failed above. A count that does not parse as an integer throws into the generic
 				// catch, so nothing is counted.
-				restoreCount.addAndGet(Integer.valueOf(restoreElement.getRestoreCount().trim()));
-				restoredSize.addAndGet(restoreElement.getTotalRestoredSize());
+				restoreCount.addAndGet(Integer.valueOf(restoreElement.getRestoreCount().trim()) - Integer.valueOf(countBefore));
+				restoredSize.addAndGet(restoreElement.getTotalRestoredSize() - sizeBefore);
 				// restoreElement1 carries the running totals across batches, so the shared
 				// counters are copied into it after each add.
 				restoreElement1.setRestoreCount(restoreCount.get() + "");

@@ -997,6 +997,7 @@ public final class SettingHelper {
         backupPolicyDAOImpl.createBackupPolicyDefaultFoldersTable();
         backupStatisticsDAOImpl.createBackupStatisticsTable();
         backupPolicyDAOImpl.createPolicyExcludedFolderTable();
+        backupPolicyDAOImpl.createPolicySQLBackupFoldersTable();
         backupPolicyDAOImpl.createEBMSTable();
         backUpFolderDAOImpl.createCalloutScriptTable();
         backUpFolderDAOImpl.createFullBackupScheduleTable();

@@ -1,0 +1,99 @@
+package com.zallavia.epa.core.adapter.pcb;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
+import java.util.Base64;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import com.zallavia.epa.common.service.restore.RestoreJobTest;
+import com.zallavia.epa.common.service.settings.SettingHelper;
+import com.zallavia.epa.core.element.RestoreElement;
+import com.zallavia.epa.core.helper.ObjectUtils;
+
+/**
+ * The restore download streams the restore job rests on: how RestoreAdapter writes a folder's
+ * stream, and where BackupAdapter puts a single file, into a chosen folder or back in place.
+ */
+class RestoreDownloadTest {
+
+	static Path docs;
+	static byte[] big = new byte[1_500_000];
+	static long modified = 1_600_000_000_000L;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		RestoreJobTest.backedUpClient();
+		docs = Files.createDirectories(Files.createTempDirectory("restore-src").resolve("docs"));
+		new Random(3).nextBytes(big);
+		Files.write(docs.resolve("big.bin"), big);
+		Files.writeString(docs.resolve("new.txt"), "from the backup");
+		Files.writeString(docs.resolve("old.txt"), "from the backup too");
+		for (String f : new String[] { "big.bin", "new.txt", "old.txt" }) {
+			Files.setLastModifiedTime(docs.resolve(f), FileTime.fromMillis(modified));
+		}
+		RestoreJobTest.upload(docs.resolve("big.bin"), docs.resolve("new.txt"), docs.resolve("old.txt"));
+	}
+
+	static RestoreElement element(String devicePath, String fileName, String destination) {
+		RestoreElement e = new RestoreElement();
+		e.setDevicePath(devicePath);
+		e.setSelectedDevicePath(devicePath);
+		e.setFileName(fileName);
+		e.setDestinationPath(destination);
+		e.setDeviceUUid(SettingHelper.getDeviceUUId());
+		e.setCloudName(SettingHelper.getCloudName());
+		e.setRestoreBatchId("1");
+		return e;
+	}
+
+	@Test
+	void aFolderStreamJoinsTheFilePartsAndKeepsANewerLocalFile() throws Exception {
+		Path dest = Files.createTempDirectory("restore-dest");
+		Files.writeString(dest.resolve("new.txt"), "edited here since");
+		Files.writeString(dest.resolve("old.txt"), "stale");
+		Files.setLastModifiedTime(dest.resolve("old.txt"), FileTime.fromMillis(modified - 60_000));
+		String folder = ObjectUtils.createParentPathForMacOrWin(docs.toString());
+		RestoreElement e = element(folder, "", dest.toString());
+		e.setDevicePath(Base64.getEncoder().encodeToString(folder.getBytes("UTF-8")));
+
+		int code = new RestoreAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath(), null)
+				.downloadFileViaGateway1("localhost", null, SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
+						List.of(e), new AtomicInteger(), SettingHelper.getDeviceUUId(), element(folder, "", null),
+						SettingHelper.getOsName(), false);
+
+		assertEquals(4, code);
+		assertArrayEquals(big, Files.readAllBytes(dest.resolve("big.bin")));
+		assertEquals(modified, Files.getLastModifiedTime(dest.resolve("big.bin")).toMillis());
+		assertEquals("edited here since", Files.readString(dest.resolve("new.txt")));
+		assertEquals("from the backup too", Files.readString(dest.resolve("old.txt")));
+		assertEquals("3", e.getRestoreCount().trim());
+	}
+
+	@Test
+	void aSingleFileGoesToTheChosenFolderOrBackInPlace() throws Exception {
+		Path dest = Files.createTempDirectory("restore-dest");
+		String folder = ObjectUtils.createParentPathForMacOrWin(docs.toString());
+		BackupAdapter adapter = new BackupAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
+
+		assertEquals(4, adapter.downloadFileViaGateway1("localhost", null, SettingHelper.readTokenFromFile(),
+				SettingHelper.getCloudName(), element(folder, "new.txt", dest.toString()), new AtomicInteger(),
+				SettingHelper.getDeviceUUId(), SettingHelper.getKeystorePath()));
+		assertEquals("from the backup", Files.readString(dest.resolve("new.txt")));
+
+		Files.delete(docs.resolve("new.txt"));
+		adapter.resetClientConnection(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
+		assertEquals(4, adapter.downloadFileViaGateway1("localhost", null, SettingHelper.readTokenFromFile(),
+				SettingHelper.getCloudName(), element(folder, "new.txt", null), new AtomicInteger(),
+				SettingHelper.getDeviceUUId(), SettingHelper.getKeystorePath()));
+		assertEquals("from the backup", Files.readString(docs.resolve("new.txt")));
+	}
+}
