@@ -135,7 +135,7 @@ final class Sync {
 			for (Element f : Xml.kids(Xml.kid(c, "new-file-list"), "file")) {
 				Rec r = img.get(key(mini, Xml.text(f, "file-path"), Xml.text(f, "file-name"), false));
 				boolean folder = "true".equals(Xml.text(f, "folder"));
-				if (r != null && r.deleted == 0 && (folder ? r.folder : same(r, Xml.text(f, "checksum")))) {
+				if (r != null && r.deleted == 0 && (folder ? r.folder : same(r, f))) {
 					skip.open("file");
 					Backup.echo(skip, f, null);
 					skip.close("file");
@@ -183,9 +183,9 @@ final class Sync {
 		return new Http.Res(200).h("fileMD5", f.folder ? Store.md5(body) : f.md5).body(body, "application/octet-stream");
 	}
 
-	/** The client's checksum of a sync file is its MD5 or (as the crawl sends it) its modified time. */
-	private static boolean same(Rec r, String checksum) {
-		return r.md5.equalsIgnoreCase(checksum) || String.valueOf(r.mtime).equals(checksum);
+	/** The cloud's file is the client's one: same checksum or (the crawl sends none) same modified time. */
+	private static boolean same(Rec r, Element f) {
+		return r.md5.equalsIgnoreCase(Xml.text(f, "checksum")) || String.valueOf(r.mtime).equals(Xml.text(f, "modified-timestamp"));
 	}
 
 	/** name(conflict<ms>).ext; a folder's or a dot file's marker goes at the end. */

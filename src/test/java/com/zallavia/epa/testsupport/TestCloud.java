@@ -72,6 +72,26 @@ public final class TestCloud {
 		return stub;
 	}
 
+	/**
+	 * A copy of the stub's config folder whose policy has the given keys changed (key, value,
+	 * key, value, ...), for {@link #stub(Path)}.
+	 */
+	public static Path policyCopy(String... keyValues) throws IOException {
+		Path conf = Files.createTempDirectory("stub-conf");
+		Files.copy(Paths.get("stubs/server/data/users.properties"), conf.resolve("users.properties"));
+		java.util.Properties policy = new java.util.Properties();
+		try (java.io.InputStream in = Files.newInputStream(Paths.get("stubs/server/data/policy.properties"))) {
+			policy.load(in);
+		}
+		for (int i = 0; i < keyValues.length; i += 2) {
+			policy.setProperty(keyValues[i], keyValues[i + 1]);
+		}
+		try (java.io.OutputStream out = Files.newOutputStream(conf.resolve("policy.properties"))) {
+			policy.store(out, null);
+		}
+		return conf;
+	}
+
 	/** The stub server's data folder (stored files, events). */
 	public static Path stubData() {
 		return stubData;

@@ -112,11 +112,8 @@ class RegistrationFolderPageTest {
 				return null;
 			});
 			ui.until("the tray icon", () -> SystemTrayUI.getSystemtrayInstance().getSystrayItem().getToolTipText());
-			// at start the stub refused the licence (group policy 416): no timers were started,
-			// so nothing is licensed for stopTimers to cancel once the tray ends
+			// at start the stub refused the licence (group policy 416): the check stays in force
 			assertFalse(SettingHelper.isLicenseActive());
-			SettingHelper.setBackupLicenced("false");
-			SettingHelper.setSyncLicenced("false");
 			ui.onUi(() -> {
 				SystemTrayUI.getSystemtrayInstance().getSystrayShell().dispose();
 				return null;

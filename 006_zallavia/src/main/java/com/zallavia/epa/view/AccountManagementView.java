@@ -140,8 +140,9 @@ public final class AccountManagementView extends BaseView {
 		currentDevicePublicIPLabel.setText("Last known Server is "
 				+ publicIp);
 
+		// SWT.CENTER is the bit of SWT.EMBEDDED, which on GTK makes a socket that shows no button.
 		disconnectFromParaCloudButtonPanel = new Composite(baseGroup,
-				SWT.CENTER);
+				SWT.NONE);
 		GridLayout disconnectFromParaCloudButtonPanelGridLayout = new GridLayout();
 		disconnectFromParaCloudButtonPanelGridLayout.marginTop = 3;
 		disconnectFromParaCloudButtonPanelGridLayout.marginLeft = 15;

@@ -86,6 +86,12 @@ public class MacCheckSyncPolicy {
 			} catch (Exception e) {
 				logger.error("Error in get latest policy:" + e);
 			}
+			// As for the group policy, a 416 answer (licence expired) marks the licence inactive
+			// and is not stored in place of the current policy.
+			if (syncPolicyElement != null && syncPolicyElement.getStatus() == 416) {
+				SettingHelper.setLicenseActive(false);
+				syncPolicyElement = null;
+			}
 			if (syncPolicyElement != null) {
 				try {
 					// The fetched element is written through the DAO, starting from an empty

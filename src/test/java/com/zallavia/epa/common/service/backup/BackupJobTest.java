@@ -2,109 +2,131 @@ package com.zallavia.epa.common.service.backup;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
 
 import com.zallavia.epa.common.dao.BackupActivityHistoryDAOImpl;
 import com.zallavia.epa.common.service.settings.SettingHelper;
-import com.zallavia.epa.core.to.BackupActivityTO;
 import com.zallavia.epa.service.alarm.BlusyncThreadHelper;
 import com.zallavia.epa.service.alarm.ManualSyncHelper;
 import com.zallavia.epa.testsupport.TestCloud;
 
-/** A manual backup ("Initiate Backup") of two policy folders against the stub server. */
+/**
+ * "Initiate Backup" of two policy folders against the stub server, with the policy's client
+ * dedup on: small files go whole, a file above the PFT size in chunks, a file of the batch size
+ * or more through the dedup upload. Then one file changed and one deleted, and a second backup.
+ */
 class BackupJobTest {
-	static { System.setProperty("log4j.configuration", "file:/tmp/bk-log4j.properties"); } // DEBUG-ONLY
 
 	@Test
-	void manualBackupStoresEveryFileAndClosesTheBatch() throws Exception {
+	void manualBackupStoresTheFoldersAndThenOnlyTheChanges() throws Exception {
 		TestCloud.freshHome();
 		Path home = Paths.get(System.getProperty("user.home"));
-		Path conf = Files.createTempDirectory("stub-conf");
-		Files.copy(Paths.get("stubs/server/data/users.properties"), conf.resolve("users.properties"));
-		Properties policy = new Properties();
-		try (var in = Files.newInputStream(Paths.get("stubs/server/data/policy.properties"))) {
-			policy.load(in);
-		}
-		policy.setProperty("backup.folders", "{user.home}/Docs;{user.home}/Pics");
-		policy.setProperty("dedup", "true");
-		policy.setProperty("max.batch.size.mb", "1");
-		policy.setProperty("threads", "1");
-		policy.setProperty("schedule.time", java.time.LocalTime.now().plusHours(12).toString().substring(0, 5));
-		try (var out = Files.newOutputStream(conf.resolve("policy.properties"))) {
-			policy.store(out, null);
-		}
-		TestCloud.stub(conf);
+		// One upload thread: with two, the batch finishing last sets the restart id the job
+		// compares with the crawl table's last id.
+		TestCloud.stub(TestCloud.policyCopy("backup.folders", "{user.home}/Docs;{user.home}/Pics", "dedup", "true",
+				"max.batch.size.mb", "3", "threads", "1", "excluded.folders", "{cache};{linux/Docs/skipme}",
+				"schedule.time", LocalTime.now().plusHours(12).toString().substring(0, 5)));
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
 		SettingHelper.initiateAndCreateDatabases();
 		SettingHelper.alterTables();
 		TestCloud.licensed();
-
 		Map<Path, byte[]> files = new HashMap<>();
 		files.put(home.resolve("Docs/a.txt"), "alpha".getBytes(StandardCharsets.UTF_8));
 		files.put(home.resolve("Docs/sub/b.txt"), "bravo".getBytes(StandardCharsets.UTF_8));
 		files.put(home.resolve("Pics/c.txt"), "charlie".getBytes(StandardCharsets.UTF_8));
-		byte[] big = new byte[2_500_000];
-		new Random(1).nextBytes(big);
-		files.put(home.resolve("Pics/big.bin"), big);
+		files.put(home.resolve("Pics/mid.bin"), random(2_500_000, 1));
+		files.put(home.resolve("Pics/big.bin"), random(3_500_000, 2));
 		for (Map.Entry<Path, byte[]> f : files.entrySet()) {
-			Files.createDirectories(f.getKey().getParent());
-			Files.write(f.getKey(), f.getValue());
+			write(f.getKey(), f.getValue());
 		}
+		write(home.resolve("Pics/cache/t.txt"), new byte[1]);
+		write(home.resolve("Docs/skipme/s.txt"), new byte[1]);
 
-		ManualSyncHelper.startManualBackup();
-		Thread.sleep(2000);
-		BlusyncThreadHelper.waitForBackupJob();
-
-		Map<String, String> stored = storedFiles();
+		backUp();
+		Map<String, List<String[]>> stored = storedVersions();
 		for (Map.Entry<Path, byte[]> f : files.entrySet()) {
-			String md5 = stored.get("ROOT" + f.getKey());
-			assertNotNull(md5, f.getKey() + " not stored");
-			assertArrayEquals(f.getValue(), Files.readAllBytes(TestCloud.stubData().resolve("blobs").resolve(md5)));
+			List<String[]> v = stored.get("ROOT" + f.getKey());
+			assertNotNull(v, f.getKey() + " not stored");
+			assertArrayEquals(f.getValue(), Files.readAllBytes(TestCloud.stubData().resolve("blobs").resolve(v.get(0)[7])));
 		}
-		BackupActivityTO activity = new BackupActivityHistoryDAOImpl(SettingHelper.getActivityDBUrl())
-				.getCurrentStatusFromBackupActivityHistoryTable();
-		assertEquals("COMPLETED", activity.getBatchStatus());
+		assertNull(stored.get("ROOT" + home.resolve("Pics/cache/t.txt")));
+		assertNull(stored.get("ROOT" + home.resolve("Docs/skipme/s.txt")));
+		assertNotNull(state("okbatch."), "no batch closed as completed");
+		assertEquals("COMPLETED", new BackupActivityHistoryDAOImpl(SettingHelper.getActivityDBUrl())
+				.getCurrentStatusFromBackupActivityHistoryTable().getBatchStatus());
 
-		// SCRATCH: second backup
-		System.out.println("SCRATCH license after run: " + SettingHelper.isLicenseActive());
-		Thread.sleep(1500);
-		Files.write(home.resolve("Docs/a.txt"), "alpha2".getBytes(StandardCharsets.UTF_8));
+		Files.write(home.resolve("Docs/a.txt"), "alpha two".getBytes(StandardCharsets.UTF_8));
 		Files.delete(home.resolve("Docs/sub/b.txt"));
+		// the first backup's policy refresh met the stub's 416
 		SettingHelper.setLicenseActive(true);
-		System.out.println("SCRATCH second run");
-		ManualSyncHelper.startManualBackup();
-		Thread.sleep(2000);
-		BlusyncThreadHelper.waitForBackupJob();
-		System.out.println("SCRATCH files.tsv\n" + Files.readString(TestCloud.stubData().resolve("files.tsv")));
-		System.out.println("SCRATCH state\n" + Files.readString(TestCloud.stubData().resolve("state.properties")));
+		backUp();
+		stored = storedVersions();
+		assertEquals(2, stored.get("ROOT" + home.resolve("Docs/a.txt")).size());
+		assertEquals("alpha two", Files.readString(
+				TestCloud.stubData().resolve("blobs").resolve(stored.get("ROOT" + home.resolve("Docs/a.txt")).get(1)[7])));
+		assertNotEquals("0", stored.get("ROOT" + home.resolve("Docs/sub/b.txt")).get(0)[18], "deletion not sent");
+		for (String name : new String[] { "Pics/c.txt", "Pics/mid.bin", "Pics/big.bin" }) {
+			assertEquals(1, stored.get("ROOT" + home.resolve(name)).size(), name + " sent again");
+		}
+		assertEquals("COMPLETED", state("batch." + state("okbatch.")).split("\\|")[2]);
 	}
 
-	/** Latest stored backup version of each file on the stub: full path -> MD5 of its content. */
-	private static Map<String, String> storedFiles() throws Exception {
-		Map<String, String> out = new HashMap<>();
-		Path tsv = TestCloud.stubData().resolve("files.tsv");
-		if (Files.exists(tsv)) {
-			for (String line : Files.readAllLines(tsv)) {
-				String[] f = line.split("\t", -1);
-				String path = URLDecoder.decode(f[5], StandardCharsets.UTF_8);
-				String name = URLDecoder.decode(f[6], StandardCharsets.UTF_8);
-				if ("B".equals(f[1]) && !Boolean.parseBoolean(f[12])) {
-					out.put(path.isEmpty() ? name : path + "/" + name, f[7]);
-				}
+	private static void backUp() throws InterruptedException {
+		ManualSyncHelper.startManualBackup();
+		BlusyncThreadHelper.waitForBackupJob();
+	}
+
+	private static byte[] random(int size, long seed) {
+		byte[] b = new byte[size];
+		new Random(seed).nextBytes(b);
+		return b;
+	}
+
+	private static void write(Path file, byte[] content) throws Exception {
+		Files.createDirectories(file.getParent());
+		Files.write(file, content);
+	}
+
+	/** The value of the stub's state key that starts with the given prefix. */
+	private static String state(String prefix) throws Exception {
+		for (String line : Files.readAllLines(TestCloud.stubData().resolve("state.properties"))) {
+			if (line.startsWith(prefix)) {
+				return line.substring(line.indexOf('=') + 1);
 			}
 		}
+		return null;
+	}
+
+	/** Stored backup file versions on the stub (files.tsv lines, last state of each) by full path. */
+	private static Map<String, List<String[]>> storedVersions() throws Exception {
+		Map<String, String[]> byId = new HashMap<>();
+		for (String line : Files.readAllLines(TestCloud.stubData().resolve("files.tsv"))) {
+			String[] f = line.split("\t", -1);
+			for (int i = 0; i < f.length; i++) {
+				f[i] = URLDecoder.decode(f[i], StandardCharsets.UTF_8);
+			}
+			byId.put(f[0], f);
+		}
+		Map<String, List<String[]>> out = new HashMap<>();
+		byId.values().stream().sorted((x, y) -> Long.compare(Long.parseLong(x[0]), Long.parseLong(y[0])))
+				.filter(f -> "B".equals(f[1]) && "false".equals(f[12]))
+				.forEach(f -> out.computeIfAbsent(f[5] + "/" + f[6], k -> new ArrayList<>()).add(f));
 		return out;
 	}
 }

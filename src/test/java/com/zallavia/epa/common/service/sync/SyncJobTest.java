@@ -9,11 +9,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.attribute.FileTime;
-import java.util.HashMap;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +32,12 @@ import com.zallavia.epa.service.alarm.ManualSyncHelper;
 import com.zallavia.epa.service.sync.MacSyncJob;
 import com.zallavia.epa.testsupport.TestCloud;
 
+/**
+ * "Sync Now" against the stub server, behind the licence check, with a second device of the same
+ * user changing the cloud folder in between: new files, deletions and renames both ways, a file
+ * both sides created (conflict copy), a folder where the cloud holds a file (409 upload conflict),
+ * a file the cloud already holds, the configured media folder, and the Sync Activity rows.
+ */
 class SyncJobTest {
 
 	/** Modified time of the second device's files. */
@@ -39,8 +46,8 @@ class SyncJobTest {
 	@Test
 	void syncNowCarriesFilesBothWays() throws Exception {
 		TestCloud.freshHome();
-		org.apache.log4j.PropertyConfigurator.configure("/opt/zallavia-epa/lib/app/ZallaVia/ZallaVia-log4j.properties"); // DEBUG-TMP
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
+		// the launcher's start after registration (BluSyncLauncher.startCrawlThreadAndUI)
 		SettingHelper.initiateAndCreateDatabases();
 		SettingHelper.alterTables();
 		TestCloud.licensed();
@@ -67,14 +74,14 @@ class SyncJobTest {
 
 		syncNow();
 		assertEquals(Set.of("local.txt", "old-name.txt", "remote.txt", "remote-old.txt", "clash.txt", "clash(c).txt",
-				"same.txt", "Notes", "Notes(c)"), live("S").keySet());
+				"same.txt", "Notes", "Notes(c)"), live("S"));
 		assertEquals(Set.of("local.txt", "old-name.txt", "remote.txt", "remote-old.txt", "clash.txt", "clash(c).txt",
 				"same.txt", "Notes(c)"), local(folder).keySet());
 		assertEquals("made there", Files.readString(folder.resolve("remote.txt")));
 		assertEquals("clash there", Files.readString(folder.resolve("clash.txt")));
 		assertEquals("clash here", Files.readString(local(folder).get("clash(c).txt")));
 		assertTrue(Files.isDirectory(local(folder).get("Notes(c)")));
-		assertEquals(Set.of("photo.jpg"), live("M").keySet());
+		assertEquals(Set.of("photo.jpg"), live("M"));
 
 		Files.delete(folder.resolve("local.txt"));
 		Files.move(folder.resolve("old-name.txt"), folder.resolve("new-name.txt"));
@@ -82,8 +89,8 @@ class SyncJobTest {
 		upload(other, "remote-new.txt", "renamed there");
 		syncNow();
 		assertEquals(Set.of("new-name.txt", "remote-new.txt", "clash.txt", "clash(c).txt", "same.txt", "Notes", "Notes(c)"),
-				live("S").keySet());
-		assertEquals(live("S").keySet(), local(folder).keySet());
+				live("S"));
+		assertEquals(live("S"), local(folder).keySet());
 		assertEquals("renamed there", Files.readString(folder.resolve("remote-new.txt")));
 		assertEquals("a file there", Files.readString(folder.resolve("Notes")));
 
@@ -160,29 +167,25 @@ class SyncJobTest {
 				TestCloud.CLOUD, null, token);
 	}
 
-	/** Live entries of a kind (S sync, M media) on the stub by name, conflict marks shortened to (c). */
-	private static Map<String, String> live(String kind) throws Exception {
-		Map<Long, String[]> recs = new HashMap<>();
+	/** Names of the live entries of a kind (S sync, M media) on the stub, conflict marks shortened to (c). */
+	private static Set<String> live(String kind) throws Exception {
+		Map<String, String[]> last = new HashMap<>();
 		for (String l : Files.readAllLines(TestCloud.stubData().resolve("files.tsv"))) {
 			String[] f = l.split("\t", -1);
 			for (int i = 0; i < f.length; i++) {
 				f[i] = URLDecoder.decode(f[i], StandardCharsets.UTF_8);
 			}
-			recs.put(Long.parseLong(f[0]), f);
-		}
-		Map<String, String[]> last = new HashMap<>();
-		for (String[] f : recs.values()) {
 			String key = f[5] + "/" + f[6];
-			if (f[1].equals(kind) && (!last.containsKey(key) || Long.parseLong(last.get(key)[0]) < Long.parseLong(f[0]))) {
+			if (f[1].equals(kind) && (!last.containsKey(key) || Long.parseLong(last.get(key)[0]) <= Long.parseLong(f[0]))) {
 				last.put(key, f);
 			}
 		}
-		Map<String, String> live = new HashMap<>();
-		last.forEach((k, f) -> {
+		Set<String> live = new HashSet<>();
+		for (String[] f : last.values()) {
 			if (f[18].equals("0")) {
-				live.put(f[6].replaceAll("\\(conflict\\d+\\)", "(c)"), f[7]);
+				live.add(f[6].replaceAll("\\(conflict\\d+\\)", "(c)"));
 			}
-		});
+		}
 		return live;
 	}
 }
