@@ -30,14 +30,15 @@ class LicenceExpiryTest {
 	void aPolicyRefreshMeetingThe416PutsTheTrayInItsExpiredState() throws Exception {
 		TrayUi ui = TrayUi.start(Paths.get("stubs/server/data"));
 		Path folder = Files.createDirectories(Paths.get(SettingHelper.getZallaviaSyncFolder(), "ZallaVia"));
-		byte[] b = new byte[3_000_000];
-		for (int i = 0; i < 15; i++) {
+		byte[] b = new byte[2_000_000];
+		for (int i = 0; i < 6; i++) {
 			new Random(i).nextBytes(b);
 			Files.write(folder.resolve("f" + i + ".bin"), b);
 		}
-		// balloons on, as a policy that leaves notifications unblocked has them
-		SettingHelper.setBackuptoolTipNotificationBlocked(false);
-		SettingHelper.setSynctoolTipNotificationBlocked(false);
+		// balloons on, as stored from a policy whose list of disabled items names BLOCK_NOTIFICATIONS
+		SettingHelper.setEndpointBackupUiDisabledDetails("BLOCK_NOTIFICATIONS,");
+		SettingHelper.setEndpointSyncUiDisabledDetails("BLOCK_NOTIFICATIONS,");
+		SettingHelper.applyChangesToSharedPreferences(true);
 		TrayItem licensed = ui.trayItem();
 		ui.click("Sync Now");
 		TrayUi.waitFor("the sync", () -> TrayUi.requested("/crawl/initiate") > 0 ? true : null);

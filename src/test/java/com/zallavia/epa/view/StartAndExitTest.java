@@ -16,9 +16,11 @@ import java.util.concurrent.TimeUnit;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
-import com.zallavia.epa.common.service.notification.NotificationHelper;
+import com.zallavia.epa.common.dao.BackupActivityHistoryDAOImpl;
 import com.zallavia.epa.common.service.settings.SettingHelper;
+import com.zallavia.epa.core.to.BackupActivityTO;
 import com.zallavia.epa.service.alarm.ManualSyncHelper;
+import com.zallavia.epa.service.settings.MacSettingsHelper;
 import com.zallavia.epa.testsupport.TestCloud;
 
 /**
@@ -50,7 +52,7 @@ class StartAndExitTest {
 		Files.writeString(wl, installed.replace("BluSync-Version-Label=1.0.0", "BluSync-Version-Label=1.0.1"));
 
 		Path log = Files.createTempFile("program", ".out");
-		Process program = new ProcessBuilder("java", "-Duser.home=" + home, "-Djava.library.path=/opt/zallavia-epa/lib/app",
+		Process program = new ProcessBuilder(ProcessHandle.current().info().command().orElse("java"), "-Duser.home=" + home, "-Djava.library.path=/opt/zallavia-epa/lib/app",
 				"-cp", System.getProperty("java.class.path"), StartAndExitTest.class.getName()).redirectErrorStream(true)
 				.redirectOutput(log.toFile()).start();
 		assertTrue(program.waitFor(300, TimeUnit.SECONDS), "the program did not end");
@@ -68,6 +70,7 @@ class StartAndExitTest {
 	public static void main(String[] args) throws Exception {
 		Thread user = new Thread(() -> {
 			try {
+				TrayUi.waitFor("the program's settings", () -> MacSettingsHelper.baseResourceFolder);
 				SystemTrayUI tray = SystemTrayUI.getSystemtrayInstance();
 				TrayUi.waitFor("the tray", () -> tray.getSystrayItem());
 				Display display = tray.getSystrayShell().getDisplay();
@@ -75,7 +78,11 @@ class StartAndExitTest {
 				// the launcher's licensed start does
 				display.syncExec(() -> SettingHelper.setLicenseActive(true));
 				display.syncExec(ManualSyncHelper::startManualBackup);
-				TrayUi.waitFor("the backup", () -> NotificationHelper.isBackUpStarted() ? true : null);
+				BackupActivityHistoryDAOImpl backups = new BackupActivityHistoryDAOImpl(SettingHelper.getActivityDBUrl());
+				TrayUi.waitFor("the backup's upload", () -> {
+					BackupActivityTO row = backups.getCurrentStatusFromBackupActivityHistoryTable();
+					return row != null && "STARTED".equals(row.getBatchStatus()) ? true : null;
+				});
 				System.out.println("LOCKED " + Files.exists(Paths.get(SettingHelper.getMainLockUrl())));
 				display.asyncExec(() -> TrayUi.press(new TrayUi().item("Exit")));
 			} catch (Exception e) {

@@ -23,7 +23,12 @@ import java.util.zip.ZipFile;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
@@ -117,7 +122,7 @@ class SystemTrayJobsTest {
 		Button decouple = ui.until("the account page", () -> button(window, PropertyHelper.DECOUPLE_CONFIRMATION_LABEL));
 		assertNotNull(ui.onUi(() -> label(window, "Connected as alice")));
 		assertNotNull(ui.onUi(() -> label(window, "Connected to localhost")));
-		assertTrue(ui.onUi(() -> decouple.isVisible() && decouple.getParent().getSize().x >= decouple.getSize().x));
+		assertTrue(ui.until("the decouple button on the screen", () -> drawn(decouple)));
 		assertTrue(ui.onUi(() -> link(window, "<a>Support Request</a>").isVisible()));
 		ui.run(() -> window.close());
 	}
@@ -170,7 +175,10 @@ class SystemTrayJobsTest {
 		for (String[] stop : stops) {
 			events("START_BACKUP");
 			ui.click("Refresh Policy");
-			TrayUi.waitFor("the backup to start", () -> NotificationHelper.isBackUpStarted() ? true : null);
+			TrayUi.waitFor("the backup's upload", () -> {
+				BackupActivityTO row = backups.getCurrentStatusFromBackupActivityHistoryTable();
+				return row != null && "STARTED".equals(row.getBatchStatus()) ? true : null;
+			});
 			events(stop[0], "PULL_AGENTLOGS");
 			long logs = TrayUi.requested("/logs/file");
 			ui.click("Refresh Policy");
@@ -250,6 +258,25 @@ class SystemTrayJobsTest {
 
 	private static Button button(Shell window, String text) {
 		return TrayUi.all(window, Button.class).stream().filter(b -> b.getText().trim().equals(text)).findFirst().orElse(null);
+	}
+
+	/** Whether the control shows on the screen: its area there holds more than one colour. */
+	private static boolean drawn(Control c) {
+		Rectangle r = c.getDisplay().map(c.getParent(), null, c.getBounds());
+		Image shot = new Image(c.getDisplay(), r.width, r.height);
+		GC gc = new GC(c.getDisplay());
+		gc.copyArea(shot, r.x, r.y);
+		gc.dispose();
+		ImageData pixels = shot.getImageData();
+		shot.dispose();
+		for (int x = 0; x < pixels.width; x++) {
+			for (int y = 0; y < pixels.height; y++) {
+				if (pixels.getPixel(x, y) != pixels.getPixel(0, 0)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static Link link(Shell window, String text) {

@@ -198,7 +198,8 @@ public class ActivityHistoryImpl extends BaseDAO implements ActivityHistoryDAO {
                     // The delete runs only above 10000 rows. For example, with 10005 rows the 5
                     // oldest go, apart from the last FINISHED entry.
                     if(rowCount > 10000){
-                        statement.execute(sqlDeleteStatement);
+                        // a PreparedStatement refuses execute(String)
+                        conn.createStatement().execute(sqlDeleteStatement);
                     }
                     statement.close();
                     

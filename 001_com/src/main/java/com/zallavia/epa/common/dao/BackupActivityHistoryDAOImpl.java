@@ -371,7 +371,8 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					// Nothing is deleted at 10000 rows or fewer. Above that, the delete below
 					// runs.
 					if (recordCount > 10000) {
-						statement.execute(sqlDeleteStatement);
+						// a PreparedStatement refuses execute(String)
+						conn.createStatement().execute(sqlDeleteStatement);
 
 						logger.debug("Cleaning Table");
 					}
