@@ -125,6 +125,9 @@ public final class TestCloud {
 	 * does for a licensed device.
 	 */
 	public static void licensed() throws Exception {
+		// the launcher's start after registration (BluSyncLauncher.startCrawlThreadAndUI)
+		SettingHelper.initiateAndCreateDatabases();
+		SettingHelper.alterTables();
 		CloudRegistrationUtility rs = new CloudRegistrationUtility(CLOUD, "test-device", USER, PASSWORD,
 				SettingHelper.getKeystorePath());
 		rs.setGaeCloudLocalIP(CLOUD);
@@ -160,7 +163,6 @@ public final class TestCloud {
 		syncPolicyDAO.createInclusionsTable();
 		syncPolicyDAO.createShareTable();
 		PolicyManagementServerHelper.createSyncPolicyAndChildDetails(syncPolicyDAO, new SyncPolicyTo(), syncPolicy);
-		SettingHelper.initiateAndCreateDatabases();
 		SettingHelper.applyChangesToSharedPreferences(true);
 	}
 

@@ -40,8 +40,6 @@ class StartAndExitTest {
 		Files.writeString(wl, installed);
 		TestCloud.stub(TestCloud.policyCopy("schedule.time", LocalTime.now().plusHours(12).toString().substring(0, 5)));
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
-		SettingHelper.initiateAndCreateDatabases();
-		SettingHelper.alterTables();
 		TestCloud.licensed();
 		byte[] b = new byte[4_000_000];
 		for (int i = 0; i < 10; i++) {

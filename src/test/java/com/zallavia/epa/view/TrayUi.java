@@ -79,8 +79,6 @@ public final class TrayUi {
 		PropertyConfigurator.configure("/opt/zallavia-epa/lib/app/ZallaVia/ZallaVia-log4j.properties");
 		TestCloud.stub(stubConfig);
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
-		SettingHelper.initiateAndCreateDatabases();
-		SettingHelper.alterTables();
 		TestCloud.licensed();
 		TrayUi ui = new TrayUi();
 		ui.thread = new Thread(BluSyncLauncher::startUI, "tray");

@@ -327,7 +327,7 @@ public class BackUpPreferenceView extends BaseView {
 
 		//Action Buttons
 
-		Composite buttonComposite = new Composite(backupNotificationsComposite, SWT.CENTER);
+		Composite buttonComposite = new Composite(backupNotificationsComposite, SWT.NONE);
 		GridLayout bottomButtonGridLayout = new GridLayout();
 		bottomButtonGridLayout.marginTop = 10;
 		bottomButtonGridLayout.marginHeight = 0;

@@ -367,7 +367,7 @@ public class RestoreBackupOld extends Shell
         imageUnknown = new Image(shell.getDisplay(), new ImageData(unknownImageLocation).scaledTo(15, 15));
         fontsManager = new FontsManager(getParent().getDisplay());
 
-        Composite composite = new Composite(shell, SWT.CENTER);
+        Composite composite = new Composite(shell, SWT.NONE);
         GridLayout compositeGridLayout = new GridLayout();
         compositeGridLayout.marginHeight = 0;
         compositeGridLayout.marginBottom = 0;

@@ -57,7 +57,7 @@ public class SupportDialog extends Dialog {
 		// The dialog opens at the parent's top-left corner rather than centred.
 		shell.setLocation(parent.getLocation());
 
-		Composite composite = new Composite(shell, SWT.CENTER);
+		Composite composite = new Composite(shell, SWT.NONE);
 		GridLayout compositeGridLayout = new GridLayout();
 		compositeGridLayout.marginHeight=0;
 		compositeGridLayout.marginBottom=0;

@@ -23,8 +23,6 @@ class BackupPolicyRefreshTest {
 		TestCloud.freshHome();
 		TestCloud.stub(TestCloud.policyCopy("schedule.time", LocalTime.now().plusHours(12).toString().substring(0, 5)));
 		String uuid = TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
-		SettingHelper.initiateAndCreateDatabases();
-		SettingHelper.alterTables();
 		TestCloud.licensed();
 		assertTrue(SettingHelper.isEnableAutomaticBackUp());
 

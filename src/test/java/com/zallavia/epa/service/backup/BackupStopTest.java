@@ -27,8 +27,6 @@ class BackupStopTest {
 		TestCloud.stub(TestCloud.policyCopy("backup.folders", "{user.home}/Docs", "schedule.time",
 				LocalTime.now().plusHours(12).toString().substring(0, 5)));
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
-		SettingHelper.initiateAndCreateDatabases();
-		SettingHelper.alterTables();
 		TestCloud.licensed();
 
 		// Pause Backup: cancelCurrentBackupProcess(true, false, false)

@@ -43,8 +43,6 @@ class BackupJobTest {
 				"max.batch.size.mb", "3", "threads", "1", "excluded.folders", "{cache};{linux/Docs/skipme}",
 				"schedule.time", LocalTime.now().plusHours(12).toString().substring(0, 5)));
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
-		SettingHelper.initiateAndCreateDatabases();
-		SettingHelper.alterTables();
 		TestCloud.licensed();
 		Map<Path, byte[]> files = new HashMap<>();
 		files.put(home.resolve("Docs/a.txt"), "alpha".getBytes(StandardCharsets.UTF_8));

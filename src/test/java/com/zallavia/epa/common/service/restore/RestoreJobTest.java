@@ -61,8 +61,6 @@ public class RestoreJobTest {
 	public static void backedUpClient() throws Exception {
 		TestCloud.freshHome();
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
-		SettingHelper.initiateAndCreateDatabases();
-		SettingHelper.alterTables();
 		TestCloud.licensed();
 	}
 

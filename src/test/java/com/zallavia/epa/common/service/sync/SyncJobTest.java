@@ -47,9 +47,6 @@ class SyncJobTest {
 	void syncNowCarriesFilesBothWays() throws Exception {
 		TestCloud.freshHome();
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
-		// the launcher's start after registration (BluSyncLauncher.startCrawlThreadAndUI)
-		SettingHelper.initiateAndCreateDatabases();
-		SettingHelper.alterTables();
 		TestCloud.licensed();
 		Path folder = Paths.get(SettingHelper.getZallaviaSyncFolder(), "ZallaVia");
 		Files.createDirectories(folder.resolve("Notes"));
