@@ -1,12 +1,14 @@
 package com.zallavia.epa.testsupport;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Properties;
 import java.util.stream.Stream;
 
 import com.zallavia.epa.common.dao.BackUpFolderDAOImpl;
@@ -79,8 +81,8 @@ public final class TestCloud {
 	public static Path policyCopy(String... keyValues) throws IOException {
 		Path conf = Files.createTempDirectory("stub-conf");
 		Files.copy(Paths.get("stubs/server/data/users.properties"), conf.resolve("users.properties"));
-		java.util.Properties policy = new java.util.Properties();
-		try (java.io.InputStream in = Files.newInputStream(Paths.get("stubs/server/data/policy.properties"))) {
+		Properties policy = new Properties();
+		try (InputStream in = Files.newInputStream(Paths.get("stubs/server/data/policy.properties"))) {
 			policy.load(in);
 		}
 		for (int i = 0; i < keyValues.length; i += 2) {
@@ -95,6 +97,15 @@ public final class TestCloud {
 	/** The stub server's data folder (stored files, events). */
 	public static Path stubData() {
 		return stubData;
+	}
+
+	/** The stub server's stored state (devices, tokens, portal tokens, batches). */
+	public static Properties stubState() throws IOException {
+		Properties p = new Properties();
+		try (InputStream in = Files.newInputStream(stubData.resolve("state.properties"))) {
+			p.load(in);
+		}
+		return p;
 	}
 
 	/** Sets up the client's folders and settings as the launcher does at start. */

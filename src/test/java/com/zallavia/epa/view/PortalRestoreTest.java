@@ -45,10 +45,7 @@ class PortalRestoreTest {
 
 		assertEquals("alpha", Files.readString(dest.resolve("docs/a.txt")));
 		assertArrayEquals(big, Files.readAllBytes(dest.resolve("docs/sub/b.bin")));
-		Properties state = new Properties();
-		try (var in = Files.newInputStream(TestCloud.stubData().resolve("state.properties"))) {
-			state.load(in);
-		}
+		Properties state = TestCloud.stubState();
 		String batch = state.getProperty("batch." + state.getProperty("lastbatch." + uuid + ".RESTORE"));
 		assertEquals("RESTORE|COMPLETED", batch.split("\\|")[1] + "|" + batch.split("\\|")[2]);
 	}

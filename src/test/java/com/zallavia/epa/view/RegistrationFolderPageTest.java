@@ -1,8 +1,8 @@
 package com.zallavia.epa.view;
 
-import static com.zallavia.epa.view.RegistrationUi.all;
 import static com.zallavia.epa.view.RegistrationUi.button;
-import static com.zallavia.epa.view.RegistrationUi.press;
+import static com.zallavia.epa.view.SwtDriver.all;
+import static com.zallavia.epa.view.SwtDriver.press;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -77,12 +77,9 @@ class RegistrationFolderPageTest {
 			page.invoke(pane, (Integer) null);
 			Link preconfigured = ui.until("Pre-Configured Folders", () -> all(window, Link.class).stream()
 					.filter(l -> l.getText().contains("Pre-Configured Folders")).findFirst().orElse(null));
-			ui.onUi(() -> {
-				press(preconfigured);
-				return null;
-			});
+			ui.run(() -> press(preconfigured));
 			Shell manager = ui.shell("Backup Manager");
-			ui.onUi(() -> {
+			ui.run(() -> {
 				Table table = all(manager, Table.class).get(0);
 				List<String> names = new ArrayList<>(List.of("/"));
 				projects.forEach(p -> names.add(p.toString()));
@@ -98,7 +95,6 @@ class RegistrationFolderPageTest {
 				}
 				press(button(manager, "ADD"));
 				press(button(manager, "Save"));
-				return null;
 			});
 			ui.until("the Backup Manager to close", () -> manager.isDisposed());
 			List<String> folders = new ArrayList<>();
@@ -107,17 +103,11 @@ class RegistrationFolderPageTest {
 			}
 			assertEquals(List.of("Documents", "Projects"), folders);
 
-			ui.onUi(() -> {
-				press(button(window, "Launch Client"));
-				return null;
-			});
+			ui.run(() -> press(button(window, "Launch Client")));
 			ui.until("the tray icon", () -> SystemTrayUI.getSystemtrayInstance().getSystrayItem().getToolTipText());
 			// at start the stub refused the licence (group policy 416): the check stays in force
 			assertFalse(SettingHelper.isLicenseActive());
-			ui.onUi(() -> {
-				SystemTrayUI.getSystemtrayInstance().getSystrayShell().dispose();
-				return null;
-			});
+			ui.run(() -> SystemTrayUI.getSystemtrayInstance().getSystrayShell().dispose());
 		});
 		BluSyncLauncher.startUI();
 		ui.join();

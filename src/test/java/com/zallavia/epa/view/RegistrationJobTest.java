@@ -1,8 +1,9 @@
 package com.zallavia.epa.view;
 
-import static com.zallavia.epa.view.RegistrationUi.all;
 import static com.zallavia.epa.view.RegistrationUi.button;
 import static com.zallavia.epa.view.RegistrationUi.tokens;
+import static com.zallavia.epa.view.SwtDriver.all;
+import static com.zallavia.epa.view.SwtDriver.answerBox;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -51,15 +52,12 @@ class RegistrationJobTest {
 
 			String token = SettingHelper.readTokenFromFile();
 			String uuid = SettingHelper.getDeviceUUId();
-			assertEquals(TestCloud.USER + "|" + uuid, RegistrationUi.stubState().getProperty("token." + token));
-			assertTrue(RegistrationUi.stubState().getProperty("device." + uuid).startsWith(TestCloud.USER + "|" + host + "|"));
+			assertEquals(TestCloud.USER + "|" + uuid, TestCloud.stubState().getProperty("token." + token));
+			assertTrue(TestCloud.stubState().getProperty("device." + uuid).startsWith(TestCloud.USER + "|" + host + "|"));
 			assertEquals(TestCloud.CLOUD, SettingHelper.getCloudName());
 			assertEquals("false", SettingHelper.getBackupLicenced());
 			assertEquals("false", SettingHelper.getSyncLicenced());
-			ui.onUi(() -> {
-				window.dispose();
-				return null;
-			});
+			ui.run(window::dispose);
 		});
 		BluSyncLauncher.startUI();
 		ui.join();
@@ -88,24 +86,21 @@ class RegistrationJobTest {
 			long signIns = tokens();
 
 			ui.login(window, "");
-			ui.answerBox("Return");
+			answerBox("Return");
 			assertEquals(1, (int) ui.onUi(() -> stack.getChildren().length), "no progress panel: nothing sent");
 			assertEquals(signIns, tokens());
 
 			ui.login(window, "wrong-password");
-			ui.answerBox("Return");
+			answerBox("Return");
 			ui.until("Login enabled again", () -> button(window, "Login").getEnabled());
 			assertEquals(2, (int) ui.onUi(() -> stack.getChildren().length));
 			assertEquals(signIns, tokens());
 
 			ui.login(window, TestCloud.PASSWORD);
-			ui.answerBox("Tab Return");
+			answerBox("Tab Return");
 			ui.until("No Licenses", () -> button(window, "No Licenses") != null);
 			assertEquals(signIns + 1, tokens());
-			ui.onUi(() -> {
-				window.dispose();
-				return null;
-			});
+			ui.run(window::dispose);
 		});
 		BluSyncLauncher.startUI();
 		ui.join();

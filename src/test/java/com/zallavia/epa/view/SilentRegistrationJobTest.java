@@ -31,17 +31,14 @@ class SilentRegistrationJobTest {
 		ui.drive(() -> {
 			String tip = ui.until("the tray icon", () -> SystemTrayUI.getSystemtrayInstance().getSystrayItem().getToolTipText());
 			assertNotNull(tip);
-			ui.onUi(() -> {
-				SystemTrayUI.getSystemtrayInstance().getSystrayShell().dispose();
-				return null;
-			});
+			ui.run(() -> SystemTrayUI.getSystemtrayInstance().getSystrayShell().dispose());
 		});
 		BluSyncLauncher.isSilent = "silent";
 		BluSyncLauncher.startWiproUI(TestCloud.CLOUD);
 		ui.join();
 
 		String uuid = SettingHelper.getDeviceUUId();
-		assertEquals(TestCloud.USER + "|" + uuid, RegistrationUi.stubState().getProperty("token." + SettingHelper.readTokenFromFile()));
+		assertEquals(TestCloud.USER + "|" + uuid, TestCloud.stubState().getProperty("token." + SettingHelper.readTokenFromFile()));
 		assertEquals(System.getProperty("user.home"), SettingHelper.getZallaviaSyncFolder());
 		Properties wl = new Properties();
 		try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("user.home"), ".ZallaVia/ZallaVia/Blusync/WL.properties"))) {

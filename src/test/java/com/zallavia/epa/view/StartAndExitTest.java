@@ -58,7 +58,7 @@ class StartAndExitTest {
 		assertEquals(0, program.exitValue(), out);
 		assertTrue(out.contains("LOCKED true"), out);
 		assertFalse(Files.exists(Paths.get(SettingHelper.getMainLockUrl())));
-		Properties stub = TrayUi.stubState();
+		Properties stub = TestCloud.stubState();
 		assertEquals("1.0.1", stub.getProperty("device." + SettingHelper.getDeviceUUId()).split("\\|")[6]);
 		assertTrue(stub.stringPropertyNames().stream().anyMatch(
 				k -> k.startsWith("batch.") && stub.getProperty(k).split("\\|")[2].equals("STOPPED")), "no batch stopped");

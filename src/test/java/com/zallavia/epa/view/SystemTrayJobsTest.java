@@ -86,7 +86,7 @@ class SystemTrayJobsTest {
 					.matcher(TrayUi.launched());
 			assertTrue(m.matches(), page[0]);
 			assertEquals(page[1], m.group(2));
-			assertEquals("alice", TrayUi.stubState().getProperty("portal." + m.group(1)), "token from auth/gen");
+			assertEquals("alice", TestCloud.stubState().getProperty("portal." + m.group(1)), "token from auth/gen");
 		}
 	}
 
@@ -103,7 +103,7 @@ class SystemTrayJobsTest {
 		assertTrue(TrayUi.requested("/crawl/initiate") > 0);
 
 		ui.run(() -> TrayUi.press(link(window, "<a>Sync Activity Details</a>")));
-		Shell history = ui.until("the activity window", () -> shell("Sync - Activity History"));
+		Shell history = ui.shell("Sync - Activity History");
 		Table rows = ui.onUi(() -> TrayUi.all(history, Table.class).get(0));
 		List<Button> paging = ui.onUi(() -> TrayUi.all(history, Button.class));
 		assertEquals("10012/10012", ui.onUi(() -> rows.getItem(1).getText(2)), "newest first, after the sync");
@@ -214,9 +214,9 @@ class SystemTrayJobsTest {
 		String uuid = SettingHelper.getDeviceUUId();
 		ui.click("Decouple Device");
 		TrayUi.answerBox("Tab Return");
-		Shell registration = ui.until("the registration window", () -> shell(PropertyHelper.REGVIEW_APPNAME.trim()));
+		Shell registration = ui.shell(PropertyHelper.REGVIEW_APPNAME.trim());
 		assertNotNull(ui.onUi(() -> button(registration, "Login")));
-		assertEquals("true", TrayUi.stubState().getProperty("device." + uuid).split("\\|")[5]);
+		assertEquals("true", TestCloud.stubState().getProperty("device." + uuid).split("\\|")[5]);
 		assertNull(SettingHelper.readTokenFromFile());
 		assertFalse(Files.exists(Paths.get(SettingHelper.getBaseDBUrl(), "BackupDB")));
 	}
@@ -281,14 +281,5 @@ class SystemTrayJobsTest {
 
 	private static Link link(Shell window, String text) {
 		return TrayUi.all(window, Link.class).stream().filter(l -> l.getText().equals(text)).findFirst().orElse(null);
-	}
-
-	private static Shell shell(String title) {
-		for (Shell s : ui.display().getShells()) {
-			if (s.isVisible() && s.getText().trim().equals(title)) {
-				return s;
-			}
-		}
-		return null;
 	}
 }

@@ -1,28 +1,16 @@
 package com.zallavia.epa.view;
 
-import static org.junit.jupiter.api.Assertions.fail;
-
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.log4j.PropertyConfigurator;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.TrayItem;
@@ -39,9 +27,8 @@ import com.zallavia.epa.testsupport.TestCloud;
  * default application for https, mailto and folders, set up in a temp dir) records what
  * Program.launch opens; the in-process stub server's request lines are kept.
  */
-public final class TrayUi {
+public final class TrayUi extends SwtDriver {
 
-	static final long WAIT_MS = 120_000;
 	/** The stub server's request lines ("POST /path -> 200"), as it prints them. */
 	public static final List<String> requests = new CopyOnWriteArrayList<>();
 	/** The file the browser stand-in writes each opened address to. */
@@ -49,7 +36,6 @@ public final class TrayUi {
 	private static int seen;
 
 	public final SystemTrayUI tray = SystemTrayUI.getSystemtrayInstance();
-	private Thread thread;
 
 	/** A registered device, licensed by the test, and the program started as the launcher does. */
 	public static TrayUi start(Path stubConfig) throws Exception {
@@ -119,62 +105,6 @@ public final class TrayUi {
 		return until("the tray", () -> tray.getSystrayItem());
 	}
 
-	public Display display() {
-		return Display.findDisplay(thread);
-	}
-
-	/** Runs code on the program's UI thread and returns its value. */
-	public <T> T onUi(Callable<T> code) throws Exception {
-		AtomicReference<Object> out = new AtomicReference<>();
-		AtomicReference<Exception> err = new AtomicReference<>();
-		waitFor("a display", () -> display()).syncExec(() -> {
-			try {
-				out.set(code.call());
-			} catch (Exception e) {
-				err.set(e);
-			}
-		});
-		if (err.get() != null) {
-			throw err.get();
-		}
-		@SuppressWarnings("unchecked")
-		T t = (T) out.get();
-		return t;
-	}
-
-	/** Runs code on the program's UI thread. */
-	public void run(Runnable code) throws Exception {
-		onUi(() -> {
-			code.run();
-			return null;
-		});
-	}
-
-	/** Polls until the code (on the UI thread) gives a value other than null or false. */
-	public <T> T until(String what, Callable<T> code) throws Exception {
-		return waitFor(what, () -> {
-			try {
-				T t = onUi(code);
-				return Boolean.FALSE.equals(t) ? null : t;
-			} catch (Exception e) {
-				return null;
-			}
-		});
-	}
-
-	public static <T> T waitFor(String what, Callable<T> probe) throws Exception {
-		long end = System.currentTimeMillis() + WAIT_MS;
-		while (System.currentTimeMillis() < end) {
-			T t = probe.call();
-			if (t != null) {
-				return t;
-			}
-			Thread.sleep(200);
-		}
-		fail("timed out waiting for " + what);
-		return null;
-	}
-
 	/** The tray menu's item with this text, in any submenu (UI thread). */
 	public MenuItem item(String text) {
 		return find(tray.getSystemStartCrawl().getParent().getParentMenu(), text);
@@ -199,44 +129,6 @@ public final class TrayUi {
 		display().asyncExec(() -> press(item));
 	}
 
-	public static void press(Widget w) {
-		w.notifyListeners(SWT.Selection, new Event());
-	}
-
-	/** Every control of this type under the composite, in tree order (UI thread). */
-	public static <T extends Control> List<T> all(Composite parent, Class<T> type) {
-		List<T> out = new ArrayList<>();
-		for (Control c : parent.getChildren()) {
-			if (type.isInstance(c)) {
-				out.add(type.cast(c));
-			}
-			if (c instanceof Composite) {
-				out.addAll(all((Composite) c, type));
-			}
-		}
-		return out;
-	}
-
-	/** Waits for the program's native message box and answers it ("Return" = the default, "Tab Return" = Yes). */
-	public static void answerBox(String keys) throws Exception {
-		String box = waitFor("a message box", () -> {
-			String w = sh("for w in $(xdotool search --onlyvisible --class SWT); do "
-					+ "[ -z \"$(xdotool getwindowname $w)\" ] && echo $w; done; true").trim();
-			return w.isEmpty() ? null : w.split("\\s+")[0];
-		});
-		sh("xdotool windowfocus " + box + " sleep 0.3 key " + keys);
-		waitFor("the message box to close", () -> sh("xdotool search --onlyvisible --class SWT").contains(box) ? null : "");
-	}
-
-	private static String sh(String cmd) throws Exception {
-		Process p = new ProcessBuilder("sh", "-c", cmd).redirectErrorStream(true).start();
-		try (InputStream in = p.getInputStream()) {
-			String out = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			p.waitFor();
-			return out;
-		}
-	}
-
 	/** The next address the browser stand-in was given. */
 	public static String launched() throws Exception {
 		return waitFor("the browser", () -> {
@@ -248,14 +140,5 @@ public final class TrayUi {
 	/** How many stub requests contain this text. */
 	public static long requested(String part) {
 		return requests.stream().filter(r -> r.contains(part)).count();
-	}
-
-	/** The stub server's stored state (devices, tokens, portal tokens, batches). */
-	public static Properties stubState() throws Exception {
-		Properties p = new Properties();
-		try (InputStream in = Files.newInputStream(TestCloud.stubData().resolve("state.properties"))) {
-			p.load(in);
-		}
-		return p;
 	}
 }
