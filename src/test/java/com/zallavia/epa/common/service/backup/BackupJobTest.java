@@ -37,10 +37,8 @@ class BackupJobTest {
 	void manualBackupStoresTheFoldersAndThenOnlyTheChanges() throws Exception {
 		TestCloud.freshHome();
 		Path home = Paths.get(System.getProperty("user.home"));
-		// One upload thread: with two, the batch finishing last sets the restart id the job
-		// compares with the crawl table's last id.
 		TestCloud.stub(TestCloud.policyCopy("backup.folders", "{user.home}/Docs;{user.home}/Pics", "dedup", "true",
-				"max.batch.size.mb", "3", "threads", "1", "excluded.folders", "{cache};{linux/Docs/skipme}",
+				"max.batch.size.mb", "3", "excluded.folders", "{cache};{linux/Docs/skipme}",
 				"schedule.time", LocalTime.now().plusHours(12).toString().substring(0, 5)));
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
 		TestCloud.licensed();
