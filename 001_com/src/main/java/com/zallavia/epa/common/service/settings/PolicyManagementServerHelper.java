@@ -926,7 +926,7 @@ public class PolicyManagementServerHelper {
 
 	}
 
-	public static void updateFailCodeToActivityHistory(final int errorCode) {
+	public static synchronized void updateFailCodeToActivityHistory(final int errorCode) {
 
 		final BackupActivityHistoryDAOImpl backupActivityHistoryDAOImpl = new BackupActivityHistoryDAOImpl(
 				SettingHelper.getActivityDBUrl());
