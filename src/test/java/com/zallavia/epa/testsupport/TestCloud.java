@@ -1,5 +1,7 @@
 package com.zallavia.epa.testsupport;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -16,13 +18,16 @@ import com.zallavia.epa.common.dao.BackupPolicyDAOImpl;
 import com.zallavia.epa.common.dao.SyncPolicyDAOImpl;
 import com.zallavia.epa.common.service.settings.PolicyManagementServerHelper;
 import com.zallavia.epa.common.service.settings.SettingHelper;
+import com.zallavia.epa.core.adapter.pcb.SyncAdapter;
 import com.zallavia.epa.core.element.GroupPolicyElement;
 import com.zallavia.epa.core.element.GroupPolicyElementList;
 import com.zallavia.epa.core.element.SyncPolicyElement;
 import com.zallavia.epa.core.service.registration.CloudRegistrationUtility;
 import com.zallavia.epa.core.to.BackupPolicyTO;
 import com.zallavia.epa.core.to.DeviceRegTo;
+import com.zallavia.epa.core.to.FileTO;
 import com.zallavia.epa.core.to.SyncPolicyTo;
+import com.zallavia.epa.helper.utils.MD5Generator;
 import com.zallavia.epa.service.settings.MacSettingsHelper;
 import com.zallavia.epa.view.BluSyncLauncher;
 import com.zallavia.epa.view.ProgressBarPaneView;
@@ -175,6 +180,26 @@ public final class TestCloud {
 		syncPolicyDAO.createShareTable();
 		PolicyManagementServerHelper.createSyncPolicyAndChildDetails(syncPolicyDAO, new SyncPolicyTo(), syncPolicy);
 		SettingHelper.applyChangesToSharedPreferences(true);
+	}
+
+	/**
+	 * Puts a file into the cloud sync folder as the device with this token would
+	 * (SyncAdapter.uploadFile); returns it as the delta result would list it.
+	 */
+	public static FileTO putSyncFile(String token, String name, String text, long modified) throws Exception {
+		Path content = Files.writeString(Files.createTempFile("put", ".txt"), text);
+		FileTO f = new FileTO();
+		f.setAbstractFilePath("ZallaVia");
+		f.setFileName(name);
+		f.setMiniCloudId("0");
+		f.setExists(true);
+		f.setLastModifiedTimestamp(modified);
+		f.setMetaData("");
+		f.setFileRevisionId("");
+		f.setMd5checksum(MD5Generator.generateMD5OfFile(content.toFile()));
+		SyncAdapter adapter = new SyncAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
+		assertEquals(3, adapter.uploadFile(f, CLOUD, null, content.toString(), new StringBuilder(), token));
+		return f;
 	}
 
 	static void deleteTree(Path root) throws IOException {

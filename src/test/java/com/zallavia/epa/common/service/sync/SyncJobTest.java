@@ -27,7 +27,6 @@ import com.zallavia.epa.core.service.transformer.CreateXmlObject;
 import com.zallavia.epa.core.to.ActivityTO;
 import com.zallavia.epa.core.to.FileTO;
 import com.zallavia.epa.core.to.MediaFolderTO;
-import com.zallavia.epa.helper.utils.MD5Generator;
 import com.zallavia.epa.service.alarm.ManualSyncHelper;
 import com.zallavia.epa.service.sync.MacSyncJob;
 import com.zallavia.epa.testsupport.TestCloud;
@@ -55,11 +54,11 @@ class SyncJobTest {
 		Files.writeString(folder.resolve("clash.txt"), "clash here");
 		Files.setLastModifiedTime(Files.writeString(folder.resolve("same.txt"), "same"), FileTime.fromMillis(THEN));
 		String other = otherDevice();
-		upload(other, "remote.txt", "made there");
-		upload(other, "remote-old.txt", "renamed there");
-		upload(other, "clash.txt", "clash there");
-		upload(other, "Notes", "a file there");
-		upload(other, "same.txt", "same");
+		TestCloud.putSyncFile(other, "remote.txt", "made there", THEN);
+		TestCloud.putSyncFile(other, "remote-old.txt", "renamed there", THEN);
+		TestCloud.putSyncFile(other, "clash.txt", "clash there", THEN);
+		TestCloud.putSyncFile(other, "Notes", "a file there", THEN);
+		TestCloud.putSyncFile(other, "same.txt", "same", THEN);
 		// media folders as the media settings page stores them
 		Path pictures = Files.createDirectories(Paths.get(System.getProperty("user.home"), "Pictures"));
 		Files.writeString(pictures.resolve("photo.jpg"), "picture");
@@ -83,7 +82,7 @@ class SyncJobTest {
 		Files.delete(folder.resolve("local.txt"));
 		Files.move(folder.resolve("old-name.txt"), folder.resolve("new-name.txt"));
 		delete(other, "remote.txt", "remote-old.txt");
-		upload(other, "remote-new.txt", "renamed there");
+		TestCloud.putSyncFile(other, "remote-new.txt", "renamed there", THEN);
 		syncNow();
 		assertEquals(Set.of("new-name.txt", "remote-new.txt", "clash.txt", "clash(c).txt", "same.txt", "Notes", "Notes(c)"),
 				live("S"));
@@ -130,21 +129,6 @@ class SyncJobTest {
 		rs.setCloudPublicIP(TestCloud.CLOUD);
 		rs.registerDeviceForCloud("other", SettingHelper.getOsName(), "false", "", SettingHelper.getOsVersion(), "false");
 		return rs.getToken();
-	}
-
-	/** The second device puts a file into the cloud folder. */
-	private static void upload(String token, String name, String text) throws Exception {
-		Path content = Files.writeString(Files.createTempFile("other", ".txt"), text);
-		FileTO f = new FileTO();
-		f.setAbstractFilePath("ZallaVia");
-		f.setFileName(name);
-		f.setMiniCloudId("0");
-		f.setExists(true);
-		f.setLastModifiedTimestamp(THEN);
-		f.setMd5checksum(MD5Generator.generateMD5OfFile(content.toFile()));
-		f.setMetaData("");
-		SyncAdapter adapter = new SyncAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
-		adapter.uploadFile(f, TestCloud.CLOUD, null, content.toString(), new StringBuilder(), token);
 	}
 
 	/** The second device reports files deleted from its sync folder. */

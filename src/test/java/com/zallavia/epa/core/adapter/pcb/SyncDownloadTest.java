@@ -4,13 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
 import com.zallavia.epa.common.service.settings.SettingHelper;
 import com.zallavia.epa.core.to.FileTO;
-import com.zallavia.epa.helper.utils.MD5Generator;
 import com.zallavia.epa.testsupport.TestCloud;
 
 /**
@@ -25,8 +23,8 @@ class SyncDownloadTest {
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
 		String token = SettingHelper.readTokenFromFile();
 		SyncAdapter adapter = new SyncAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
-		FileTO good = put(adapter, token, "good.txt", "intact");
-		FileTO bad = put(adapter, token, "bad.txt", "stored");
+		FileTO good = TestCloud.putSyncFile(token, "good.txt", "intact", 0);
+		FileTO bad = TestCloud.putSyncFile(token, "bad.txt", "stored", 0);
 		Files.writeString(TestCloud.stubData().resolve("blobs").resolve(bad.getMd5checksum()), "damaged");
 
 		File into = Files.createTempFile("sync", ".pbsdn.tmp").toFile();
@@ -35,20 +33,5 @@ class SyncDownloadTest {
 		assertEquals(3, adapter.downloadFile(TestCloud.CLOUD, bad, null, into, false, token, TestCloud.USER));
 		adapter.resetClientConnection(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
 		assertEquals(3, adapter.downloadFile1(TestCloud.CLOUD, bad, null, into, false, token));
-	}
-
-	/** Puts a file into the cloud sync folder; returns it as the delta result would list it. */
-	private static FileTO put(SyncAdapter adapter, String token, String name, String text) throws Exception {
-		Path content = Files.writeString(Files.createTempFile("put", ".txt"), text);
-		FileTO f = new FileTO();
-		f.setAbstractFilePath("ZallaVia");
-		f.setFileName(name);
-		f.setMiniCloudId("0");
-		f.setExists(true);
-		f.setMetaData("");
-		f.setFileRevisionId("");
-		f.setMd5checksum(MD5Generator.generateMD5OfFile(content.toFile()));
-		assertEquals(3, adapter.uploadFile(f, TestCloud.CLOUD, null, content.toString(), null, token));
-		return f;
 	}
 }
