@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -81,7 +82,8 @@ public final class TestCloud {
 
 	/**
 	 * A copy of the stub's config folder whose policy has the given keys changed (key, value,
-	 * key, value, ...), for {@link #stub(Path)}.
+	 * key, value, ...), for {@link #stub(Path)}. Its backup schedule is 12 hours ahead, so no
+	 * scheduled backup runs during a test (without a schedule each backup-timer reset waits).
 	 */
 	public static Path policyCopy(String... keyValues) throws IOException {
 		Path conf = Files.createTempDirectory("stub-conf");
@@ -90,6 +92,7 @@ public final class TestCloud {
 		try (InputStream in = Files.newInputStream(Paths.get("stubs/server/data/policy.properties"))) {
 			policy.load(in);
 		}
+		policy.setProperty("schedule.time", LocalTime.now().plusHours(12).toString().substring(0, 5));
 		for (int i = 0; i < keyValues.length; i += 2) {
 			policy.setProperty(keyValues[i], keyValues[i + 1]);
 		}

@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.LocalTime;
 import java.util.Properties;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +37,7 @@ class StartAndExitTest {
 		String installed = Files.readString(Paths.get("/opt/zallavia-epa/lib/app/ZallaVia/WL.properties"))
 				.replace("Install-type=new", "Install-type=");
 		Files.writeString(wl, installed);
-		TestCloud.stub(TestCloud.policyCopy("schedule.time", LocalTime.now().plusHours(12).toString().substring(0, 5)));
+		TestCloud.stub(TestCloud.policyCopy());
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
 		TestCloud.licensed();
 		byte[] b = new byte[4_000_000];

@@ -13,7 +13,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.time.LocalTime;
 import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -60,7 +59,7 @@ class SystemTrayJobsTest {
 
 	@BeforeAll
 	static void startProgram() throws Exception {
-		ui = TrayUi.start(TestCloud.policyCopy("schedule.time", LocalTime.now().plusHours(12).toString().substring(0, 5)));
+		ui = TrayUi.start(TestCloud.policyCopy());
 		Path docs = Files.createDirectories(Paths.get(System.getProperty("user.home"), "Documents"));
 		byte[] b = new byte[4_000_000];
 		for (int i = 0; i < 10; i++) {

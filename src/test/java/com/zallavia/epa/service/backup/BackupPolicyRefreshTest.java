@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.time.LocalTime;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,7 +20,7 @@ class BackupPolicyRefreshTest {
 	@Test
 	void refreshAnswered416DeactivatesTheLicenceAndSkipsTheTimedBackup() throws Exception {
 		TestCloud.freshHome();
-		TestCloud.stub(TestCloud.policyCopy("schedule.time", LocalTime.now().plusHours(12).toString().substring(0, 5)));
+		TestCloud.stub(TestCloud.policyCopy());
 		String uuid = TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
 		TestCloud.licensed();
 		assertTrue(SettingHelper.isEnableAutomaticBackUp());

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.LocalTime;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,8 +23,7 @@ class BackupStopTest {
 	void pauseStopsTheBatchAndStopAbortsIt() throws Exception {
 		TestCloud.freshHome();
 		Path docs = Paths.get(System.getProperty("user.home"), "Docs");
-		TestCloud.stub(TestCloud.policyCopy("backup.folders", "{user.home}/Docs", "schedule.time",
-				LocalTime.now().plusHours(12).toString().substring(0, 5)));
+		TestCloud.stub(TestCloud.policyCopy("backup.folders", "{user.home}/Docs"));
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
 		TestCloud.licensed();
 

@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,8 +37,7 @@ class BackupJobTest {
 		TestCloud.freshHome();
 		Path home = Paths.get(System.getProperty("user.home"));
 		TestCloud.stub(TestCloud.policyCopy("backup.folders", "{user.home}/Docs;{user.home}/Pics", "dedup", "true",
-				"max.batch.size.mb", "3", "excluded.folders", "{cache};{linux/Docs/skipme}",
-				"schedule.time", LocalTime.now().plusHours(12).toString().substring(0, 5)));
+				"max.batch.size.mb", "3", "excluded.folders", "{cache};{linux/Docs/skipme}"));
 		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
 		TestCloud.licensed();
 		Map<Path, byte[]> files = new HashMap<>();
