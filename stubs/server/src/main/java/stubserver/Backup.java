@@ -60,13 +60,6 @@ final class Backup {
 			return versions(r);
 		case "POST /backup/folder/all":
 			return folders(r);
-		case "GET /backup/device/calculate/restorablesize":
-			long size = 0;
-			for (Rec f : select(r.hs("deviceUUID"), r.hb64("folder-path"), "", "", false,
-					r.hl("restore-till-timestamp", 0), r.hbool("restore-deleted-files"), false)) {
-				size += f.size;
-			}
-			return new Http.Res(200).h("total-restorable-size-long", size);
 		case "GET /backup/base/all":
 			Xml x = new Xml().open("files");
 			for (Rec f : latest(s.dev, 0, false)) {

@@ -295,9 +295,6 @@ public final class CloudStub {
 		case "POST /getContainer":
 			return new Http.Res(200).xml(new Xml().open("device-container-list-element")
 					.close("device-container-list-element"));
-		case "POST /update/details":
-			return new Http.Res(200).h("autoUpdateEnabled", "false").h("current-version", r.hs("current-version"))
-					.h("rollBack", "false");
 		default:
 			break;
 		}

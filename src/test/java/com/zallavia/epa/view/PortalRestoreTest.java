@@ -11,9 +11,11 @@ import java.util.Random;
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
+import com.zallavia.epa.common.dao.RestoreActivityHistoryDAOImpl;
 import com.zallavia.epa.common.service.restore.RestoreJobTest;
 import com.zallavia.epa.common.service.settings.SettingHelper;
 import com.zallavia.epa.core.helper.ObjectUtils;
+import com.zallavia.epa.core.to.RestoreActivityTO;
 import com.zallavia.epa.service.notifications.MacEventsManagement;
 import com.zallavia.epa.testsupport.TestCloud;
 
@@ -48,5 +50,9 @@ class PortalRestoreTest {
 		Properties state = TestCloud.stubState();
 		String batch = state.getProperty("batch." + state.getProperty("lastbatch." + uuid + ".RESTORE"));
 		assertEquals("RESTORE|COMPLETED", batch.split("\\|")[1] + "|" + batch.split("\\|")[2]);
+		RestoreActivityTO row = new RestoreActivityHistoryDAOImpl(SettingHelper.getActivityDBUrl())
+				.getCurrentStatusFromRestoreActivityHistoryTable(true);
+		assertEquals("2", row.getTotalRestoreCount().trim());
+		assertEquals(5 + big.length, row.getTotalRestoredSize());
 	}
 }

@@ -150,9 +150,10 @@ class SystemTrayJobsTest {
 		assertTrue(Files.readString(TestCloud.stubData().resolve("support/" + id + ".json")).contains("\"userName\":\"alice\""));
 		// the zip uploaded just before the request
 		int zip = Integer.parseInt(id);
-		while (!Files.exists(TestCloud.stubData().resolve("support/" + zip + ".zip"))) {
+		while (zip > 0 && !Files.exists(TestCloud.stubData().resolve("support/" + zip + ".zip"))) {
 			zip--;
 		}
+		assertTrue(zip > 0, "no log zip uploaded before request " + id);
 		try (ZipFile logs = new ZipFile(TestCloud.stubData().resolve("support/" + zip + ".zip").toFile())) {
 			assertNotNull(logs.getEntry("BluSync.debug"));
 		}

@@ -304,7 +304,7 @@ public final class BlusyncThreadHelper {
     }
 
     /**
-     * Requires a sync timer to have been created, otherwise this throws NullPointerException.
+     * Does nothing when no sync timer was created (the licence was inactive at start).
      */
     public static void cancelSyncTimer() {
         if (syncTimer != null)

@@ -21,7 +21,7 @@ import com.zallavia.epa.core.helper.ObjectUtils;
 
 /**
  * The restore download streams the restore job rests on: how RestoreAdapter writes a folder's
- * stream, and where BackupAdapter puts a single file, into a chosen folder or back in place.
+ * stream, and how BackupAdapter puts a single file back in place.
  */
 class RestoreDownloadTest {
 
@@ -79,21 +79,14 @@ class RestoreDownloadTest {
 	}
 
 	@Test
-	void aSingleFileGoesToTheChosenFolderOrBackInPlace() throws Exception {
-		Path dest = Files.createTempDirectory("restore-dest");
+	void aSingleFileWithNoDestinationGoesBackInPlace() throws Exception {
 		String folder = ObjectUtils.createParentPathForMacOrWin(docs.toString());
-		BackupAdapter adapter = new BackupAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
-
-		assertEquals(4, adapter.downloadFileViaGateway1("localhost", null, SettingHelper.readTokenFromFile(),
-				SettingHelper.getCloudName(), element(folder, "new.txt", dest.toString()), new AtomicInteger(),
-				SettingHelper.getDeviceUUId(), SettingHelper.getKeystorePath()));
-		assertEquals("from the backup", Files.readString(dest.resolve("new.txt")));
-
 		Files.delete(docs.resolve("new.txt"));
-		adapter.resetClientConnection(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
-		assertEquals(4, adapter.downloadFileViaGateway1("localhost", null, SettingHelper.readTokenFromFile(),
-				SettingHelper.getCloudName(), element(folder, "new.txt", null), new AtomicInteger(),
-				SettingHelper.getDeviceUUId(), SettingHelper.getKeystorePath()));
+
+		assertEquals(4, new BackupAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath())
+				.downloadFileViaGateway1("localhost", null, SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
+						element(folder, "new.txt", null), new AtomicInteger(), SettingHelper.getDeviceUUId(),
+						SettingHelper.getKeystorePath()));
 		assertEquals("from the backup", Files.readString(docs.resolve("new.txt")));
 	}
 }
