@@ -66,25 +66,16 @@ public class RestoreJobTest {
 		assertEquals(200, upload.finish());
 	}
 
-	static String gateway() {
-		return PolicyManagementServerHelper.getPrivacyGatewayIP("ANY", "RESTORE").getGatewayName();
-	}
-
-	/** The restore's own element, holding the totals of a file item restored before (1 file, 5 bytes). */
-	static RestoreElement restoreAfterOneFile() {
+	@Test
+	void aFolderTheServerDoesNotHoldAnswers204AndAddsNothing() throws Exception {
+		Path dest = Files.createTempDirectory("restore-dest");
+		// the restore's own element, holding the totals of a file item restored before (1 file, 5 bytes)
 		RestoreElement restore = new RestoreElement();
 		restore.setCloudName(SettingHelper.getCloudName());
 		restore.setDeviceUUid(SettingHelper.getDeviceUUId());
 		restore.setRestoreBatchId("1");
 		restore.setRestoreCount("1");
 		restore.setTotalRestoredSize(5);
-		return restore;
-	}
-
-	@Test
-	void aFolderTheServerDoesNotHoldAnswers204AndAddsNothing() throws Exception {
-		Path dest = Files.createTempDirectory("restore-dest");
-		RestoreElement restore = restoreAfterOneFile();
 		RestoreElement element = new RestoreElement();
 		element.setDevicePath(Base64.getEncoder().encodeToString("ROOT/nowhere".getBytes("UTF-8")));
 		element.setSelectedDevicePath("ROOT/nowhere");
@@ -97,7 +88,8 @@ public class RestoreJobTest {
 		AtomicInteger count = new AtomicInteger(1);
 		AtomicLong size = new AtomicLong(5);
 
-		Integer answer = new MultipartRestoreCallable(List.of(element), new AtomicBoolean(), gateway(), count, size,
+		Integer answer = new MultipartRestoreCallable(List.of(element), new AtomicBoolean(),
+				PolicyManagementServerHelper.getPrivacyGatewayIP("ANY", "RESTORE").getGatewayName(), count, size,
 				restore, new AtomicInteger(), false, null).call();
 
 		assertEquals(204, answer);
