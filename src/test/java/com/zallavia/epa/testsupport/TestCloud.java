@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -114,6 +116,19 @@ public final class TestCloud {
 			p.load(in);
 		}
 		return p;
+	}
+
+	/** The stub server's stored file versions: each files.tsv line's fields, decoded. */
+	public static List<String[]> stubFiles() throws IOException {
+		List<String[]> out = new ArrayList<>();
+		for (String line : Files.readAllLines(stubData.resolve("files.tsv"))) {
+			String[] f = line.split("\t", -1);
+			for (int i = 0; i < f.length; i++) {
+				f[i] = URLDecoder.decode(f[i], StandardCharsets.UTF_8);
+			}
+			out.add(f);
+		}
+		return out;
 	}
 
 	/** Sets up the client's folders and settings as the launcher does at start. */

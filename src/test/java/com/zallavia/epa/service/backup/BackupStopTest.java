@@ -55,13 +55,8 @@ class BackupStopTest {
 		assertTrue(stored() - before < 300, "every file was stored before the job stopped");
 		BackupActivityTO activity = new BackupActivityHistoryDAOImpl(SettingHelper.getActivityDBUrl())
 				.getCurrentStatusFromBackupActivityHistoryTable();
-		String batch = null;
-		for (String line : Files.readAllLines(TestCloud.stubData().resolve("state.properties"))) {
-			if (line.startsWith("batch." + activity.getBatchId() + "=")) {
-				batch = line.split("\\|")[2];
-			}
-		}
-		assertEquals(activity.getBatchStatus(), batch);
+		assertEquals(activity.getBatchStatus(),
+				TestCloud.stubState().getProperty("batch." + activity.getBatchId()).split("\\|")[2]);
 		return activity.getBatchStatus() + " " + activity.getFailCode();
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Random;
 
 import org.junit.jupiter.api.Test;
@@ -61,7 +61,8 @@ class BackupJobTest {
 		}
 		assertNull(stored.get("ROOT" + home.resolve("Pics/cache/t.txt")));
 		assertNull(stored.get("ROOT" + home.resolve("Docs/skipme/s.txt")));
-		assertNotNull(state("okbatch."), "no batch closed as completed");
+		String completed = "okbatch." + SettingHelper.getDeviceUUId() + ".BACKUP";
+		assertNotNull(TestCloud.stubState().getProperty(completed), "no batch closed as completed");
 		assertEquals("COMPLETED", new BackupActivityHistoryDAOImpl(SettingHelper.getActivityDBUrl())
 				.getCurrentStatusFromBackupActivityHistoryTable().getBatchStatus());
 
@@ -78,7 +79,8 @@ class BackupJobTest {
 		for (String name : new String[] { "Pics/c.txt", "Pics/mid.bin", "Pics/big.bin" }) {
 			assertEquals(1, stored.get("ROOT" + home.resolve(name)).size(), name + " sent again");
 		}
-		assertEquals("COMPLETED", state("batch." + state("okbatch.")).split("\\|")[2]);
+		Properties state = TestCloud.stubState();
+		assertEquals("COMPLETED", state.getProperty("batch." + state.getProperty(completed)).split("\\|")[2]);
 	}
 
 	private static void backUp() throws InterruptedException {
@@ -97,24 +99,10 @@ class BackupJobTest {
 		Files.write(file, content);
 	}
 
-	/** The value of the stub's state key that starts with the given prefix. */
-	private static String state(String prefix) throws Exception {
-		for (String line : Files.readAllLines(TestCloud.stubData().resolve("state.properties"))) {
-			if (line.startsWith(prefix)) {
-				return line.substring(line.indexOf('=') + 1);
-			}
-		}
-		return null;
-	}
-
 	/** Stored backup file versions on the stub (files.tsv lines, last state of each) by full path. */
 	private static Map<String, List<String[]>> storedVersions() throws Exception {
 		Map<String, String[]> byId = new HashMap<>();
-		for (String line : Files.readAllLines(TestCloud.stubData().resolve("files.tsv"))) {
-			String[] f = line.split("\t", -1);
-			for (int i = 0; i < f.length; i++) {
-				f[i] = URLDecoder.decode(f[i], StandardCharsets.UTF_8);
-			}
+		for (String[] f : TestCloud.stubFiles()) {
 			byId.put(f[0], f);
 		}
 		Map<String, List<String[]>> out = new HashMap<>();

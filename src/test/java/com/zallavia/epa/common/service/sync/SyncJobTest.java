@@ -3,8 +3,6 @@ package com.zallavia.epa.common.service.sync;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -90,8 +88,7 @@ class SyncJobTest {
 		assertEquals("renamed there", Files.readString(folder.resolve("remote-new.txt")));
 		assertEquals("a file there", Files.readString(folder.resolve("Notes")));
 
-		assertEquals(1, Files.readAllLines(TestCloud.stubData().resolve("files.tsv")).stream()
-				.filter(l -> l.split("\t")[1].equals("M")).count(), "media sent once");
+		assertEquals(1, TestCloud.stubFiles().stream().filter(f -> f[1].equals("M")).count(), "media sent once");
 
 		// what the Sync Activity window lists, newest first: uploads and downloads of each sync
 		List<String> rows = new ArrayList<>();
@@ -151,11 +148,7 @@ class SyncJobTest {
 	/** Names of the live entries of a kind (S sync, M media) on the stub, conflict marks shortened to (c). */
 	private static Set<String> live(String kind) throws Exception {
 		Map<String, String[]> last = new HashMap<>();
-		for (String l : Files.readAllLines(TestCloud.stubData().resolve("files.tsv"))) {
-			String[] f = l.split("\t", -1);
-			for (int i = 0; i < f.length; i++) {
-				f[i] = URLDecoder.decode(f[i], StandardCharsets.UTF_8);
-			}
+		for (String[] f : TestCloud.stubFiles()) {
 			String key = f[5] + "/" + f[6];
 			if (f[1].equals(kind) && (!last.containsKey(key) || Long.parseLong(last.get(key)[0]) <= Long.parseLong(f[0]))) {
 				last.put(key, f);
