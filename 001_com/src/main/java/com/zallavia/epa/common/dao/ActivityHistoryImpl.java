@@ -180,6 +180,7 @@ public class ActivityHistoryImpl extends BaseDAO implements ActivityHistoryDAO {
         // keeps the newest 10000 entries and the last successful crawl entry
         String sqlDeleteStatement = "delete from ActivityHistory where timestamp not in (select timestamp from ActivityHistory ORDER BY timestamp DESC LIMIT 10000) and timestamp !=" + lastSuccessfulCrawl+";";
         ResultSet rs = null;
+        boolean success = false;
         
         boolean gotConnection = getConnection();
         if (gotConnection ) {
@@ -202,6 +203,7 @@ public class ActivityHistoryImpl extends BaseDAO implements ActivityHistoryDAO {
                         conn.createStatement().execute(sqlDeleteStatement);
                     }
                     statement.close();
+                    success = true;
                     
                 } catch (SQLException e) {
                     logger.error("SQLException while cleaning activity table",e);
@@ -216,8 +218,8 @@ public class ActivityHistoryImpl extends BaseDAO implements ActivityHistoryDAO {
                     closeConnection();
                 }
             }
-        // Always returns false, whether or not anything was deleted.
-        return false;
+        // Returns true when the count and any needed delete ran without an SQLException.
+        return success;
     }
     
     @Override
