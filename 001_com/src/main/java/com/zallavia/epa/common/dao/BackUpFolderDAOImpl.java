@@ -268,8 +268,9 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 					// connection is closed first. The finally block calls closeConnection() once
 					// more afterwards.
 					closeConnection();
-					// strBuilder is never filled here, so the hashed text is only the device id
-					// followed by a comma.
+					// The hashed text is built from every BKFT row, as HashChecker builds it.
+					ZallaviaStringUtils.createCommaSeparatedStringForBackupFolderToList(strBuilder,
+							getAllFolderToBackUpFiles());
 					setTableId(strBuilder, "BKFT");
 					inserted = true;
 				} catch (SQLException exception) {
