@@ -279,8 +279,8 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 		String bkupStatus = backupTO.getBkupStatus();
 		String fileName = backupTO.getFileName();
 		String gatewayIP=backupTO.getGatewayIP();
-		// Matches on filename alone, so every row with that name is updated whatever its path.
-		String sqlQuery = "Update BKIT set bkupfilestatus=?, gatewayIP=? where filename=? ;";
+		// A row is updated only when both name and path match.
+		String sqlQuery = "Update BKIT set bkupfilestatus=?, gatewayIP=? where filename=? And filepath=? ;";
 		statement = null;
 		boolean success=false;
 		boolean gotConnection = getConnection();
@@ -290,6 +290,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 				statement.setString(1, bkupStatus);
 				statement.setString(2, gatewayIP);
 				statement.setString(3, fileName);
+				statement.setString(4, backupTO.getAbstractFilePath());
 				statement.execute();
 				statement.close();
 				success=true;
