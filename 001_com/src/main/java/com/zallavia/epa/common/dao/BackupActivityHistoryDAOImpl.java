@@ -354,8 +354,9 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 			}
 			// keeps the newest 10000 rows and the row of the last finished crawl
 			String sqlDeleteStatement = "delete from BackupActivityHistory " + "where timestamp not in "
-					+ "(select timestamp from BackupActivityHistory ORDER BY timestamp " + "DESC LIMIT 10000) and "
-					+ "timestamp !=" + lastSuccessfulCrawl + ";";
+					+ "(select timestamp from BackupActivityHistory ORDER BY timestamp " + "DESC LIMIT 10000)"
+					+ (lastSuccessfulCrawl != null ? " and timestamp != ?" : "")
+					+ ";";
 
 			ResultSet rs = null;
 			boolean gotConnection = getConnection();
@@ -371,8 +372,12 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					// Nothing is deleted at 10000 rows or fewer. Above that, the delete below
 					// runs.
 					if (recordCount > 10000) {
-						// a PreparedStatement refuses execute(String)
-						conn.createStatement().execute(sqlDeleteStatement);
+						statement.close();
+						statement = conn.prepareStatement(sqlDeleteStatement);
+						if (lastSuccessfulCrawl != null) {
+							statement.setString(1, lastSuccessfulCrawl);
+						}
+						statement.execute();
 
 						logger.debug("Cleaning Table");
 					}
