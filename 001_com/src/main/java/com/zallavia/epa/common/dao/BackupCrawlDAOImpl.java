@@ -50,7 +50,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 					logger.error("SQLException while create backupCrawl table",
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally{
 					closeConnection();
 				}
@@ -87,7 +87,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 							"SQLException while insert parent folder into backup crawl table",
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally{
 					closeConnection();
 				}
@@ -132,7 +132,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 					logger.error("SQLException while seelct from backup crawl tabel:",
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					try {
 						if (resultSet != null)
@@ -142,7 +142,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 						logger.error("SQLException while closing result set while seelct from backup crawl tabel :"
 								+ e);
 					}catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}finally{
 						closeConnection();
 					}
@@ -174,7 +174,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally{
 					closeConnection();
 				}
@@ -223,7 +223,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 					logger.error("SQLException while counting backup crawl table",
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					try {
 						if (resultSet != null)
@@ -232,7 +232,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 						logger.error("SQLException while closing result set for counting backup crawl table"
 								+ exception);
 					}catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}finally{
 						closeConnection();
 					}
@@ -260,7 +260,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally{
 					closeConnection();
 				}
@@ -315,7 +315,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 								"SQLException while insert list of parent folders",
 								exception);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}finally{
 						closeConnection();
 					}
@@ -344,7 +344,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 					logger.error("SQLException while create backupCrawl table",
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally{
 					closeConnection();
 				}
@@ -395,7 +395,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 							"SQLException while insert list of files into backup crawl statistics folders",
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally{
 					closeConnection();
 				}
@@ -422,7 +422,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally{
 					closeConnection();
 				}
@@ -466,7 +466,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 					logger.error("SQLException while selct from backup crawl statistcs",
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					try {
 						if (resultSet != null)
@@ -476,7 +476,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 						logger.error("SQLException while closing result set for geting Previous Image Table Name"
 								+ e);
 					}catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}finally{
 						closeConnection();
 					}
@@ -515,7 +515,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 					logger.info("Exeception in CREATE_ACTIVITY_TABLE"
 							+ e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally{
 					closeConnection();
 				}
@@ -544,7 +544,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 					logger.error("SQLException while create SnapshotCrawlTable",
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally{
 					closeConnection();
 				}
@@ -608,7 +608,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 							"SQLException while insert list of files into SnapshotCrawlTable",
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally{
 					closeConnection();
 				}
@@ -668,7 +668,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 					logger.error("SQLException while selct from SnapshotCrawlTable",
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					try {
 						if (resultSet != null)
@@ -678,7 +678,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 						logger.error("SQLException while closing result set for getting list of files from SnapshotCrawlTable"
 								+ e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					} finally{
 						closeConnection();
 					}
@@ -706,7 +706,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally{
 					closeConnection();
 				}
