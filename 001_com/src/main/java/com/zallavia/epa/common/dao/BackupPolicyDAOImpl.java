@@ -325,7 +325,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(SQLEXCEPTON_WHILE_INSERTING_BACKUP_POLICYDETAILS, exception);
 
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -675,10 +675,9 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 			// Null and "" both mean no filter, and then every gateway row is returned.
 			boolean filterByPolicy = !StringUtils.isEmpty(policyGroupName);
 			if (filterByPolicy) {
-				// LIKE treats the argument as a pattern, so % and _ inside policyGroupName act as
-				// wildcards. Matching is case-insensitive for ASCII letters under SQLite's default
-				// LIKE.
-				query = " select * from GATEWAYLIST WHERE policyGroupName LIKE ?";
+				// The name is compared exactly, so % and _ inside policyGroupName have no special
+				// meaning and letter case must match.
+				query = " select * from GATEWAYLIST WHERE policyGroupName = ?";
 			} else {
 				query = " select * from GATEWAYLIST";
 			}
