@@ -229,7 +229,7 @@ public class FolderDaoImpl extends BaseDAO implements FolderDAO {
             } catch (SQLException e) {
                 logger.error("SQLException while applying Selected Folders", e);
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...", e.getMessage());
+                logger.error("Runtime Exception...", e);
             } finally {
                 closeConnection();
             }
