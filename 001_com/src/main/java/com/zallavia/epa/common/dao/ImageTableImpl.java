@@ -102,6 +102,7 @@ public class ImageTableImpl extends BaseDAO implements ImageTableDAO {
 				success = true;
 			} catch (SQLException e) {
 				logger.error("SQLException while attaching Image Table" + e);
+				closeConnection();
 			} finally {
 				try {
 					if (statement != null)
@@ -689,8 +690,8 @@ public class ImageTableImpl extends BaseDAO implements ImageTableDAO {
 			String previousImageTableName, String currentImageTableName,
 			String deviceUserPath, String cloudId) {
 
-		// Returns false if attach fails; otherwise the result is that of storing the carried-over
-		// rows.
+		// Returns false if attach or the read fails; otherwise the result is that of storing the
+		// carried-over rows.
 		boolean sucess = false;
 
 		// Construct SQL Query
@@ -786,6 +787,7 @@ public class ImageTableImpl extends BaseDAO implements ImageTableDAO {
 				sucess = true;
 			} catch (SQLException e) {
 				logger.error("SQLException whiling adding data from previous Image Table"+ e);
+				fileTOList = null;
 			} finally {
 				try {
 					if (statement != null)
@@ -808,9 +810,8 @@ public class ImageTableImpl extends BaseDAO implements ImageTableDAO {
 		}
 		// Store the records found in the current table
 		if (fileTOList != null) {
-			// This runs even for an empty list, which inserts nothing and yields true. If a read
-			// failure happens after the list was created, the rows gathered so far are still
-			// stored, and this call decides the result.
+			// This runs even for an empty list, which inserts nothing and yields true. A read
+			// failure leaves the list null, so nothing is stored and the method returns false.
 			sucess = storeImageInformation(fileTOList, currentImageTableName);
 		}
 		return sucess;
