@@ -113,6 +113,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
                     .getLong("lastSynced");
                 int id = resultSet.getInt("id");
                 String type = resultSet.getString("mediaType");
+                mediaFolderTO = new MediaFolderTO();
 
                 mediaFolderTO.setFolderPath(filePath);
                 mediaFolderTO.setLastSyncTime(lastSyncTime);
