@@ -142,7 +142,7 @@ public class MediaImageDAOImpl extends BaseDAO implements MediaImageTableDAO {
         } catch (SQLException e) {
           logger.error("SQLException while reading All Entries From Table", e);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           if (selectImageTableResult != null) {
             try {
