@@ -8,6 +8,7 @@ import com.zallavia.epa.core.to.DedupTO;
 
 import java.io.File;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -191,7 +192,8 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				logger.error(SQLEXCEPTION_WHILE_SELECTING_FROM_BACKUP,
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
+				crawlFileTOs = null;
 			} finally {
 				if (rs != null) {
 					try {
@@ -549,7 +551,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 	 */
 	private synchronized void getDeletedFileSize(BackUpCrawlFileTO crawlFileTO, Connection conn){
 		String SELECT_BACKUPCRAWL_FILES = "select * from NEWPREV_BKITABLE where filepath = ? AND FileName = ?;";
-		statement = null;
+		PreparedStatement statement = null;
 		ResultSet rs = null;
 		logger.debug("Query :" + SELECT_BACKUPCRAWL_FILES);
 		try {
@@ -577,6 +579,13 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 					logger.error("SQLException while closing result set while selecting from backup" + e1);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...", e.getMessage());
+				}
+			}
+			if (statement != null) {
+				try {
+					statement.close();
+				} catch (SQLException e1) {
+					logger.error("SQLException while closing statement while selecting from backup" + e1);
 				}
 			}
 		}
@@ -1139,6 +1148,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 					batchSize += count;
 					logger.debug("Beofore deleting the statemnent: "+batchSize+"/"+listsize);
 					statement.execute();
+					statement.close();
 					logger.debug("After deleting the statemnent");
 					logger.debug(finalQuery + "1111111111");
 					count = 0;
