@@ -116,7 +116,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error("SQLException while inserting into Restore Activity Table"
 						+ e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			finally {
