@@ -149,7 +149,7 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 		synchronized (this) {
 			StringBuilder sqlQueryInsert = new StringBuilder().append(
 					"DELETE FROM ").append("SyncedFiles")
-					.append(" WHERE filepath = \"\" AND filename = \"ZallaVia\")");
+					.append(" WHERE filepath = \"ZallaVia\" AND filename = \"\"");
 			statement = null;
 			boolean success = false;
 			try {
@@ -210,7 +210,7 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 					.append("SyncedFiles")
 					.append(" WHERE NOT EXISTS ( SELECT * FROM ")
 					.append(currentImageTableName)
-					.append(" c WHERE filename = c.filename and filepath = c.filepath)");
+					.append(" c WHERE SyncedFiles.filename = c.filename and SyncedFiles.filepath = c.filepath)");
 			StringBuilder sqlQueryInsert = new StringBuilder()
 					.append("insert into ")
 					.append("SyncedFiles")
