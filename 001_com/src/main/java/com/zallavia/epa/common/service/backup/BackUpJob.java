@@ -279,7 +279,11 @@ public abstract class BackUpJob extends BaseJob {
 			NotificationHelper.setBackupStatus(0);
 		} catch (RuntimeException e) {
 			logger.trace(new StringBuilder().append(e).toString());
-			logger.error("Exception :", e.getMessage());
+			logger.error("Exception :", e);
+			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
+			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
+			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
+			NotificationHelper.setBackupStatus(0);
 		}  catch (Exception e) {
 			logger.trace(new StringBuilder().append(e).toString());
 			logger.error("Unkown Exception :", e.getMessage());
@@ -443,7 +447,7 @@ public abstract class BackUpJob extends BaseJob {
 		if (SettingHelper.getCurrentHttpsPort() != null) {
 			currentPort = Integer.valueOf(SettingHelper.getCurrentHttpsPort());
 		}
-		GzipTO gzipResponse = backupAdapter.validateDeltaForBackUp(bs,currentIP, null,isFirstTimeCrawl,SettingHelper.readTokenFromFile());
+		GzipTO gzipResponse = backupAdapter.validateDeltaForBackUp(bs,currentIP, currentPort,isFirstTimeCrawl,SettingHelper.readTokenFromFile());
 
 		if (gzipResponse == null 
 				|| gzipResponse.getResponseCode() == HttpStatus.SC_NOT_FOUND
