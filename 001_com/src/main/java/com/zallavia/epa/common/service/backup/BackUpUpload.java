@@ -113,7 +113,7 @@ public abstract class BackUpUpload extends Thread {
 		Comparator<BackupTO> statusComparator = (se, se1) -> {
 
 			if (se.getBkupStatus() == null) {
-				return Integer.MAX_VALUE;
+				return se1.getBkupStatus() == null ? 0 : Integer.MAX_VALUE;
 			} else if (se1.getBkupStatus() == null) {
 				return Integer.MIN_VALUE;
 			} else {
@@ -131,6 +131,7 @@ public abstract class BackUpUpload extends Thread {
 			queryReturnedFile = backUpImageDAOImpl.searchFilename();
 		}
 		if (queryReturnedFile != null && !queryReturnedFile.isEmpty()) {
+			boolean isResumed = false;
 			for (BackupTO tempUploadFileTO : uploadList) {
 				if (tempUploadFileTO.getFileName()
 						.equals(queryReturnedFile.get(0).getFileName())) {
@@ -138,15 +139,17 @@ public abstract class BackUpUpload extends Thread {
 							.setBkupStatus("STARTED");
 					prevIPForGateway = queryReturnedFile.get(0)
 							.getGatewayIP();
+					isResumed = true;
 					break;
-				} else {
-					queryReturnedFile.get(0)
-							.setBkupStatus("FAILED");
-					backUpImageDAOImpl
-							.updateEventToBackupImageTable(queryReturnedFile
-									.get(0));
 				}
 
+			}
+			if (!isResumed) {
+				queryReturnedFile.get(0)
+						.setBkupStatus("FAILED");
+				backUpImageDAOImpl
+						.updateEventToBackupImageTable(queryReturnedFile
+								.get(0));
 			}
 			// Sorts in descending order of status string: "STARTED" > "FAILED" > "COMPLETED". This
 			// puts the resumed STARTED entry first, and entries with a null status go to the end.
@@ -324,22 +327,24 @@ public abstract class BackUpUpload extends Thread {
 									continue;
 								}
 
-								if (!tempUploadFileTO.isFolder()) {
-									uploadCount++;
-									updateUI(tempUploadFileTO.getClientData(),
-											uploadCount);
-									updateTotalUploadSize(tempUploadFileTO);
-									backupStatisticsDAOImpl
-											.updateStatusFileNameIntoTable(tempUploadFileTO);
+								if (uploadViaGateway) {
+									if (!tempUploadFileTO.isFolder()) {
+										uploadCount++;
+										updateUI(tempUploadFileTO.getClientData(),
+												uploadCount);
+										updateTotalUploadSize(tempUploadFileTO);
+										backupStatisticsDAOImpl
+												.updateStatusFileNameIntoTable(tempUploadFileTO);
+									}
+									logger.debug("Chunk File merged successfully");
+									FileUtils.cleanDirectory(file);
+									deleteChunkFolder(file);
+									tempUploadFileTO
+											.setBkupStatus(BackUpUpload.COMPLETED);
+									backUpImageDAOImpl
+											.updateEventToBackupImageTable(tempUploadFileTO);
+									uploadIPForGateway = currentIP;
 								}
-								logger.debug("Chunk File merged successfully");
-								FileUtils.cleanDirectory(file);
-								deleteChunkFolder(file);
-								tempUploadFileTO
-										.setBkupStatus(BackUpUpload.COMPLETED);
-								backUpImageDAOImpl
-										.updateEventToBackupImageTable(tempUploadFileTO);
-								uploadIPForGateway = currentIP;
 								// Store in External Storage
 								if (isTerminated) {
 									break;
@@ -630,6 +635,11 @@ public abstract class BackUpUpload extends Thread {
 					logger.error("user storage exceeded"
 							+ exception.getMessage());
 					return false;
+				} else {
+					logger.trace(exception + "");
+					logger.error("Chunk upload failed with status "
+							+ exception.getErrorStatus());
+					return false;
 				}
 
 			}
@@ -655,7 +665,7 @@ public abstract class BackUpUpload extends Thread {
 		int response = backUpAdapter.pingGatewayIP(prevBlukryptIp,
 				SettingHelper.getDeviceUUId());
 		if (response == 200) {
-			return false;
+			return true;
 		}
 		return false;
 	}
@@ -668,6 +678,7 @@ public abstract class BackUpUpload extends Thread {
 				backupTOs.add(tempUploadFileTO);
 				isFileUploaded = true;
 			}
+			isFileUploaded = true;
 		} else {
 			if (uploadFileViaGateway(tempUploadFileTO) == false) {
 				backupTOs.add(tempUploadFileTO);
@@ -1057,6 +1068,8 @@ public abstract class BackUpUpload extends Thread {
 					if (bytesRead > 0) {
 						totalBytesRead += bytesRead;
 						numberOfChuncks++;
+					} else {
+						throw new IOException("Source file ended before its expected size");
 					}
 					this.write(temporary, destinationPath + partName);
 
@@ -1077,6 +1090,8 @@ public abstract class BackUpUpload extends Thread {
 					if (bytesRead > 0) {
 						totalBytesRead += bytesRead;
 						numberOfChuncks++;
+					} else {
+						throw new IOException("Source file ended before its expected size");
 					}
 					this.write(temporary, destinationPath + partName);
 					File tempFile = new File(destinationPath + partName);
@@ -1094,10 +1109,10 @@ public abstract class BackUpUpload extends Thread {
 
 	void write(byte[] dataByteArray, String destinationFileName)
 			throws IOException {
-		OutputStream output = new BufferedOutputStream(new FileOutputStream(
-				destinationFileName));
-		output.write(dataByteArray);
-		output.close();
+		try (OutputStream output = new BufferedOutputStream(new FileOutputStream(
+				destinationFileName))) {
+			output.write(dataByteArray);
+		}
 	}
 
 	/**
@@ -1330,7 +1345,7 @@ public abstract class BackUpUpload extends Thread {
 	}
 
 	private String sleepAndGetNearestGateway(String currentUploadIPToUse) {
-		String iPToUse = null;
+		String iPToUse = currentUploadIPToUse;
 		int responseForPing;
 		try {
 			Thread.sleep(60000);
