@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -181,9 +182,9 @@ public abstract class MultiThreadBackupUpload extends Thread {
 
 	private Thread restartDelegateThread = null;
 
-	private List<BackupTO> backupTOs = new ArrayList<BackupTO>();
+	private List<BackupTO> backupTOs = Collections.synchronizedList(new ArrayList<BackupTO>());
 
-	private List<Integer> removeList = new ArrayList<Integer>();
+	private List<Integer> removeList = Collections.synchronizedList(new ArrayList<Integer>());
 
 	private String isBackupManual;
 
@@ -360,7 +361,11 @@ public abstract class MultiThreadBackupUpload extends Thread {
 			}
 		};
 
-		// currentPolicy must be non-null at this point.
+		if (currentPolicy == null) {
+			logger.error("No current backup policy");
+			return;
+		}
+
 		float networkThrottlrLimit = currentPolicy.getNetworkThrottleSpeed();
 
 		logger.debug(new StringBuilder("network throtling from policy>> ").append(networkThrottlrLimit).toString());
