@@ -27,6 +27,7 @@ import com.zallavia.epa.helper.utils.ZallaviaFileSystemUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -120,7 +121,7 @@ public abstract class MultiThreadResendFilesUpload extends Thread {
 
 	private Thread restartDelegateThread = null;
 
-	private List<BackupTO> backupTOs = new ArrayList<BackupTO>();
+	private List<BackupTO> backupTOs = Collections.synchronizedList(new ArrayList<BackupTO>());
 
 	public MultiThreadResendFilesUpload(String iP, Integer port, String cn, String token, String keyStorePath,
 			List<BackupTO> backupList) {
@@ -237,6 +238,11 @@ public abstract class MultiThreadResendFilesUpload extends Thread {
 				}
 			}
 		};
+
+		if (currentPolicy == null) {
+			logger.error("No current backup policy");
+			return;
+		}
 
 		RateLimiter rateLimiter;
 		final float networkThrottlrLimit = currentPolicy.getNetworkThrottleSpeed();
@@ -379,11 +385,7 @@ public abstract class MultiThreadResendFilesUpload extends Thread {
 		} // end of file loop
 
 		try {
-			// The id list covers every entry in backupTOs at this point: files found missing in
-			// the loop plus whatever the delegate reported through updateBackupCrawlTable.
-			sendDeletedFilesToServer();
-
-			// This is set only after the file loop and the deleted-files call, so the worker
+			// This is set only after the file loop, so the worker
 			// threads see it only after the last file has been queued. The joins below wait for
 			// them to drain.
 			loopFinished.set(true);
@@ -392,6 +394,10 @@ public abstract class MultiThreadResendFilesUpload extends Thread {
 			delegateThread.join();
 			chunkDelegateThread.join();
 			restartDelegateThread.join();
+
+			// The id list covers every entry in backupTOs at this point: files found missing in
+			// the loop plus whatever the delegate reported through updateBackupCrawlTable.
+			sendDeletedFilesToServer();
 
 			backupWatchDogTimer.cancel();
 
@@ -739,10 +745,12 @@ public abstract class MultiThreadResendFilesUpload extends Thread {
 		}
 		StringBuilder builder = new StringBuilder();
 
-		for (BackupTO backupTO : backupTOs) {
-			builder.append(comma);
-			builder.append(backupTO.getBackupId());
-			comma = ",";
+		synchronized (backupTOs) {
+			for (BackupTO backupTO : backupTOs) {
+				builder.append(comma);
+				builder.append(backupTO.getBackupId());
+				comma = ",";
+			}
 		}
 
 		idString = builder.toString();
