@@ -56,8 +56,9 @@ import org.slf4j.LoggerFactory;
 /**
  * Uploads one batch of files as content-defined chunks in multipart requests to the gateway.
  * call() returns the batch's last BackupTO on success and an empty BackupTO if every file failed.
- * It returns null when an interrupt is seen at one of its checks or when the first finish status
- * is not 200. Failed files go back to the crawl table through cleanupInterface.
+ * It returns null when an interrupt is seen at one of its checks, when the first finish status
+ * is not 200, or when the follow-up request fails with an I/O error. Failed files go back to the
+ * crawl table through cleanupInterface.
  */
 public class MultipartDedupUploadCallable implements Callable<BackupTO> {
 
@@ -145,6 +146,8 @@ public class MultipartDedupUploadCallable implements Callable<BackupTO> {
 		if (requestURL.equalsIgnoreCase("/upload/files/rebkp")) {
 			isReBackup = true;
 
+		} else {
+			isReBackup = false;
 		}
 
 	}
@@ -377,6 +380,7 @@ public class MultipartDedupUploadCallable implements Callable<BackupTO> {
 						cancelUpload();
 						break;
 					}
+					failedBackupTOs.add(backupTO);
 					continue;
 
 				} catch (Exception e) {
@@ -390,7 +394,7 @@ public class MultipartDedupUploadCallable implements Callable<BackupTO> {
 
 					// Adding cloud file provider check for Windows
 					if (e.getMessage().equalsIgnoreCase(
-							"The cloud file provider is not running")) {
+							"The cloud operation is not supported on a read-only volume")) {
 						logger.debug("The cloud operation is not supported on a read-only volume so return...");
 						failedBackupTOs.add(backupTO);
 						failedFileLog.error(new StringBuilder(String
@@ -462,6 +466,12 @@ public class MultipartDedupUploadCallable implements Callable<BackupTO> {
 			}
 		}// end of for loop chunkFileBatch
 
+		if (multiPartBackupAdapter == null) {
+			cleanupInterface.updateBackupCrawlTable(failedBackupTOs);
+			failedBackupTOs.clear();
+			return new BackupTO();
+		}
+
 		int status = multiPartBackupAdapter.finish();
 		logger.debug(new StringBuilder(
 				"Batch finished and status is : ").append(status).toString());
@@ -509,6 +519,11 @@ public class MultipartDedupUploadCallable implements Callable<BackupTO> {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				errorCode = 909;
+				cleanupInterface.updateErrorCode(errorCode);
+				cancelUpload();
+				Thread.currentThread().interrupt();
+				return null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -765,6 +780,7 @@ public class MultipartDedupUploadCallable implements Callable<BackupTO> {
 			}
 		}catch(Exception e){
 			logger.error("Exception ..", e);
+			throw new IOException(e);
 		}
 	}
 
@@ -1058,7 +1074,7 @@ public class MultipartDedupUploadCallable implements Callable<BackupTO> {
 					.append(offset).append(" length:").append(length)
 					.append(" file length:").append(fileLength).toString());
 		}
-		RandomAccessFile raf = new RandomAccessFile(file.getAbsolutePath(), "rw");
+		RandomAccessFile raf = new RandomAccessFile(file.getAbsolutePath(), "r");
 		raf.seek(offset);
 		byte[] data = new byte[length];
 		logger.debug(new StringBuilder(String.valueOf(length)).append(":length..............startOffset:").append(offset).toString());
@@ -1072,7 +1088,7 @@ public class MultipartDedupUploadCallable implements Callable<BackupTO> {
 	}
 	
 	private byte[] readRandomWithoutCompression(File file, long offset, int length) throws Exception{
-		RandomAccessFile raf = new RandomAccessFile(file.getAbsolutePath(), "rw");
+		RandomAccessFile raf = new RandomAccessFile(file.getAbsolutePath(), "r");
 		raf.seek(offset);
 		byte[] data = new byte[length];
 		logger.debug(new StringBuilder(String.valueOf(length)).append(":length..............startOffset:").append(offset).toString());
