@@ -141,7 +141,7 @@ public class MultipartUploadCallable implements Callable<BackupTO> {
 		}
 
 		// iterate chunkfile list to upload all chuckfile in same connection
-		for (BackupTO backupTO : chunkFileBatch) {
+		fileLoop: for (BackupTO backupTO : chunkFileBatch) {
 			// The interrupt flag is checked before each file. Returning null tells the caller the
 			// batch was cancelled.
 			if (Thread.currentThread().isInterrupted()) {
@@ -212,8 +212,20 @@ public class MultipartUploadCallable implements Callable<BackupTO> {
 											+ BUFFER_SIZE);
 								}
 								temporaryData = new byte[BUFFER_SIZE];
-								int chunkSize = inStream.read(
-										temporaryData, 0, BUFFER_SIZE);
+								int chunkSize = 0;
+								int readCount;
+								while (chunkSize < BUFFER_SIZE
+										&& (readCount = inStream.read(temporaryData,
+												chunkSize, BUFFER_SIZE - chunkSize)) != -1) {
+									chunkSize += readCount;
+								}
+								if (chunkSize < BUFFER_SIZE) {
+									// The file ended before its recorded size was read
+									failedBackupTOs.add(backupTO);
+									failedFileLog.error(f.getAbsoluteFile() + ","
+											+ "File changed while being read");
+									continue fileLoop;
+								}
 								// A read of -1 at end of stream must not be added, or
 								// totalBytesRead would go backwards.
 								if (chunkSize > 0)
@@ -296,6 +308,7 @@ public class MultipartUploadCallable implements Callable<BackupTO> {
 								cancelUpload();
 								break;
 							}
+							failedBackupTOs.add(backupTO);
 							continue;
 						} catch (Exception e) {
 							logger.error("Exception" + e);
@@ -428,11 +441,13 @@ public class MultipartUploadCallable implements Callable<BackupTO> {
 						cancelUpload();
 						break;
 					}
+					failedBackupTOs.add(backupTO);
 
 				} catch (Exception e) {
-					// On this path a generic exception only sets 909. The file is not added to
-					// failedBackupTOs and the loop goes on.
+					// On this path a generic exception sets 909 and adds the file to
+					// failedBackupTOs, and the loop goes on.
 					errorCode = 909;
+					failedBackupTOs.add(backupTO);
 					logger.trace(e + "");
 					logger.debug(EXCEPTION_OCCURED + e.getMessage());
 				}
@@ -449,6 +464,11 @@ public class MultipartUploadCallable implements Callable<BackupTO> {
 
 		// finish() sends the one multipart request holding every file and chunk of this batch, so
 		// its status stands for the whole batch, not for any single file.
+		if (multiPartBackupAdapter == null) {
+			cleanupInterface.updateErrorCode(errorCode);
+			cancelUpload();
+			return null;
+		}
 		int status = multiPartBackupAdapter.finish();
 		logger.debug("Batch finished and status is : " + status);
 
