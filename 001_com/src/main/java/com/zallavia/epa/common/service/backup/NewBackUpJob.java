@@ -636,7 +636,7 @@ public abstract class NewBackUpJob extends BaseJob {
 			SettingHelper.setLastSuccessfulBackup(System.currentTimeMillis());
 			// Files the upload thread skipped are taken out of the expected count. So 100 crawled,
 			// 5 skipped and 95 uploaded counts as FINISHED, and any shortfall is STOPPED.
-			crawlFileCount = crawlFileCount - NotificationHelper.getTotalBackupFilesSkippedCount();
+			crawlFileCount = crawlFileCount + previousUploadedFiles - NotificationHelper.getTotalBackupFilesSkippedCount();
 			if (NotificationHelper.getTotalBackupCount() == crawlFileCount) {
 				backupActivityTO.setBackupActivityStatus(CrawlLifecycle.FINISHED.toString());
 			} else {
@@ -800,12 +800,16 @@ public abstract class NewBackUpJob extends BaseJob {
 			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
 			NotificationHelper.setBackupStatus(0);
 		} catch (RuntimeException e) {
-			// This handler only logs, so the activity row, status value and tray icon keep their
-			// last values. CrawlAdapterException and BaseException are unchecked, since they are
+			// The activity row is marked aborted and the status value and tray icon are reset.
+			// CrawlAdapterException and BaseException are unchecked, since they are
 			// thrown without being declared, so their handlers have to stay above this one.
 			e.printStackTrace();
 			logger.trace(e + "");
 			logger.error("Exception :", e);
+			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
+			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
+			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
+			NotificationHelper.setBackupStatus(0);
 		} catch (Exception e) {
 			logger.trace("", e);
 			logger.error("Unkown Exception :" + e.getMessage());
@@ -1240,13 +1244,13 @@ public abstract class NewBackUpJob extends BaseJob {
 		logger.debug("After validate previous backup status");
 		// The first-backup start time decides whether paths are resolved case-sensitively. It has
 		// to be read here, before getRealPath runs in run().
-		if (backupStatusElement.getFirstBkpStartTime() != null) {
+		if (backupStatusElement != null && backupStatusElement.getFirstBkpStartTime() != null) {
 			firstBackupStartTime = backupStatusElement.getFirstBkpStartTime();
 			getValueForcaseCheck();
 		}
 		// A rolled-back local scan overrides the server status with SCANNING, which sends the
 		// check below down the drop-and-ask-again branch.
-		if (!doDataBaseChanges && !isLastSuccessfulBackup) {
+		if (!doDataBaseChanges && !isLastSuccessfulBackup && backupStatusElement != null) {
 			backupStatusElement.setStatus(BackupLifeCycle.SCANNING.toString());
 		}
 		if (backupStatusElement != null && backupStatusElement.getResponseCode() == 200) {
@@ -2163,7 +2167,7 @@ public abstract class NewBackUpJob extends BaseJob {
 				if(!batchStatus.equalsIgnoreCase(CrawlLifecycle.SCANNING.toString())){
 					// Outside scanning, inaccessible folders count in the crawl count, so 200
 					// crawled plus 3 unaccessed folders report 203.
-					totalFilesCrawled = totalFilesCrawled+unaccessedFolders;
+					totalFilesCrawled = crawlCount+unaccessedFolders;
 				}
 				logger.debug(totalCount+" the STATUS:"+batchStatus+"...total uploaded:"+totalFilesCrawled+"crawlCount+unaccessedFolders:"+crawlCount+"...unaccessed "+unaccessedFolders);
 				BackupOrRestoreStatusTo backupOrRestoreStatusTo = new BackupOrRestoreStatusTo();
