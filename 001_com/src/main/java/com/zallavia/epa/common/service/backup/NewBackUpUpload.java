@@ -149,8 +149,8 @@ public abstract class NewBackUpUpload extends Thread {
   public void run() {
     uploadCount = 0;
     getCurrentBackupActivityAndBackupPolicy();
-    // Needs at least one policy row, since currentPolicy stays null otherwise.
-    float networkThrottleLimit = currentPolicy.getNetworkThrottleSpeed();
+    // Without a policy row currentPolicy stays null and the throttle is treated as zero.
+    float networkThrottleLimit = currentPolicy != null ? currentPolicy.getNetworkThrottleSpeed() : 0;
     RateLimiter rateLimiter;
     // Permits per second are throttle * 1024 / 32. A throttle of 512 gives 16384 permits per
     // second. A zero or negative throttle falls back to 100 * 128 = 12800.
@@ -402,7 +402,7 @@ public abstract class NewBackUpUpload extends Thread {
               newBackUpCrawlDAOImpl.updateEventToNewBackupCrawlTable(tempUploadFileTO);
               break processFile;
             }
-            if (!tempUploadFileTO.isFolder()) {
+            if (uploadViaGateway && !tempUploadFileTO.isFolder()) {
               uploadCount = uploadCount + 1;
               updateUI(tempUploadFileTO.getClientData(), uploadCount);
 
@@ -453,7 +453,9 @@ public abstract class NewBackUpUpload extends Thread {
               }
 
               logger.debug("Chunk File merged successfully ");
-              FileUtils.cleanDirectory(file);
+              if (file.isDirectory()) {
+                FileUtils.cleanDirectory(file);
+              }
               deleteChunkFolder(file);
               tempUploadFileTO.setBkupStatus(COMPLETED);
               newBackUpCrawlDAOImpl.updateEventToNewBackupCrawlTable(tempUploadFileTO);
@@ -480,6 +482,11 @@ public abstract class NewBackUpUpload extends Thread {
         } catch (Exception e) {
           logger.trace(new StringBuilder().append(e).toString());
           logger.error("Exception Occurred while backing up  file: ", e.getMessage());
+          if (!backupTOs.contains(tempUploadFileTO)) {
+            backupTOs.add(tempUploadFileTO);
+          }
+          tempUploadFileTO.setBkupStatus(FAILED);
+          newBackUpCrawlDAOImpl.updateEventToNewBackupCrawlTable(tempUploadFileTO);
         }
 
       }
@@ -709,8 +716,7 @@ public abstract class NewBackUpUpload extends Thread {
 
   /**
    * Return value tells run to stop chunk handling for the row. It is true when the fallback upload
-   * failed, after queuing the row as failed, or when the gateway upload succeeded. A successful
-   * direct upload returns the incoming isFileUploaded, which is false.
+   * failed, after queuing the row as failed, or when the fallback upload succeeded.
    */
   private boolean uploadIfLessDiskspace(List<BackupTO> backupTOs, BackupTO tempUploadFileTO,
       boolean isFileUploaded, boolean isNormalUpload, RateLimiter rateLimiter) throws IOException {
@@ -721,6 +727,7 @@ public abstract class NewBackUpUpload extends Thread {
         backupTOs.add(tempUploadFileTO);
         return true;
       }
+      isFileUploaded = true;
     } else {
       boolean isFileUploadedstats = uploadFileViaGateway(tempUploadFileTO,rateLimiter);
       if (!isFileUploadedstats) {
@@ -959,7 +966,7 @@ public abstract class NewBackUpUpload extends Thread {
    * Direct upload with retries. Only responses 3 and 4 count as success. Codes 1005, 1006, 1008
    * and 1009 set isTerminated, so the whole run stops after this row. Codes 1007 and 417 fail just
    * this file, and any other code fails it without retry. Only a CrawlAdapterException retries,
-   * waiting one minute each time, for at most 15 attempts.
+   * waiting one minute each time, for at most 15 attempts plus one on the switched address.
    */
   private boolean handleHttpRequests(BackupTO fileToUpload) {
     boolean retry = false;
@@ -1047,7 +1054,7 @@ public abstract class NewBackUpUpload extends Thread {
           }
         }
       }
-    } while (retry && retrycount < 15);
+    } while (retry && retrycount <= 15);
 
     return false;
 
@@ -1193,8 +1200,11 @@ public abstract class NewBackUpUpload extends Thread {
     OutputStream output =
         new BufferedOutputStream(new FileOutputStream(destinationFileName));
 
-    output.write(dataByteArray);
-    output.close();
+    try {
+      output.write(dataByteArray);
+    } finally {
+      output.close();
+    }
 
   }
 
@@ -1390,6 +1400,7 @@ public abstract class NewBackUpUpload extends Thread {
     } catch (CrawlAdapterException e2) {
         logger.trace(new StringBuilder().append(e2).toString());
     	logger.error(new StringBuilder().append("CrawlAdapterException").append(e2.getMessage()).toString());
+      throw e2;
     }
   }
 
