@@ -100,10 +100,10 @@ public abstract class ReSendFilesJob extends BaseJob {
 			logger.error("baseException ", baseException);
 		} catch (RuntimeException e) {
 			logger.trace("" + e);
-			logger.error("Exception :", e.getMessage());
+			logger.error("Exception :", e);
 		} catch (Exception e) {
 			logger.trace("" + e);
-			logger.error("Unkown Exception :", e.getMessage());
+			logger.error("Unkown Exception :", e);
 		}
 
 	}
