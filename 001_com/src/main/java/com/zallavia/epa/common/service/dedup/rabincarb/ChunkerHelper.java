@@ -208,7 +208,15 @@ public class ChunkerHelper {
 			chunkerConfig.minSize = min;
 			chunkerConfig.MaxSize = max;
 			chunkerConfig.splitmask = (1 << DEFAULT_AVERAGE_BITS) - 1;
+			try {
+				chunkerConfig.reader.close();
+			} catch (IOException e) {
+				log.error("Failed to close {}", e.getMessage());
+			}
 			chunkerConfig.reader = new FileInputStream(fd);
+			chunkerState.bpos = 0;
+			chunkerState.bmax = 0;
+			chunkerState.pos = 0;
 
 			reset();
 		}
@@ -228,7 +236,9 @@ public class ChunkerHelper {
 			chunkerState.wpos = 0;
 			chunkerState.count = 0;
 			// Primes the empty window with a single byte 1 before hashing starts.
-			chunkerState.digest = slide(chunkerState.digest, (byte) 1);
+			if (chunkerConfig.tablesInitialized) {
+				chunkerState.digest = slide(chunkerState.digest, (byte) 1);
+			}
 			chunkerState.start = chunkerState.pos;
 			// The first minSize - 64 bytes of each chunk are copied without hashing. Only the last
 			// 64 bytes before the minimum need to fill the window. For example, a 512 KiB minimum
@@ -297,10 +307,10 @@ public class ChunkerHelper {
 				int n = 0;
 				if (!(chunkerState.bpos < chunkerState.bmax)) {
 					try {
-					n = chunkerConfig.reader.read(buf);
+					n = chunkerConfig.closed ? -1 : chunkerConfig.reader.read(buf);
 					}
 					catch (IOException e) {
-						log.error("Failed to read ", e.getMessage());
+						log.error("Failed to read {}", e.getMessage());
 						if ((e.getMessage().equalsIgnoreCase("The cloud file provider is not running")) || (e.getMessage().equalsIgnoreCase("The cloud operation is not supported on a read-only volume")) || (e.getMessage().contains("BitLocker Drive Encryption"))) {
 							log.error("inside return...");
 							throw new IOException(e.getMessage());
@@ -314,6 +324,7 @@ public class ChunkerHelper {
 							return new Chunk(0, 0, 0, new byte[0]);
 						}else {
 							chunkerConfig.closed = true;
+							chunkerConfig.reader.close();
 							if (chunkerState.count >= 0) {
 								// The leftover bytes form the final chunk. For an empty file this
 								// is a zero-length chunk.
