@@ -216,8 +216,10 @@ public class MultipartRestoreCallable implements Callable<Integer>{
 		/*
 		 * Updates the failed backup entries in the BackupCrawlTable and clears them.
 		 */
-		cleanupInterface.updateBackupCrawlTable(failedBackupTOs);
-		failedBackupTOs.clear();
+		if (failedBackupTOs != null) {
+			cleanupInterface.updateBackupCrawlTable(failedBackupTOs);
+			failedBackupTOs.clear();
+		}
 		if (multiThreadRestoreAdapter != null) {
 			logger.debug("Canceling upload>>>>>>>>");
 		} else {
