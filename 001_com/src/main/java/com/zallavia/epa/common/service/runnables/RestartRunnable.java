@@ -94,6 +94,10 @@ public class RestartRunnable implements Runnable{
 			// nudge all threads.
 			delegateThread.interrupt();
 			chunkDelegateThread.interrupt();
+			if (e instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+				break;
+			}
 			continue;
 		}
 		// Reached only for the -1 marker.
