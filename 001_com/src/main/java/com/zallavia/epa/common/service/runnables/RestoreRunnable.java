@@ -183,6 +183,8 @@ public class RestoreRunnable implements Runnable {
           }
         } catch (Exception e) {
           e.printStackTrace();
+          logger.error("Restore submission failed: " + e);
+          break;
         } 
       } 
     }  
