@@ -136,8 +136,11 @@ public class BackupHelper {
       ZipEntry zipEntry = new ZipEntry(logFile.getName());
       zipOutputStream.putNextEntry(zipEntry);
       FileInputStream fileInputStream = new FileInputStream(logFile);
-      IOUtils.copy(fileInputStream, zipOutputStream);
-      fileInputStream.close();
+      try {
+        IOUtils.copy(fileInputStream, zipOutputStream);
+      } finally {
+        fileInputStream.close();
+      }
       zipOutputStream.closeEntry();
     }
   }
@@ -348,6 +351,12 @@ static  String getNetworkName() {
 
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (p != null) {
+				IOUtils.closeQuietly(p.getInputStream());
+				IOUtils.closeQuietly(p.getOutputStream());
+				p.destroy();
+			}
 		}
 	}
 
@@ -487,8 +496,11 @@ public static boolean isCurrentpolicyActive(){
 
       FileOutputStream fos = new FileOutputStream(logZip);
       ZipOutputStream zipOutputStream = new ZipOutputStream(fos);
-      addDirToZipArchive(zipOutputStream, blusyncFolder, null);
-      IOUtils.closeQuietly(zipOutputStream);
+      try {
+        addDirToZipArchive(zipOutputStream, blusyncFolder, null);
+      } finally {
+        IOUtils.closeQuietly(zipOutputStream);
+      }
       return true;
     } catch (Exception e) {
       logger.error("IOException while entering to zip", e);
@@ -524,10 +536,13 @@ public static boolean isCurrentpolicyActive(){
 
 			System.out.println("   " + zipEntryName);
 			FileInputStream fis = new FileInputStream(fileToZip);
-			ZipEntry zipEntry = new ZipEntry(zipEntryName);
-			zos.putNextEntry(zipEntry);
-			IOUtils.copy(fis, zos);
-			fis.close();
+			try {
+				ZipEntry zipEntry = new ZipEntry(zipEntryName);
+				zos.putNextEntry(zipEntry);
+				IOUtils.copy(fis, zos);
+			} finally {
+				fis.close();
+			}
 			zos.closeEntry();
 		}
 	}
