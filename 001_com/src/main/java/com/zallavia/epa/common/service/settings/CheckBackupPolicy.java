@@ -64,6 +64,8 @@ public class CheckBackupPolicy
             return;
         }
         NotificationHelper.policyRefreshStarted = true;
+        try
+        {
 
         // Getting the current policy
         BackupPolicyTO currentPolicy = PolicyManagementServerHelper.getCurrentBackupPolicy();
@@ -131,7 +133,10 @@ public class CheckBackupPolicy
             PolicyManagementServerHelper.loadBackupPolicyElement(SettingHelper.getDeviceName());
             checkPolicyNameAndDeleteBackupDb();
         }
-        NotificationHelper.policyRefreshStarted = false;
+        } finally
+        {
+            NotificationHelper.policyRefreshStarted = false;
+        }
     }
 
     /**
