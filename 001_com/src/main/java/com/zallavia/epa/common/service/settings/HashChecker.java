@@ -209,7 +209,7 @@ public class HashChecker
 
         if (StringUtils.isNotEmpty(hashValueFromTable) && hashValueFromTable.contentEquals(hashValue))
         {
-            logger.debug(new StringBuilder("hash is matched so return...").append(listOfSchedulesFromPolicy.get(0).getStartTime()).toString());
+            logger.debug(new StringBuilder("hash is matched so return...").append(listOfSchedulesFromPolicy.isEmpty() ? "" : listOfSchedulesFromPolicy.get(0).getStartTime()).toString());
             return listOfSchedulesFromPolicy;
         }
         logger.debug("HAsh is not matched for schedules..........");
