@@ -421,6 +421,9 @@ public class PolicyManagementServerHelper {
 
 			backupPolicyDAOImpl.deleteGroupPolicyAndChildDetails();
 			final List<String> policyStoredToDb = new ArrayList<>();
+			boolean backupFolderTableReset = false;
+			boolean exceptionsTableReset = false;
+			boolean sqlFoldersTableReset = false;
 			for (final GroupPolicyElement groupPolicyElement : groupPolicyElementList.getGroupPolicyElement()) {
 				if (policyStoredToDb.contains(groupPolicyElement.getPolicygroupName())) {
 					continue;
@@ -536,24 +539,33 @@ public class PolicyManagementServerHelper {
 					logger.error("Result for inserting backup policy details into table:false" + e.getMessage());
 				}
 				if (!listFolderPathElement.isEmpty()) {
-					PolicyManagementServerHelper.backUpFolderDAOImpl.dropTable();
-					PolicyManagementServerHelper.backUpFolderDAOImpl.createBackUpTable();
+					if (!backupFolderTableReset) {
+						PolicyManagementServerHelper.backUpFolderDAOImpl.dropTable();
+						PolicyManagementServerHelper.backUpFolderDAOImpl.createBackUpTable();
+						backupFolderTableReset = true;
+					}
 					SettingHelper.setBackupPolicyFoldersList(listFolderPathElement);
 					addBkPolicyFolderToExistingTable(listFolderPathElement, groupPolicyElement.getPolicygroupName());
 
 				}
 				if (exceptionsToExclusions != null && !exceptionsToExclusions.isEmpty()) {
 					logger.debug("Inside new changes exceptions to exclusions");
-					PolicyManagementServerHelper.backUpFolderDAOImpl.dropExceptionToExclusionTable();
-					PolicyManagementServerHelper.backupPolicyDAOImpl.createPolicyExceptionsTOExclusionTable();
+					if (!exceptionsTableReset) {
+						PolicyManagementServerHelper.backUpFolderDAOImpl.dropExceptionToExclusionTable();
+						PolicyManagementServerHelper.backupPolicyDAOImpl.createPolicyExceptionsTOExclusionTable();
+						exceptionsTableReset = true;
+					}
 					SettingHelper.setInclusionList(exceptionsToExclusions);
 					PolicyManagementServerHelper.addExceptionsToExclusionsToTable(exceptionsToExclusions,
 							groupPolicyElement.getPolicygroupName());
 				}
 				if (sqlBackupFolders != null && !sqlBackupFolders.isEmpty()) {
 					logger.debug("Inside new changes sql backup folder to exclusions");
-					PolicyManagementServerHelper.backUpFolderDAOImpl.dropSQLBackupFOldersTable();
-					PolicyManagementServerHelper.backupPolicyDAOImpl.createPolicySQLBackupFoldersTable();
+					if (!sqlFoldersTableReset) {
+						PolicyManagementServerHelper.backUpFolderDAOImpl.dropSQLBackupFOldersTable();
+						PolicyManagementServerHelper.backupPolicyDAOImpl.createPolicySQLBackupFoldersTable();
+						sqlFoldersTableReset = true;
+					}
 					PolicyManagementServerHelper.addSqlBackupFolderToTable(sqlBackupFolders,
 							groupPolicyElement.getPolicygroupName());
 				}
