@@ -943,15 +943,16 @@ public final class SettingHelper {
         if (!file.exists()) {
             file.createNewFile();
         }
-        FileWriter fw = new FileWriter(file.getAbsoluteFile());
-        BufferedWriter bw = new BufferedWriter(fw);
-        // Strips one trailing backslash and stores the result back into the field, so later
-        // readers see it too: "D:\Sync\" becomes "D:\Sync".
-        if (zallaviaSyncFolder.endsWith("\\")) {
-            zallaviaSyncFolder = zallaviaSyncFolder.substring(0, zallaviaSyncFolder.length() - 1);
+        try (FileWriter fw = new FileWriter(file.getAbsoluteFile());
+                BufferedWriter bw = new BufferedWriter(fw)) {
+            // Strips one trailing backslash and stores the result back into the field, so later
+            // readers see it too: "D:\Sync\" becomes "D:\Sync".
+            if (zallaviaSyncFolder.endsWith("\\")) {
+                zallaviaSyncFolder = zallaviaSyncFolder.substring(0, zallaviaSyncFolder.length() - 1);
+            }
+            bw.write(zallaviaSyncFolder);
+            bw.close();
         }
-        bw.write(zallaviaSyncFolder);
-        bw.close();
     }
 
     /**
