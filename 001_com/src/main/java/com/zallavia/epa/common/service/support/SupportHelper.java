@@ -269,9 +269,9 @@ public final class SupportHelper {
             if (logFile.exists()) {
                 final ZipEntry zipEntry = new ZipEntry(logFile.getName());
                 zipOutputStream.putNextEntry(zipEntry);
-                FileInputStream fileInputStream = new FileInputStream(logFile);
-                IOUtils.copy(fileInputStream, zipOutputStream);
-                fileInputStream.close();
+                try (FileInputStream fileInputStream = new FileInputStream(logFile)) {
+                    IOUtils.copy(fileInputStream, zipOutputStream);
+                }
                 zipOutputStream.closeEntry();
             }
         } catch (Exception e) {
