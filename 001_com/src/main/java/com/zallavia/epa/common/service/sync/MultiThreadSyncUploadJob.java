@@ -382,6 +382,9 @@ public abstract class MultiThreadSyncUploadJob extends BaseJob {
 
 			loopFinished.set(true);
 			logger.debug("LOOP FINISHED newww");
+			if (delegateThread == null) {
+				return;
+			}
 
 			delegateThread.join();
 			chunkDelegateThread.join();
@@ -880,7 +883,10 @@ public abstract class MultiThreadSyncUploadJob extends BaseJob {
 				+ StringLiterals.FILE_SEPARATOR + oldUploadedFileName);
 		File renamedUploadedFile = new File(fullDevicePath + StringLiterals.FILE_SEPARATOR + filePath
 				+ StringLiterals.FILE_SEPARATOR + conflictedFileName.toString());
-		oldUploadedFile.renameTo(renamedUploadedFile);
+		if (!oldUploadedFile.renameTo(renamedUploadedFile)) {
+			logger.error("Could not rename " + oldUploadedFile + " to " + renamedUploadedFile);
+			return;
+		}
 		ImageTableImpl imtble = new ImageTableImpl(this.currentImageTablePath, this.basePathForImageTables);
 		List<RenamedTO> listOfRenamedFiles = new ArrayList<RenamedTO>();
 		RenamedTO rn = new RenamedTO();
@@ -1073,9 +1079,9 @@ public abstract class MultiThreadSyncUploadJob extends BaseJob {
 	}
 
 	void write(byte[] dataByteArray, String destinationFileName) throws IOException {
-		OutputStream output = new BufferedOutputStream(new FileOutputStream(destinationFileName));
-		output.write(dataByteArray);
-		output.close();
+		try (OutputStream output = new BufferedOutputStream(new FileOutputStream(destinationFileName))) {
+			output.write(dataByteArray);
+		}
 	}
 
 	/**
