@@ -128,10 +128,10 @@ public abstract class  SyncDownloadJob extends BaseJob {
 
 				@Override
 				public void runCleanup(FileTO backupTO, int uploadStatus) {
-					// Called back by the restore for each finished file. The entry is always
-					// reported as a success, and the restore's status code is passed through, so
+					// Called back by the restore for each finished file. A 507 status counts as
+					// a failure, and the restore's status code is passed through, so
 					// doPostchanges decides what happens to the table rows.
-					doPostchanges(true, backupTO.getFileName(), backupTO.getAbstractFilePath(), imtble, uploadStatus);
+					doPostchanges(uploadStatus != 507, backupTO.getFileName(), backupTO.getAbstractFilePath(), imtble, uploadStatus);
 				
 				}
 
