@@ -844,7 +844,10 @@ public abstract class SyncJob extends SyncBaseJob {
 					+ StringLiterals.FILE_SEPARATOR + cloudElement.getMiniCloudName());
 			// A plain file holding a mini cloud's name is renamed to a conflict name before the
 			// folder is created. If that rename fails, no folder is created in this pass.
-			if (!file.exists()) {
+			if (!isWithinSyncFolder(file)) {
+				logger.error("Skipping mini cloud folder outside sync folder: "
+						+ cloudElement.getMiniCloudName());
+			} else if (!file.exists()) {
 				file.mkdirs();
 			} else if (!file.isDirectory()) {
 				if (file.renameTo(new File(file.getParent()
@@ -1302,7 +1305,8 @@ public abstract class SyncJob extends SyncBaseJob {
 	/**
 	 * Conflicting files are renamed on disk to the names the server chose. Pairs that fall outside
 	 * the sync folder are skipped. The upload table and the current image table are then updated
-	 * with the full rename list, so this must run after the upload table has been filled.
+	 * with the rename list, less any rename that failed on disk, so this must run after the upload
+	 * table has been filled.
 	 */
 	private void renameFilesInHost() {
 		if (conflictedFilesFileTOList == null
@@ -1312,6 +1316,7 @@ public abstract class SyncJob extends SyncBaseJob {
 			ImageTableImpl curTableImpl = new ImageTableImpl(
 					baseURlForImageTables + StringLiterals.CONSTANTS_FILE_SEPARATOR
 							+ currentImageTableName, baseURlForImageTables);
+			List<RenamedTO> tableUpdates = new ArrayList<RenamedTO>(conflictedFilesFileTOList);
 			for (RenamedTO renTO : conflictedFilesFileTOList) {
 				String path = deviceUserPath + StringLiterals.FILE_SEPARATOR
 						+ renTO.getAbstractFilePath() + StringLiterals.FILE_SEPARATOR
@@ -1327,7 +1332,11 @@ public abstract class SyncJob extends SyncBaseJob {
 				}
 				logger.debug(file.getName() + " being renamed to "
 						+ newfile.getName());
-				file.renameTo(newfile);
+				if (!file.renameTo(newfile)) {
+					logger.error("Failed to rename " + path);
+					tableUpdates.remove(renTO);
+					continue;
+				}
 				updateSystrayToolTipNotification(
 						"File conflict detected",
 						"The file " + renTO.getOldFileName()
@@ -1335,8 +1344,8 @@ public abstract class SyncJob extends SyncBaseJob {
 								+ " due to conflicting content.");
 
 			}
-			uploadtable.updateTable(conflictedFilesFileTOList);
-			curTableImpl.updateTable(conflictedFilesFileTOList,
+			uploadtable.updateTable(tableUpdates);
+			curTableImpl.updateTable(tableUpdates,
 					currentImageTableName);
 
 		}
