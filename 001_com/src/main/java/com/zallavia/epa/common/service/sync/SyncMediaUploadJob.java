@@ -91,11 +91,18 @@ public abstract class SyncMediaUploadJob extends Thread {
 						+ timeBeforeUpload);
 				if (isTerminated) {
 					logger.error("isTerminated: ", isTerminated);
-					break;
+					mediaTOs.add(tempUploadMediaFileTO);
+					continue;
 				}
 				logger.debug("Media Uploading file :"
 						+ tempUploadMediaFileTO.getFileName());
-				if (!uploadFile(tempUploadMediaFileTO)) {
+				boolean uploaded = false;
+				try {
+					uploaded = uploadFile(tempUploadMediaFileTO);
+				} catch (RuntimeException e) {
+					logger.error("Exception Occurred while backing up  file: ", e);
+				}
+				if (!uploaded) {
 					mediaTOs.add(tempUploadMediaFileTO);
 				}
 				logger.debug("@@@@@ total BackingUp time :"
@@ -224,7 +231,7 @@ public abstract class SyncMediaUploadJob extends Thread {
 		if (fileToCheckMD5.isDirectory()) {
 			return true;
 		}
-		// A null stored checksum throws here, which ends run() before any record is inserted.
+		// A null stored checksum throws here, and run() then counts the file as not uploaded.
 		if (md5checksum
 				.equals(MD5Generator.generateMD5OfFile(fileToCheckMD5))) {
 			return true;
