@@ -49,6 +49,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
+import org.apache.commons.io.comparator.NameFileComparator;
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -137,6 +138,7 @@ public abstract class SyncUploadJob extends BaseJob {
 
 	@Override
 	public void run() {
+		boolean multiStreamOpen = false;
 		try {
 			uploadCount = 0;
 			uploadList = new ArrayList<FileTO>();
@@ -177,6 +179,7 @@ public abstract class SyncUploadJob extends BaseJob {
 			if(multiPartBackupAdapter == null) {
 				return;
 			}
+			multiStreamOpen = true;
 			
 			for (FileTO tempUploadFileTO : uploadList) {
 				long timeBeforeUpload = System.currentTimeMillis();
@@ -211,6 +214,7 @@ public abstract class SyncUploadJob extends BaseJob {
 			
 			// This runs after the loop even when the loop stopped on isTerminated. Errors from
 			// finish() are only logged.
+			multiStreamOpen = false;
 			finishMultiStream();
 		} catch (BaseException e) {
 			logger.trace("" + e);
@@ -222,6 +226,10 @@ public abstract class SyncUploadJob extends BaseJob {
 		} catch (Exception e) {
 			logger.trace("" + e);
 			logger.error("Exception Occurred" + e);
+		} finally {
+			if (multiStreamOpen) {
+				finishMultiStream();
+			}
 		}
 	}
 	
@@ -533,6 +541,9 @@ public abstract class SyncUploadJob extends BaseJob {
 				} catch (InterruptedException ex) {
 					logger.trace("" + ex);
 					logger.error("Exception in upload file via gateway" + ex.getMessage());
+					Thread.currentThread().interrupt();
+					isTerminated = true;
+					return false;
 				} catch (Exception ex) {
 					logger.trace("" + ex);
 					logger.error("error in get privacy gatewayip" + ex.getMessage());
@@ -763,6 +774,10 @@ public abstract class SyncUploadJob extends BaseJob {
 		File file = new File(destinationPath);
 		// createPreRequisiteForChunk has just deleted and recreated this folder. So the file is
 		// split again on every attempt unless that delete failed.
+		if (file.list() == null) {
+			logger.debug("Chunk folder not available");
+			return false;
+		}
 		if (file.list().length == 0) {
 			try {
 				splitAndWrite(sourcePath, destinationPath);
@@ -938,6 +953,10 @@ public abstract class SyncUploadJob extends BaseJob {
 
 				bytesRead = inStream.read(temporary, 0, chunkSize);
 
+				if (bytesRead < 0) {
+					break;
+				}
+
 				if (bytesRead > 0) {// If bytes read is not empty
 					totalBytesRead = totalBytesRead + bytesRead;
 					numberOfChunks++;
@@ -972,9 +991,10 @@ public abstract class SyncUploadJob extends BaseJob {
 	// returns the names of the files in the folder, oldest first.
 	public static List<String> getExistingFileNames(final String path) {
 		final List<String> results = new ArrayList<String>();
-		// Sorting by last-modified time is what orders the parts; their names are not sorted. Only
+		// Sorting by last-modified time orders the parts, and names order parts with equal times. Only
 		// plain files are returned, so subfolders are skipped.
 		final File[] files = new File(path).listFiles();
+		Arrays.sort(files, NameFileComparator.NAME_COMPARATOR);
 		Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR); // Lets sort by modified time.
 		for (final File file : files) {
 			if (file.isFile())
