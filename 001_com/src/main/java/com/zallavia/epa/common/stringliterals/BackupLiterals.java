@@ -168,7 +168,7 @@ public final class BackupLiterals {
 	
 	public static final String LICENSE_EXPIRED_MESSAGE = "License has Expired.  Please contact your Administrator.";
 	public static final String DEVICE_BLOCKED_MESSAGE = " User Device Blocked.";
-	public static final String SESSION_EXPIRED_MESSAGE = " User Device Blocked.";
+	public static final String SESSION_EXPIRED_MESSAGE = " User Session Expired.";
 	public static final String RESTORE_DEVICE_COLUMN = "Device" ;
 	public static final String RESTORE_USER_NAME_COLUMN = "Username" ;
 	public static final String RESTORE_INPLACE = "In place restore";
