@@ -44,8 +44,8 @@ public class BaseAdapter extends ProxyDetector {
    * ignore their own keystore argument. While sch is null, each new connection tries the load
    * again.
    */
-  private static Scheme        sch                          = null;
-  private static Scheme        httpsch                      = null;
+  private static volatile Scheme sch                        = null;
+  private static volatile Scheme httpsch                    = null;
   private static final int     HTTPS_PORT                   = 443;
   private static final int     HTTP_PORT                    = 80;
   /**
@@ -118,6 +118,7 @@ public class BaseAdapter extends ProxyDetector {
   public void resetClientConnection(String cloudName, String keyStore) {
 	    if(httpclient!=null) {
 	    	logger.debug("set reset client connection to null ..");
+	    	httpclient.getConnectionManager().shutdown();
 	    	httpclient=null;
 	    } 
 	    createConnection(cloudName, keyStore);
@@ -183,9 +184,9 @@ public class BaseAdapter extends ProxyDetector {
     trustStore.load(keyStoreInputStream, "changeit".toCharArray());
     SSLSocketFactory socketFactory = new MySSLSocketFactory(trustStore);
     socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-    sch = new Scheme(HTTPS_PROTOCOL, socketFactory, HTTPS_PORT);
     httpsch = new Scheme(HTTP_PROTOCOL, HTTP_PORT,
         PlainSocketFactory.getSocketFactory());
+    sch = new Scheme(HTTPS_PROTOCOL, socketFactory, HTTPS_PORT);
   }
   
   protected String encodeUTFBase64(String actualString) {
