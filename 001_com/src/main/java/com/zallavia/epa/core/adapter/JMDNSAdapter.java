@@ -37,8 +37,8 @@ public class JMDNSAdapter {
 	 * Called from every discovery thread and from listener callbacks. The last call sets
 	 * ipaddressFromJmdns, while the map keeps the first address seen for each name.
 	 */
-	private void serviceResolved(String key, String cloudName) {
-		ipaddressFromJmdns = key;
+	private synchronized void serviceResolved(String key, String cloudName) {
+		ipaddressFromJmdns = cloudName;
 		if(!cloudInfo.containsKey(key))
 			cloudInfo.put(key, cloudName);
 	}
@@ -53,10 +53,13 @@ public class JMDNSAdapter {
 		// A fresh map per call keeps names found by an earlier lookup out of this result.
 		cloudInfo=null;
 		cloudInfo = new HashMap<String,String>();
+		ipaddressFromJmdns=null;
 		enumerateNetworkAdaptersAndPerformJmdns();
 		String ip = null;
 		if(!cloudInfo.isEmpty()){
 			ip=cloudInfo.get(cloudName);
+			if(ip==null)
+				ip=cloudInfo.values().iterator().next();
 		} else if (ipaddressFromJmdns!=null){
 			ip =ipaddressFromJmdns;
 		}
@@ -132,6 +135,7 @@ public class JMDNSAdapter {
 				logger.debug("JmDNS Ip : " + inetAddress.getHostAddress());
 				
 				JmDNS jmdns = JmDNS.create(InetAddress.getByName(inetAddress.getHostAddress()));
+				try {
 				jmdns.addServiceListener(REMOTE_TYPE, new SampleListener(jmdns));
 				// Waits up to 40000 ms to collect services of REMOTE_TYPE on this address.
 				ServiceInfo[] serviceInfo = jmdns.list(REMOTE_TYPE,40000);
@@ -156,7 +160,9 @@ public class JMDNSAdapter {
 						serviceResolved(key, ipAddress);
 					}
 				}
-				jmdns.close();
+				} finally {
+					jmdns.close();
+				}
 			} catch (IOException e) {
 				logger.error("JmDns exception ",e);
 			}
