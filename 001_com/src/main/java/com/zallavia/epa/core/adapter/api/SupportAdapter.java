@@ -135,7 +135,7 @@ public class SupportAdapter extends BaseAdapter{
 			logger.error("Exception in response: "+e);
 		}
 		// Closing the streamed body frees the connection for the next request.
-		if(response!=null && response.getEntity().isStreaming()){
+		if(response!=null && response.getEntity()!=null && response.getEntity().isStreaming()){
 			try {
 				response.getEntity().getContent().close();
 			} catch (IOException e) {
@@ -175,7 +175,7 @@ public class SupportAdapter extends BaseAdapter{
 		} catch (Exception e) {
 			logger.error("Exception "+e);
 		}
-		if(response!=null && response.getEntity().isStreaming()){
+		if(response!=null && response.getEntity()!=null && response.getEntity().isStreaming()){
 			try {
 				response.getEntity().getContent().close();
 			} catch (IOException e) {
