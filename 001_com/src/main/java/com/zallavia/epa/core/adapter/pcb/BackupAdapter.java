@@ -1801,9 +1801,13 @@ public class BackupAdapter extends BaseAdapter {
 	 */
 	public static int compressString(String data, byte[] output, int len) {
 		  Deflater deflater = new Deflater();
+		  try {
 		  deflater.setInput(data.getBytes(Charset.forName("utf-8")));
 		  deflater.finish();
 		  return deflater.deflate(output, 0, len);
+		  } finally {
+		  deflater.end();
+		  }
 	}
 
 
@@ -1815,6 +1819,7 @@ public int uploadFileUsingGateway(BackupTO fileTO, String ip, Integer port,
     logger.trace("Entering : ParacloudAdapter.uploadFile");
     response = null;
     File file = null;
+    FileInputStream fs = null;
     try {
        
         URI uri;
@@ -1834,7 +1839,8 @@ public int uploadFileUsingGateway(BackupTO fileTO, String ip, Integer port,
         // tempPath is read only for files.
         if (!fileTO.isFolder()) {
             file = new File(tempPath);
-            try (FileInputStream fs =new FileInputStream(file)){
+            fs = new FileInputStream(file);
+            {
             entity.addPart("gatewayName", new StringBody(ip));
             entity.addPart("cloudName", new StringBody(cloudName));
             entity.addPart("userName",new StringBody(userName));
@@ -1891,6 +1897,7 @@ public int uploadFileUsingGateway(BackupTO fileTO, String ip, Integer port,
     finally{
         httpPost.abort();
         closeResponseEntity();
+        IOUtils.closeQuietly(fs);
         httpPost = null;
     }
     // The return value comes from the response field left by the execute call above. The method
@@ -2270,9 +2277,9 @@ public int getDecoupleResponse(String ip, String deviceUUID,String token) {
     } catch (IOException e) {
         logger.trace(new StringBuilder().append(e).toString());
         logger.error(new StringBuilder("Exception getting decouple Response :").append(e.getMessage()).toString());
+        throw new CrawlAdapterException("Exception getting decouple Response :" + e.getMessage(), e);
     }
-    // When execute throws, the exception is only logged and the status is still read from the
-    // response field.
+    // Reached only when execute returned a response; the status is read from the response field.
     int responseValue = response.getStatusLine().getStatusCode();
     logger.debug(
             new StringBuilder("Response for Decouple Machine ").append(responseValue).toString());
@@ -2300,8 +2307,10 @@ public String checkFileDedup(String ip, String md5, String token) {
         response = httpclient.execute(httpGet);
     } catch (ClientProtocolException e) {
         logger.error("client protocol exception", e);
+        return fileDedupFlag;
     } catch (IOException e) {
         logger.error("IOException", e);
+        return fileDedupFlag;
     } finally {
         httpGet.abort();
         httpGet = null;
@@ -2560,6 +2569,13 @@ public String checkFileDedup(String ip, String md5, String token) {
     public int downloadFileViaGateway1(String ip, Integer port, String token, String cloudname,
             RestoreElement restoreElement, AtomicInteger skipValue, String sourceDeviceUUID,
             String keystorePath) throws Exception {
+        return downloadFileViaGateway1(ip, port, token, cloudname, restoreElement, skipValue,
+                sourceDeviceUUID, keystorePath, new AtomicInteger(0));
+    }
+
+    private int downloadFileViaGateway1(String ip, Integer port, String token, String cloudname,
+            RestoreElement restoreElement, AtomicInteger skipValue, String sourceDeviceUUID,
+            String keystorePath, AtomicInteger retryCount) throws Exception {
         logger.trace("Entering : PrivacyGateway.downloadFile");
         int responseCode = 0;
         URI uri = null;
@@ -2570,7 +2586,6 @@ public String checkFileDedup(String ip, String md5, String token) {
         String destinationFolder = restoreElement.getDestinationPath();
         String devicePath = restoreElement.getDevicePath();
         String fileNameToDownload = restoreElement.getFileName();
-        AtomicInteger retryCount = new AtomicInteger(0);
         AtomicBoolean retry = new AtomicBoolean(false);
 
         try {
@@ -2705,7 +2720,7 @@ public String checkFileDedup(String ip, String md5, String token) {
             Thread.sleep(10000);
             resetClientConnection(cloudname, keystorePath);
             downloadFileViaGateway1(ip, port, token, cloudname, restoreElement, skipValue,
-                    sourceDeviceUUID, keystorePath);
+                    sourceDeviceUUID, keystorePath, retryCount);
 
         }
         logger.debug("response code>>>>" + responseCode);
@@ -2747,7 +2762,7 @@ public String checkFileDedup(String ip, String md5, String token) {
 			}
 			try {
 				multipartStream = new MultipartStream(inTemp, bryBytes);
-				multipartStream.setHeaderEncoding("test/xml; charset=UTF-8");
+				multipartStream.setHeaderEncoding("UTF-8");
 				boolean nextPart = multipartStream.skipPreamble();
 				String filePath = null;
 				int i = 1;
@@ -2876,6 +2891,7 @@ public String checkFileDedup(String ip, String md5, String token) {
 								responseCode = 6;
 								restoreFileOutput.close();
 								restoreFile.delete();
+								nextPart = multipartStream.readBoundary();
 								continue;
 							}
 
@@ -2947,6 +2963,7 @@ public String checkFileDedup(String ip, String md5, String token) {
 						}
 						count++;
 					}catch (IOException e) {
+						IOUtils.closeQuietly(restoreFileOutput);
 						logger.trace(""+e);
 						logger.error("Exception to Parse and Download in Temp Folder  I/O Exception happened so skipping the file:"+e.getMessage());
 						int bytesDisicarded = multipartStream.discardBodyData();
@@ -2969,6 +2986,7 @@ public String checkFileDedup(String ip, String md5, String token) {
 				restoreElement.setTotalRestoredSize(restoredSize);
 				return responseCode;
 			} catch (CrawlAdapterException e) {
+				IOUtils.closeQuietly(restoreFileOutput);
 				closeResponseEntity(response);
 				logger.error("Exception happened so retry....");
 				logger.trace(""+e);
@@ -3206,9 +3224,12 @@ public String checkFileDedup(String ip, String md5, String token) {
                 logger.debug("final restore path : "+restorePath);
 
                 OutputStream restoreFileOutput = new FileOutputStream(restorePath);
-                multipartStream.readBodyData(restoreFileOutput);
-                restoreFileOutput.flush();
-                restoreFileOutput.close();
+                try {
+                    multipartStream.readBodyData(restoreFileOutput);
+                    restoreFileOutput.flush();
+                } finally {
+                    restoreFileOutput.close();
+                }
 
                 String md5 = MD5Generator.generateMD5OfFile(restorePath);
                 logger.debug("Md5 from server : " + md5ofDownloadedFile);
@@ -3991,6 +4012,8 @@ public String checkFileDedup(String ip, String md5, String token) {
 			// Any failure, and any status other than 200, gives null to the caller.
 			return null;
 
+		} finally {
+			closeResponseEntity(serverResponse);
 		}
 		return restoreEvenListElement;
 	}
@@ -4046,18 +4069,19 @@ public String checkFileDedup(String ip, String md5, String token) {
 		String size = "0";
 
 		try {
+			URI uri;
 			if (port != null) {
-				formHttpsUri(
+				uri = formHttpsUri(
 						ip,
 						port.intValue(),
 						"/paracloud/cloud" + cloudName
 								+ "/backup/device/calculate/restorablesize");
-			}
-
-			URI uri = formHttpsUri(
+			} else {
+				uri = formHttpsUri(
 					ip,
 					"/paracloud/cloud" + cloudName
 							+ "/backup/device/calculate/restorablesize");
+			}
 			logger.debug("URL: " + uri + "deviceID:" + deviceId);
 			httpGet = new HttpGet(uri);
 
