@@ -169,7 +169,7 @@ public class CloudAdapter extends BaseAdapter {
 			if (port != null) {
 				// With versionNumber 2.4 and cloudName "X", the path is
 				// /paracloud/versions/2.4/cloudX/register/device.
-				uri = formHttpsUri(ip, "/paracloud" + PARACLOUD_BASE_VERSION_NUMBER
+				uri = formHttpsUri(ip, port, "/paracloud" + PARACLOUD_BASE_VERSION_NUMBER
 						+ versionNumber + "/cloud" + this.cloudName
 						+ PARACLOUD_CONSOLIDATED_REGISTERURL);
 			} else {
@@ -300,7 +300,7 @@ public class CloudAdapter extends BaseAdapter {
 			responseTO.setSyncEnabled(syncEnabled);
 			responseTO.setBackupEnabled(backupEnabled);
 			responseTO.setServerBackupEnabled(serverBackupEnabled);
-			responseTO.setIsLDAPEnabled("true");
+			responseTO.setIsLDAPEnabled(ldapEnabled);
 			responseTO.setRestoreEnabled(restoreEnabled);
 			responseTO.setCloudName(cloudName);
 			// uiVersion stays "1" unless a 201 supplies it. A non-numeric header raises
@@ -401,7 +401,8 @@ public class CloudAdapter extends BaseAdapter {
 	 * Non-streaming entities hold nothing open.
 	 */
 	private void closeResponseEntity() {
-		if (response != null && response.getEntity().isStreaming()) {
+		if (response != null && response.getEntity() != null
+				&& response.getEntity().isStreaming()) {
 			try {
 				response.getEntity().getContent().close();
 			} catch (IOException e) {
