@@ -51,7 +51,7 @@ public class MediaAdapter extends BaseAdapter {
 
 	private static final String ERR_MSG = "errorMessage";
 	private HttpResponse response = null;
-	private HttpPut  httpPut = null;
+	private volatile HttpPut  httpPut = null;
 	
 	public MediaAdapter(String cloudName, String keyStorePath) {
 		super(cloudName, keyStorePath);
@@ -384,6 +384,7 @@ public class MediaAdapter extends BaseAdapter {
 			if(responseCode == 200) {
 				Header status1 =  response.getFirstHeader("status");
 			if(status1 == null) {
+				closeResponseEntity();
 				throw new CrawlAdapterException(EXCEPTION);
 			}
 			if("on".equals(status1.getValue())){
@@ -412,9 +413,9 @@ public class MediaAdapter extends BaseAdapter {
 	 * rethrown as CrawlAdapterException.
 	 */
 	public void cancelHttpPut() {
-	    if (httpPut != null) {
-	      httpPut.abort();
-	      httpPut = null;
+	    HttpPut put = httpPut;
+	    if (put != null) {
+	      put.abort();
 	    }
 	}
 	
