@@ -102,6 +102,7 @@ public class MultiPartBackupAdapter extends BaseAdapter {
       }
     } catch (Exception e) {
       logger.error("exception....." + e.getMessage());
+      throw new IOException(e);
     }
   }
 
@@ -290,21 +291,24 @@ public class MultiPartBackupAdapter extends BaseAdapter {
       writer.flush();
       int status = httpConn.getResponseCode();
       if (status == HttpURLConnection.HTTP_OK) {
-        BufferedReader reader =
-            new BufferedReader(new InputStreamReader(httpConn.getInputStream()));
-        String line = null;
-        while ((line = reader.readLine()) != null) {
-          if (!line.equalsIgnoreCase("reject this content")) {
-            response.add(line);
+        try (BufferedReader reader =
+            new BufferedReader(new InputStreamReader(httpConn.getInputStream()))) {
+          String line = null;
+          while ((line = reader.readLine()) != null) {
+            if (!line.equalsIgnoreCase("reject this content")) {
+              response.add(line);
+            }
           }
         }
-        reader.close();
       }
       closeHttpConn();
       return status;
     } catch (IOException ex) {
       logger.error("Exception while finish : " + ex.getMessage());
       logger.trace("" + ex);
+      if (httpConn != null) {
+        closeHttpConn();
+      }
       throw new CrawlAdapterException(IO_EXCEPTION);
     }
   }
@@ -325,6 +329,10 @@ public class MultiPartBackupAdapter extends BaseAdapter {
     } catch (IOException e) {
       logger.trace("" + e);
       logger.error("Exception in Cancelling Upload :" + e.getMessage());
+      if (httpConn != null) {
+        closeHttpConn();
+        httpConn = null;
+      }
     }
   }
 
