@@ -1727,9 +1727,13 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 		// block. If the compressed data is larger than bufferSize, only bufferSize bytes are
 		// written and the rest is dropped.
 		Deflater compresser = new Deflater();
-		compresser.setInput( data.getBytes(Charset.forName("utf-8")) );
-		compresser.finish();
-		return compresser.deflate(buffer, 0, bufferSize);
+		try {
+			compresser.setInput( data.getBytes(Charset.forName("utf-8")) );
+			compresser.finish();
+			return compresser.deflate(buffer, 0, bufferSize);
+		} finally {
+			compresser.end();
+		}
 	}
 
 	public int uploadFileUsingGateway(BackupTO fileTO, String gatewayName, Integer port, String tempPath,	String cloudName,
@@ -1763,7 +1767,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 					entity.addPart("file-path",new StringBody(fileTO.getAbstractFilePath()));
 					entity.addPart("file-name", new StringBody(fileTO.getFileName()));
 					entity.addPart("prevGatewayName", new StringBody(prevGatewayName));
-					entity.addPart("file", new InputStreamBody(fileStream,file.getName()));
+					entity.addPart("file", new FileBody(file));
 					entity.addPart("file-size",new StringBody(String.valueOf(file.length())));
 				}
 			}
@@ -2178,8 +2182,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
    *          Token
    */
   public int getDecoupleResponse(String ip, String deviceUUID, String token) {
-    // The status is read from the shared response field. If execute throws, that field still holds
-    // whatever an earlier call left there.
+    // The status is read from the shared response field. If execute throws, 0 is returned instead.
     URI uri = formHttpsUri(ip, new StringBuilder("/paracloud").append("/cloud").append(cloudName).append("/device/").append(deviceUUID).append("/decoupled/").toString());
     httpPost = new HttpPost(uri.toString());
     logger.debug(new StringBuilder("URL:").append(uri).toString());
@@ -2189,6 +2192,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
     } catch (IOException e) {
       logger.trace(new StringBuilder().append(e).toString());
       logger.error(new StringBuilder("Exception getting decouple Response :").append(e.getMessage()).toString());
+      return 0;
     }
     int responseValue = response.getStatusLine().getStatusCode();
     logger.debug(new StringBuilder("Response for Decouple Machine ").append(responseValue).toString());
@@ -2223,8 +2227,10 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
       response = httpclient.execute(httpGet);
     } catch (ClientProtocolException e) {
       logger.error("client protocol exception", e);
+      return fileDedupFlag;
     } catch (IOException e) {
       logger.error("IOException", e);
+      return fileDedupFlag;
     }finally{
         // The request is aborted and the response closed before the status is read below. Only the
         // status line and headers are used afterwards, never the body.
@@ -2456,14 +2462,20 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
       public int downloadFileViaGateway1(String ip, Integer port, String token, String cloudname,
       List<RestoreElement> restoreElements, AtomicInteger skipValue, String sourceDeviceUUID,
       RestoreElement restoreElement1, String osType, boolean isSync) throws Exception {
+    return downloadFileViaGateway1(ip, port, token, cloudname, restoreElements, skipValue,
+        sourceDeviceUUID, restoreElement1, osType, isSync, new AtomicInteger(0));
+  }
+
+  private int downloadFileViaGateway1(String ip, Integer port, String token, String cloudname,
+      List<RestoreElement> restoreElements, AtomicInteger skipValue, String sourceDeviceUUID,
+      RestoreElement restoreElement1, String osType, boolean isSync, AtomicInteger retryCount) throws Exception {
     logger.trace("Entering : PrivacyGateway.downloadFile");
     logger.debug("Entering : PrivacyGateway.downloadFile");
     String filePath = null;
     InputStream in= null;
     HttpEntity httpEntity = null;
     HttpPost httpPost = null;
-    // A new counter is created on every call, including each recursive retry.
-    AtomicInteger retryCount = new AtomicInteger(0);
+    // The retry counter is shared by every recursive retry.
     AtomicBoolean retry = new AtomicBoolean(false);
     AtomicInteger responseCode = new AtomicInteger();
 
@@ -2593,13 +2605,13 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
     closeResponseEntity();
     logger.debug("Retry >>>>"+retry.get() + "skip value.." + skipValue);
     // Waits 10 seconds, then repeats the whole request with the same skipValue object. The
-    // repeated call's return value is not used; this call returns its own code.
+    // repeated call's return value is returned.
     if (retry.get() && (retryCount.get() <= 2)) {
       int incValue  = retryCount.incrementAndGet();
       logger.debug("Inside Retry..incValue:" + incValue );
       Thread.sleep(10000L);
-      downloadFileViaGateway1(ip, port, token, cloudname,restoreElements, skipValue,
-          sourceDeviceUUID, restoreElement1, osType, isSync);
+      return downloadFileViaGateway1(ip, port, token, cloudname,restoreElements, skipValue,
+          sourceDeviceUUID, restoreElement1, osType, isSync, retryCount);
     }
     logger.debug("response code>>>>" + responseCode.get());
 
@@ -3204,7 +3216,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 							}
 							// If no chunk arrived for this file, nothing is moved, but cleanup
 							// below still runs with the server's status code.
-							if(tempFile.exists()){
+							if(tempFile != null && tempFile.exists()){
 								try {
 									FileUtils.moveFile(tempFile, newFile);
 									if(accessTime!=0){
@@ -3639,9 +3651,12 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 
 				// Each part body must be read fully before readBoundary can move on to the next
 				// part.
-				multipartStream.readBodyData(restoreFileOutput);
-				restoreFileOutput.flush();
-				restoreFileOutput.close();
+				try {
+					multipartStream.readBodyData(restoreFileOutput);
+					restoreFileOutput.flush();
+				} finally {
+					restoreFileOutput.close();
+				}
 
 				String md5 = MD5Generator.generateMD5OfFile(restorePath);
 
@@ -4497,6 +4512,8 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 
 	} catch (Exception e) {
 	    return null;
+	} finally {
+	    closeResponseEntity(serverResponse);
 	}
 	return restoreEvenListElement;
 
