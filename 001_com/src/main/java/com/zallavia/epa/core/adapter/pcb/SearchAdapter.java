@@ -64,7 +64,7 @@ public class SearchAdapter extends BaseAdapter {
     }
     logger.debug("The response code is" + responseCode);
     logger.debug("No Exception thrown");
-    if (response.getEntity().isStreaming()) {
+    if (response.getEntity() != null && response.getEntity().isStreaming()) {
       try {
         response.getEntity().getContent().close();
       } catch (IOException e) {
