@@ -234,6 +234,9 @@ public class SyncAdapter extends BaseAdapter {
                 if (status != null && status.equalsIgnoreCase("Completed")) {
                     closeResponseEntity();
                     response = getDeltaResult(ip, port, pollId, token);
+                    if (response == null) {
+                        throw new IOException("Response is null");
+                    }
                     crawlresponseObject = downloadGzipResponseAsByteArray(response.getStatusLine().getStatusCode());
                     return crawlresponseObject;
 
@@ -243,6 +246,9 @@ public class SyncAdapter extends BaseAdapter {
                     crawlresponseObject.setResponseCode(responseCode);
                     return crawlresponseObject;
                 }
+            } else {
+                crawlresponseObject = new GzipTO();
+                crawlresponseObject.setResponseCode(response.getStatusLine().getStatusCode());
             }
         } catch (ClientProtocolException e) {
             logger.error("ClientProtocol Exception "+e.getMessage());
@@ -277,6 +283,7 @@ public class SyncAdapter extends BaseAdapter {
             crawlresponseObject.setResponseCode(responseCode);
             return crawlresponseObject;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             logger.error("Thread interrupted : "+e.getMessage());
             responseCode = HttpStatus.SC_NOT_FOUND;
             crawlresponseObject = new GzipTO();
@@ -959,6 +966,10 @@ public class SyncAdapter extends BaseAdapter {
         }
        
         logger.debug(DOWNLOAD_RESPONSE_CODE + response.getStatusLine().getStatusCode());
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+            closeResponseEntity();
+            return null;
+        }
         InputStream in = response.getEntity().getContent();       
         return in;
         
