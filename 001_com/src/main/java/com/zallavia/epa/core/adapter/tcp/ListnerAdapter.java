@@ -29,7 +29,9 @@ public class ListnerAdapter {
 
 	public void deleteVsnapshot(List<BackupFolderTO> listOfFolder) {
 		ZMQ.Context context = ZMQ.context(1);
-		ZMQ.Socket socket = context.socket(ZMQ.REQ);
+		ZMQ.Socket socket = null;
+		try {
+		socket = context.socket(ZMQ.REQ);
 		String port = RegistryUtils.getServicePortNumberFromReg(osType);
 		socket.connect(new StringBuilder().append("tcp://localhost:").append(port).toString());
 		JSONObject obj = new JSONObject();
@@ -55,7 +57,6 @@ public class ListnerAdapter {
 
 		if (rc == -1) {
 			// Interrupted
-			terminateConnetion(context, socket);
 			return;
 		}
 		if (items[0].isReadable()) {
@@ -65,7 +66,9 @@ public class ListnerAdapter {
 		} else {
 			logger.debug("Service TIME OUT");
 		}
-		terminateConnetion(context, socket);
+		} finally {
+			terminateConnetion(context, socket);
+		}
 	}
 
 	public boolean checkForService() {
@@ -105,9 +108,11 @@ public class ListnerAdapter {
 
 	public String initiateUpdateCheckFromService(String cloudIpAddress, String cloudName, String productVersion, String deviceUUID, String userProfile) {
 		String updateAvailable = String.valueOf(false);
+		ZMQ.Context context = null;
+		ZMQ.Socket socket = null;
 		try {
-			ZMQ.Context context = ZMQ.context(1);
-			ZMQ.Socket socket = context.socket(ZMQ.REQ);
+			context = ZMQ.context(1);
+			socket = context.socket(ZMQ.REQ);
 			String port = RegistryUtils.getServicePortNumberFromReg(osType);
 			socket.connect(new StringBuilder().append("tcp://localhost:").append(port).toString());
 			JSONObject obj = new JSONObject();
@@ -129,9 +134,10 @@ public class ListnerAdapter {
 			} else if (reply.equalsIgnoreCase(String.valueOf(HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION))) {
 				updateAvailable = String.valueOf(false);
 			}
-			terminateConnetion(context, socket);
 		} catch (Exception e) {
 			logger.debug(new StringBuilder().append(EXCEPTION).append(e).toString());
+		} finally {
+			terminateConnetion(context, socket);
 		}
 		return updateAvailable;
 	}
@@ -175,6 +181,7 @@ public class ListnerAdapter {
 	public void terminateConnetion(ZMQ.Context context, ZMQ.Socket socket) {
 		logger.debug("before closing the socket..");
 		if (socket != null) {
+			socket.setLinger(0);
 			socket.close();
 		}
 		logger.debug("After closing the socket..");
