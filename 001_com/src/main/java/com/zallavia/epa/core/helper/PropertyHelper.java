@@ -290,9 +290,9 @@ public class PropertyHelper {
 		    if(oldV.compareTo(newV) < 0)
 		    	 isNewVersionGreater =true;
 		    
-			} catch (IOException e) {
-			   // Only IOException is caught here; the method then returns false, so the user copy
-			   // is left in place.
+			} catch (IOException | MissingResourceException e) {
+			   // On a read failure or a missing version entry the method returns false, so the
+			   // user copy is left in place.
 			   logger.error("Error occurred during version comparison : "+e.getMessage());
 		} finally {
 			try {
