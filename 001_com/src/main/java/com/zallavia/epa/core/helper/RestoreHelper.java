@@ -172,7 +172,8 @@ public class RestoreHelper {
 		}
 
 		String addPath = downloadFolder.concat(FILESEPARATOR + restorePath);
-		destinationPath = addPath.replace("/", "\\");
+		destinationPath = osType.toLowerCase().contains("windows") ? addPath
+				.replace("/", "\\") : addPath;
 		logger.debug("destination path:" + destinationPath);
 
 		return destinationPath;
