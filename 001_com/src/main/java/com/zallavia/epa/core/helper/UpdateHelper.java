@@ -77,7 +77,7 @@ public class UpdateHelper {
 		}
 	    }
 	}
-	return -1;
+	return 0;
     }
 
     /**
