@@ -99,6 +99,7 @@ public class CloudIPHelper {
     }
     String[] ipAddress = new String[3];
     String[] ports = new String[2];
+    cloudPublicIP = gaeCloudLocalIP = httpPort = httpsPort = null;
 
     try {
       logger.debug("Making the call to GAE");
