@@ -26,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -75,6 +76,7 @@ public final class CreateXmlObject {
 			fileUrl = CreateXmlObject.createGzipFileUsingSerializer(deviceElement, fileUrl);
 		} catch (Exception e) {
 			logger.error(EXEP_STRING + e);
+			fileUrl = null;
 		}
 		logger.debug(END_OF_METHOD + Runtime.getRuntime().freeMemory());
 		return fileUrl;
@@ -95,9 +97,9 @@ public final class CreateXmlObject {
 			serializer.write(backupElement, writer);
 		} catch (Exception e) {
 			logger.error(EXEP_STRING + e);
+			return null;
 		}
-		// On failure this returns whatever the writer holds, which may be empty or partial, and
-		// never null. Most other methods here return null instead.
+		// On failure this returns null, like most other methods here.
 		return writer.toString();
 	}
 
@@ -750,10 +752,9 @@ public final class CreateXmlObject {
 		}
 		gis.close();
 		is.close();
-		// Decodes with the platform default charset, so the result is only right when that matches
-		// the encoding of the compressed XML. Null input or data that is not gzip fails with an
-		// exception rather than returning null.
-		return new String(os.toByteArray());
+		// Decodes as UTF-8, the encoding the serializer writes. Null input or data that is not gzip
+		// fails with an exception rather than returning null.
+		return new String(os.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	public static  byte[] createXmlByteArrayForDownload(final List<FileTO> listofFileTOAdd,
