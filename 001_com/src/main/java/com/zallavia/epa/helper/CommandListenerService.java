@@ -80,7 +80,7 @@ public class CommandListenerService extends AbstractExecutionThreadService {
     protected void triggerShutdown() {
         try {
             logger.debug("trigger  shut");
-            org.zeromq.ZMQ.Socket peer = context.socket(8);
+            org.zeromq.ZMQ.Socket peer = context.socket(ZMQ.REQ);
             peer.connect(new StringBuilder("tcp://").append("localhost").append(':').append(port).toString());
             peer.send("STOP", 0);
             peer.close();
@@ -99,13 +99,14 @@ public class CommandListenerService extends AbstractExecutionThreadService {
             parser = new JSONParser();
         } catch (Exception e) {
             logger.error(new StringBuilder("Exception in start up :").append(e).toString());
-
+            throw e;
         }
     }
 
     @Override
     protected void run() throws Exception {
         logger.debug("in run");
+        while (isRunning()) {
         try {
             while (isRunning()) {
                 String request = server.recvStr();
@@ -185,6 +186,7 @@ public class CommandListenerService extends AbstractExecutionThreadService {
                                 if (!listnerLock) {
                                     listnerLock = true;
                                     logger.debug("received 99");
+                                    server.send(String.valueOf(200));
                                 } else {
                                     listenerLocknotAcquired();
                                 }
@@ -199,6 +201,7 @@ public class CommandListenerService extends AbstractExecutionThreadService {
 
                             case DECOUPLE:
                                 logger.debug("Clicked on Decouple button");
+                                server.send(String.valueOf(200));
                                 sendDecoupleRequest();
                                 //Removing webDAV webdrive
                                 WindowsSettingsHelper.dsconnectWebDAVasNetworkDrive();
@@ -227,6 +230,9 @@ public class CommandListenerService extends AbstractExecutionThreadService {
         } catch (Exception e) {
             logger.debug(new StringBuilder("Exception in get and parse request :").append(e).toString());
             server.send(String.valueOf(400));
+        } finally {
+            listnerLock = false;
+        }
         }
     }
 
@@ -540,7 +546,7 @@ public class CommandListenerService extends AbstractExecutionThreadService {
             if ((SettingHelper.getBackupLicenced().equalsIgnoreCase(STR_TRUE)
                     || SettingHelper.getServerBackupLicensed().equalsIgnoreCase(STR_TRUE))
                     && SettingHelper.getIsExternalStorageSelected().equalsIgnoreCase(STR_TRUE)) {
-                Integer portForParacloud = Integer.getInteger(SettingHelper.getHttpsPort());
+                Integer portForParacloud = Integer.valueOf(SettingHelper.getHttpsPort());
                 AtomicInteger skipValue = new AtomicInteger(0);
                 int response1 = backupAdapter.downloadFileViaGateway1(uploadIpForGateway, portForParacloud,
                         SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
@@ -699,9 +705,13 @@ public class CommandListenerService extends AbstractExecutionThreadService {
             if (version == null || "0".equalsIgnoreCase(version)) {
                 fileName = devicePath.substring(devicePath.lastIndexOf('/') + 1);
             } else {
-                String name = fileName.substring(0, fileName.lastIndexOf('.'));
+                int dotIndex = fileName.lastIndexOf('.');
+                if (dotIndex < 0) {
+                    dotIndex = fileName.length();
+                }
+                String name = fileName.substring(0, dotIndex);
                 name = name.concat(new StringBuilder("(version-").append(version).append(")").toString());
-                extension = fileName.substring(fileName.lastIndexOf('.'), fileName.length());
+                extension = fileName.substring(dotIndex, fileName.length());
                 fileName = name.concat(extension);
             }
             logger.debug(new StringBuilder("fileName:").append(fileName).toString());
