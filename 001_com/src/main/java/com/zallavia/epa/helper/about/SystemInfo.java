@@ -26,7 +26,7 @@ public class SystemInfo {
 
 		this.logger
 				.trace("Total used system memory in percentage.......: "
-						+ (systemUsed * 0.1 / systemTotal * 100));
+						+ (systemUsed * 0.1 / systemTotal * 1000));
 		return (systemLoadInPercentage);
 	}
 
@@ -34,8 +34,8 @@ public class SystemInfo {
 		// Stays 0.0 when Sigar fails, which reads the same as a fully busy CPU.
 		double cpuLoadPerc = 0.0;
 		try {
-			this.logger.trace("CPU PERCENTAGE PERC:" + sigar.getCpuPerc());
 			CpuPerc percentage = sigar.getCpuPerc();
+			this.logger.trace("CPU PERCENTAGE PERC:" + percentage);
 			// CpuPerc.format gives a percent string such as "87.5%", and the sign is stripped
 			// before parsing. The value returned is the idle share, not the load.
 			String cpuIdlePerc = CpuPerc.format(percentage.getIdle());
