@@ -105,7 +105,7 @@ public final class GeneralHelperConstant {
      * "gif" appears in both the video and the picture lists, so a lookup across lists can match
      * more than one type. All entries are lowercase with no leading dot.
      */
-    public static final String [] supportedExtensionsForMusic     = {"mp3","acc","mp1","mp2","wma", "pcm","wav","raw","mpc"};
+    public static final String [] supportedExtensionsForMusic     = {"mp3","aac","mp1","mp2","wma", "pcm","wav","raw","mpc"};
     public static final String [] supportedExtensionsForVideos    = {"flv","avi","3gp", "gif", "dat", "mkv", "wmv","mpg","mpeg","mp4","mov", "ogg", "fla"};
     public static final String [] supportedExtensionsForPictures  = {"jpeg","yuv", "gif", "bmp", "pix", "dpx", "exr", "jpg", "pam", "pbm", "pcx", "pgm", "pic", "png", "ppm", "ptx", "sgi", "ras", "tiff", "tga", "xbm", "xwd"};
     
