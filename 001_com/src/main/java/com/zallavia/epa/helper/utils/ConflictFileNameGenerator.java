@@ -21,11 +21,13 @@ public final class ConflictFileNameGenerator {
 	{
 		long currentTimeStamp = System.currentTimeMillis();
 		int lastIndex = absPath.lastIndexOf('.');
+		int nameStart = Math.max(absPath.lastIndexOf('/'), absPath.lastIndexOf('\\')) + 1;
 		StringBuilder conflictedFileName;
-		// The last dot anywhere in absPath is taken. No dot, or a dot only at index 0 (as in
-		// ".profile"), counts as no extension, so the marker goes at the end. Example at time 42:
+		// The last dot in the final name component of absPath is taken. No dot there, or a dot only
+		// at the start of that name (as in ".profile"), counts as no extension, so the marker goes at
+		// the end. Example at time 42:
 		// "a.txt" becomes "a(conflict42).txt" and ".profile" becomes ".profile(conflict42)".
-		if (lastIndex <=0)
+		if (lastIndex <= nameStart)
 		{
 			conflictedFileName = new StringBuilder(absPath).append(FILE_CONFLICT).append(currentTimeStamp).append(")");
 		}
