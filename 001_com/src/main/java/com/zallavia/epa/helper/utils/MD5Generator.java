@@ -119,6 +119,7 @@ public final class MD5Generator {
 				closeInputStream(thefile, bufferedIs);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return crcValue;
 			}
 			logger.debug("After Creating crc32 file>>"+thefile.getAbsolutePath());
 			
