@@ -19,10 +19,12 @@ public class ReparsePointUtils {
 	 */
 	private static final int MICROSOFT_REPARSE_TAG_MASK = 0x80000000;
 	/**
-	 * Any tag with a bit set in bits 12-15 counts as a cloud tag; for example, 0x9000101A & 0xF000
-	 * = 0x1000.
+	 * Bits 12-15 of a cloud tag vary between cloud tags; for example, 0x9000101A & 0xF000
+	 * = 0x1000. Clearing them leaves the base cloud tag.
 	 */
 	private static final int IO_REPARSE_TAG_CLOUD_MASK = 0xF000;
+	/** The base cloud reparse tag, with bits 12-15 clear. */
+	private static final int IO_REPARSE_TAG_CLOUD = 0x9000001A;
 	private static Logger logger = LoggerFactory
 			.getLogger(ReparsePointUtils.class);
 
@@ -104,10 +106,10 @@ public class ReparsePointUtils {
 		try {
 			int reparseTagValue = getReparseTagValueForFile(absoluteFilePath);
 			if (reparseTagValue != 0) {
-				// Both conditions must hold: a Microsoft tag, plus at least one bit in the cloud
-				// mask.
+				// Both conditions must hold: a Microsoft tag, and the base cloud tag once the
+				// cloud mask bits are cleared.
 				if (((reparseTagValue & MICROSOFT_REPARSE_TAG_MASK) == MICROSOFT_REPARSE_TAG_MASK)
-						&& ((reparseTagValue & IO_REPARSE_TAG_CLOUD_MASK) != 0)) {
+						&& ((reparseTagValue & ~IO_REPARSE_TAG_CLOUD_MASK) == IO_REPARSE_TAG_CLOUD)) {
 					logger.debug("Found Microsoft cloud reparse tag for "
 							+ absoluteFilePath);
 					return true;
