@@ -102,6 +102,7 @@ public class ZallaviaFileSystemUtils {
 				CountingOutputStream compressedStream = new CountingOutputStream(
 						new BufferedOutputStream(new FileOutputStream(destPath
 								+ bi)));
+				try {
 
 				OutputStream countOutputStream;
 				if (compressionEnabled) {
@@ -138,11 +139,14 @@ public class ZallaviaFileSystemUtils {
 
 					int bytes = inStream.read(temporary, 0,
 							temporary.length);
+					if (bytes < 0) {
+						throw new IOException("Unexpected end of stream in " + srcFilePath);
+					}
 					if (bytes > 0) {
 						totalBytesRead = totalBytesRead + bytes;
 					}
 
-					counter.write(temporary);
+					counter.write(temporary, 0, bytes);
 
 					// GZIPOutputStream holds data back internally, so this count can lag behind
 					// what has been written to the gzip layer.
@@ -162,6 +166,9 @@ public class ZallaviaFileSystemUtils {
 				// Closing here finishes the gzip trailer and flushes the file. The MD5 below must
 				// see the complete part.
 				counter.close();
+				} finally {
+					compressedStream.close();
+				}
 				// The counter is incremented before naming, so temp files start at index 0 while
 				// final names start at 1.
 				numberOfChunks++;
@@ -174,7 +181,10 @@ public class ZallaviaFileSystemUtils {
 				String newName = String.format("part%09d.%s", numberOfChunks,
 						tempFileMd5);
 				File renameFile = new File(destPath + newName);
-				tempFile.renameTo(renameFile);
+				if (!tempFile.renameTo(renameFile)) {
+					throw new IOException("Could not rename " + tempFile.getPath()
+							+ " to " + renameFile.getPath());
+				}
 				logger.trace(tempFileMd5 + "Total Bytes Read: "
 						+ tempFile.getPath());
 			}
@@ -187,9 +197,12 @@ public class ZallaviaFileSystemUtils {
 	void write(byte[] dataByteArray, String destFileName) throws IOException {
 		OutputStream stream = new BufferedOutputStream(new FileOutputStream(
 				destFileName));
-		stream.write(dataByteArray);
-		logger.trace("Writing Process Was Performed");
-		stream.close();
+		try {
+			stream.write(dataByteArray);
+			logger.trace("Writing Process Was Performed");
+		} finally {
+			stream.close();
+		}
 	}
 
 	/**
@@ -296,6 +309,7 @@ public class ZallaviaFileSystemUtils {
 
 		} catch (InterruptedException e) {
 
+			Thread.currentThread().interrupt();
 			return sleepTimeTemp;
 
 		}
