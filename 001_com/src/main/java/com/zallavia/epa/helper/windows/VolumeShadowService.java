@@ -380,6 +380,9 @@ public class VolumeShadowService {
 					Date prevSchedule = dates.lower(Calendar.getInstance()
 							.getTime());
 					if (prevSchedule == null) {
+						if (dates.isEmpty()) {
+							return true;
+						}
 						prevSchedule = Collections.max(dates);
 					}
 					
