@@ -176,6 +176,7 @@ public class WindowsResendFilesJob extends ReSendFilesJob{
 	            
 	        }
 	       
+	        socket.setLinger(0);
 	        socket.close ();
 	        context.term ();
 	}
@@ -218,6 +219,7 @@ public class WindowsResendFilesJob extends ReSendFilesJob{
 	            
 	        }
 	       
+	        socket.setLinger(0);
 	        socket.close ();
 	        context.term ();
 	}
