@@ -127,15 +127,18 @@ public final class Listener {
 	}
 
 	/**
-	 * Listeners are cleared first. The window is disposed only if unregistering succeeds.
+	 * Listeners are cleared first. The window is disposed if there is no handle or unregistering succeeds.
 	 */
 	public void destroy() {
 		final Windows user32 = Windows.INSTANCE;
 		listeners.clear();
 
-		if (user32.UnregisterPowerSettingNotification(notificationHandle)) {
+		if (notificationHandle == null
+				|| user32.UnregisterPowerSettingNotification(notificationHandle)) {
 			notificationHandle = null;
-			broadcastTarget.dispose();
+			if (broadcastTarget != null) {
+				broadcastTarget.dispose();
+			}
 		}
 	}
 
