@@ -330,6 +330,9 @@ public final class UIHelper {
 		}
 		// open() blocks until the box is dismissed, so syncExec holds the caller until then.
 		Runnable runnable = () -> {
+				if (systemTrayUI == null) {
+					return;
+				}
 				MessageBox messageBox = new MessageBox(systemTrayUI.getSystrayShell(),
 						swtStyle);
 				messageBox.setText(title);
@@ -350,17 +353,21 @@ public final class UIHelper {
 			// loader is kept in a static field because GIFRunnableForSyncing reads its frames from
 			// another thread.
 			loader = new ImageLoader();
-			try {
-				loader.load(new FileInputStream(SyncConstants.CURRENTLY_SYNCING_IMAGE));
+			try (FileInputStream syncingImageStream = new FileInputStream(SyncConstants.CURRENTLY_SYNCING_IMAGE)) {
+				loader.load(syncingImageStream);
+				if (imageForSyncing != null) {
+					imageForSyncing.dispose();
+				}
 				imageForSyncing = new Image(display, loader.data[0]);
 				if (!imageForSyncing.isDisposed()) {
 					systemTrayUI.getSystrayItem().setImage(imageForSyncing);
 				}
-				imageForSyncing.dispose();
 				gifUpdaterThread = new Thread(new GIFRunnableForSyncing());
 				gifUpdaterThread.start();
 			} catch (FileNotFoundException fileNotFoundException) {
 				logger.error("FileNotFoundException for ZALLAVIA_SEARCHING_GIF in systray: ",fileNotFoundException);
+			} catch (IOException ioException) {
+				logger.error("IOException while closing ZALLAVIA_SEARCHING_GIF stream in systray: ",ioException);
 			}
 		};
 		display.asyncExec(runnable);
@@ -401,7 +408,7 @@ public final class UIHelper {
 				// Checked again after the sleep so that no frame is posted once the backup has
 				// ended.
 				if (!NotificationHelper.backUpStarted) {
-					return;
+					break;
 				}
 				Runnable runnable = () -> {
 						try {
