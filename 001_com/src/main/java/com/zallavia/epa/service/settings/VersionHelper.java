@@ -92,14 +92,19 @@ public class VersionHelper {
 			// pipe fills.
 			reader.startReading();
 			process.waitFor();
+			closeStreams(process);
 			String result = reader.getResult();
 			// A result of -1 means "REG_SZ" did not appear in the 32-bit query output, so the
-			// 64-bit key is tried next.
+			// 64-bit key is tried next and its output is parsed instead.
 			int p = result.indexOf(REGSTR_TOKEN);
 			// check on OS
-			if (p == -1 && !check64Bit(process, serviceVersion)) {
-				productVersion = null;
-				return;
+			if (p == -1) {
+				result = check64Bit(process, serviceVersion);
+				if (result == null) {
+					productVersion = null;
+					return;
+				}
+				p = result.indexOf(REGSTR_TOKEN);
 			}
 
 			productVersion = result.substring(p + REGSTR_TOKEN.length())
@@ -120,12 +125,17 @@ public class VersionHelper {
 			VersionReader reader = new VersionReader(process.getInputStream());
 			reader.startReading();
 			process.waitFor();
+			closeStreams(process);
 			String result = reader.getResult();
 			int p = result.indexOf(REGSTR_TOKEN);
 			// check on OS
-			if (p == -1 && !check64Bit(process, key)) {
-				userProfile = null;
-				return;
+			if (p == -1) {
+				result = check64Bit(process, key);
+				if (result == null) {
+					userProfile = null;
+					return;
+				}
+				p = result.indexOf(REGSTR_TOKEN);
 			}
 
 			userProfile = result.substring(p + REGSTR_TOKEN.length()).trim();
@@ -145,10 +155,15 @@ public class VersionHelper {
 			VersionReader reader = new VersionReader(process.getInputStream());
 			reader.startReading();
 			process.waitFor();
+			closeStreams(process);
 			String result = reader.getResult();
 			int p = result.indexOf(REGSTR_TOKEN);
-			if (p == -1 && !check64Bit(process, key)) {
-				return null;
+			if (p == -1) {
+				result = check64Bit(process, key);
+				if (result == null) {
+					return null;
+				}
+				p = result.indexOf(REGSTR_TOKEN);
 			}
 
 			return (result.substring(p + REGSTR_TOKEN.length()).trim());
@@ -158,16 +173,22 @@ public class VersionHelper {
 		}
 	}
 
+	private static void closeStreams(Process process) throws IOException {
+		process.getInputStream().close();
+		process.getErrorStream().close();
+		process.getOutputStream().close();
+	}
+
 	public static String getProductVersion() {
 		return productVersion;
 	}
 
 	// checks the registry on x64 system
-	static boolean check64Bit(Process process, boolean serviceVerion)
+	static String check64Bit(Process process, boolean serviceVerion)
 			throws IOException, InterruptedException {
 
 		// The 64-bit service or user key is selected with the same flag as in the 32-bit query.
-		// Only a yes or no comes back: true when the text read contains "REG_SZ".
+		// The text read comes back when it contains "REG_SZ", else null.
 		Process process1;
 		if (serviceVerion) {
 			process1 = Runtime.getRuntime().exec(
@@ -175,29 +196,31 @@ public class VersionHelper {
 		} else {
 			process1 = Runtime.getRuntime().exec(REG_COMMAND + REG_KEY_64);
 		}
-		VersionReader reader1 = new VersionReader(process.getInputStream());
+		VersionReader reader1 = new VersionReader(process1.getInputStream());
 		reader1.startReading();
 		process1.waitFor();
+		closeStreams(process1);
 		String result1 = reader1.getResult();
 		int p1 = result1.indexOf(REGSTR_TOKEN);
 		if (p1 == -1)
-			return false;
-		return true;
+			return null;
+		return result1;
 	}
 
-	static boolean check64Bit(Process process, String key) throws IOException,
+	static String check64Bit(Process process, String key) throws IOException,
 			InterruptedException {
 
 		Process process1 = Runtime.getRuntime().exec(
 				REG_COMMAND + REG_KEY_64_PATH + key);
-		VersionReader reader1 = new VersionReader(process.getInputStream());
+		VersionReader reader1 = new VersionReader(process1.getInputStream());
 		reader1.startReading();
 		process1.waitFor();
+		closeStreams(process1);
 		String result1 = reader1.getResult();
 		int p1 = result1.indexOf(REGSTR_TOKEN);
 		if (p1 == -1)
-			return false;
-		return true;
+			return null;
+		return result1;
 	}
 
 	// reads the value from the registry, falling back to the default path under AppData\Roaming
