@@ -474,12 +474,13 @@ public class WindowsSettingsHelper {
 	
 	private static String getOsBuildNumber() {
 		String buildNum=null;
+		Process p = null;
 		try {
 			// Each call runs systeminfo and keeps only the first line starting with "OS Version:",
 			// taking the text after the last "Build ". For example "OS Version: 10.0.22631 N/A
 			// Build 22631" yields "22631". Returns null when no such line is read or an
 			// IOException occurs.
-			Process p = Runtime.getRuntime().exec("systeminfo");
+			p = Runtime.getRuntime().exec("systeminfo");
 			BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line;
 			while((line = r.readLine()) != null)
@@ -495,13 +496,16 @@ public class WindowsSettingsHelper {
 			}
 		}catch(IOException e) {
 			logger.error("error to get os build number....",e.getMessage());
+		} finally {
+			releaseProcess(p);
 		}
 		return buildNum;
 	}
 
 	private static String getOsTypeByRunningCmd() {
+		Process p = null;
 		try {
-			Process p = Runtime.getRuntime().exec("systeminfo");
+			p = Runtime.getRuntime().exec("systeminfo");
 			BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line;
 			while((line = r.readLine()) != null)
@@ -516,8 +520,24 @@ public class WindowsSettingsHelper {
 			}
 		}catch(Exception e) {
 			logger.error("Platform Type:exception:",e);
+		} finally {
+			releaseProcess(p);
 		}
 		return null;
+	}
+
+	private static void releaseProcess(Process p) {
+		if (p == null) {
+			return;
+		}
+		try {
+			p.getInputStream().close();
+			p.getOutputStream().close();
+			p.getErrorStream().close();
+		} catch (IOException e) {
+			logger.debug("error closing systeminfo streams", e);
+		}
+		p.destroy();
 	}
 
 	static String getOSVersion() {
