@@ -258,7 +258,9 @@ public final class AccountManagementView extends BaseView {
 		aboutZallaviaPanelGridLayout.horizontalSpacing = 4;
 
 		Display display = mainParentComposite.getDisplay();
-		fontsManager = new FontsManager(display);
+		if (fontsManager == null) {
+			fontsManager = new FontsManager(display);
+		}
 
 		aboutZallaviaPanel = new Composite(baseGroup, SWT.BORDER);
 		aboutZallaviaPanel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -552,7 +554,9 @@ public final class AccountManagementView extends BaseView {
 		aboutZallaviaPanelGridLayout.horizontalSpacing = 4;
 
 		Display display = mainParentComposite.getDisplay();
-		fontsManager = new FontsManager(display);
+		if (fontsManager == null) {
+			fontsManager = new FontsManager(display);
+		}
 
 		aboutZallaviaPanel = new Composite(baseGroup, SWT.BORDER);
 		aboutZallaviaPanel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
