@@ -448,7 +448,9 @@ public final class ActivityHistoryView extends BaseView {
     private void stopActivityTimerTask() {
         // A cancelled Timer cannot be rescheduled. Clearing both fields lets a later start create
         // a new timer and task.
-        activityTimer.cancel();
+        if (activityTimer != null) {
+            activityTimer.cancel();
+        }
         activityTimer = null;
         activityTimerTask = null;
     }
