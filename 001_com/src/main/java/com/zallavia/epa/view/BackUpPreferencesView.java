@@ -417,13 +417,14 @@ public class BackUpPreferencesView extends BaseView {
 		}
 		boolean appliedSuccessfully = SettingHelper.applyChangesToSharedPreferences(true);
 		// Notification state and the backup timer are touched only when the preferences were
-		// written. The confirmation box below appears either way as long as a shell exists.
+		// written. The confirmation box below appears only then, and only when a shell exists.
 		if (appliedSuccessfully) {
 			updateUIBasedOnChoice(backupEnable);
 			BlusyncThreadHelper.resetBackupTimer();
 		}
-		// Without a shell there is no parent for the message box, so the confirmation is skipped.
-		if (mainParentComposite.getShell() == null) {
+		// Without a shell there is no parent for the message box, and a failed write has nothing
+		// to confirm, so the confirmation is skipped.
+		if (!appliedSuccessfully || mainParentComposite.getShell() == null) {
 			return;
 		}
 
@@ -441,10 +442,11 @@ public class BackUpPreferencesView extends BaseView {
 	 */
 	void saveNewBackupFrequency() {
 		int syncFrequencyHours = 0;
-		int syncFrequencyDays = 0;
-		// Minutes start at 1, not 0. An interval with no minute selection therefore ends one
-		// minute past the chosen days and hours: days 1 and hours 2 give 1440 + 120 + 1 = 1561.
-		int syncFrequencyMinutes = 1;
+		int syncFrequencyDays = backupFrequency / (24 * 60) * 24 * 60;
+		// Days and minutes start from the stored interval, so a combo showing a stored value with
+		// no matching item keeps that value: stored minutes 7 with days 1 and hours 2 give
+		// 1440 + 120 + 7 = 1567.
+		int syncFrequencyMinutes = backupFrequency % 60;
 		boolean change = false;
 		if (backupFrequencyDaysCombo.getSelectionIndex() != -1) {
 			syncFrequencyDays = Integer.parseInt(backupFrequencyDaysCombo.getItem(backupFrequencyDaysCombo.getSelectionIndex())) * 24 * 60;
