@@ -401,7 +401,9 @@ public class BackupActivityHistoryView extends BaseView {
 	}
 
 	private void stopActivityTimerTask() {
-		activityTimer.cancel();
+		if (activityTimer != null) {
+			activityTimer.cancel();
+		}
 		// A cancelled Timer cannot schedule again. Both fields are cleared so
 		// startActivityTimerTask creates new ones.
 		activityTimer = null;
