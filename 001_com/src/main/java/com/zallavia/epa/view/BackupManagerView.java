@@ -20,6 +20,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -123,8 +124,8 @@ public class BackupManagerView extends Shell {
 	backupAdapter = new BackupAdapter(SettingHelper.getCloudName(),
 		SettingHelper.getKeystorePath());
 
-	filesAddedToBackup = new ArrayList<File>();
-	filesToRemove = new ArrayList<BackupFolderTO>();
+	filesAddedToBackup = new CopyOnWriteArrayList<File>();
+	filesToRemove = new CopyOnWriteArrayList<BackupFolderTO>();
 	fontsManager = new FontsManager(shell.getDisplay());
 
 	// This must run before addDefaultItemsToList and before any Add, both of which iterate the
@@ -858,6 +859,11 @@ public class BackupManagerView extends Shell {
 	setFont(fontsManager.getMediumNormalFont());
 	setImage(shellImage);
 	pack();
+    }
+
+    @Override
+    protected void checkSubclass() {
+	// Subclassing Shell is intended here.
     }
 
     /**
