@@ -689,6 +689,7 @@ public final class BluSyncLauncher
 	            			messageBox.setText("Check for Update");
 	            			messageBox.setMessage("No updates found!");
 	            			messageBox.open ();
+	            			s.dispose();
 	            			
 	            		}
 	            	});
