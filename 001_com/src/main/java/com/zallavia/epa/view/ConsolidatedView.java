@@ -627,8 +627,8 @@ public final class ConsolidatedView {
 			int confirmationValue = msg.open();
 			if (confirmationValue == SWT.YES) {
 				SettingHelper
-						.setTempCheckParacloudForUpdateTimerInMins(newSyncFrequency);
-				SettingHelper.setTempBackUpIntervalInMins(newbackupFrequency);
+						.setTempCheckParacloudForUpdateTimerInMins(syncFreqeuncyChanged ? newSyncFrequency : syncFrequency);
+				SettingHelper.setTempBackUpIntervalInMins(backupFreqeuncyChanged ? newbackupFrequency : backupFrequency);
 				SettingHelper.applyChangesToSharedPreferences(true);
 				logger.debug("Settings applied");
 			} else {
