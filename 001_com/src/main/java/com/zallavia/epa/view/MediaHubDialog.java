@@ -150,14 +150,17 @@ public class MediaHubDialog extends Dialog {
             btnRemapMediaHub.setText("");
             mediaWebDAVenabled.setText("<a>Media Hub</a> has been successfully mapped.");
             btnRemapMediaHub.setText("Remap Drive");
-            mediaWebDAVenabled.addSelectionListener(new SelectionAdapter() {
-              @Override
-              public void widgetSelected(SelectionEvent e) {
-                // Opens the root of the mapped drive letter; for example, letter Z is launched as
-                // "Z:".
-                Program.launch(SettingHelper.getWebdevDrive() + ":");
-              }
-            });
+            if (mediaWebDAVenabled.getData("mediaHubLaunch") == null) {
+              mediaWebDAVenabled.setData("mediaHubLaunch", Boolean.TRUE);
+              mediaWebDAVenabled.addSelectionListener(new SelectionAdapter() {
+                @Override
+                public void widgetSelected(SelectionEvent e) {
+                  // Opens the root of the mapped drive letter; for example, letter Z is launched as
+                  // "Z:".
+                  Program.launch(SettingHelper.getWebdevDrive() + ":");
+                }
+              });
+            }
             // Re-run the layout so the changed link and button text fit.
             mediaWebDAVenabled.getParent().layout();
             result=true;
@@ -181,6 +184,11 @@ public class MediaHubDialog extends Dialog {
     // pack sizes the shell to its contents before it is shown.
     shell.pack();
     shell.open();
+    while (!shell.isDisposed()) {
+      if (!display.readAndDispatch()) {
+        display.sleep();
+      }
+    }
 
     return result;
 
