@@ -75,6 +75,7 @@ public class MediaManagementView extends BaseView {
 	 */
 	private String currentMediaHubStatus = HUB_SCANNING;
 	private Label webDavStatus;
+	private Display hubDisplay;
 	
 	public MediaManagementView(Composite parent) {
 		mainParentComposite = parent;
@@ -446,6 +447,7 @@ public class MediaManagementView extends BaseView {
 	 * free. Its results come back to the UI through Display.asyncExec.
 	 */
 	private void checkIFMediaHubISEnabled(){
+		hubDisplay = mainParentComposite.getDisplay();
 		Runnable runnable = ()->{
 			scanAndUpdateMediaHubStatus();
 		};
@@ -486,6 +488,9 @@ public class MediaManagementView extends BaseView {
 			// SWT widgets may only be touched on the UI thread, so every widget update is queued
 			// with asyncExec rather than done on the worker thread.
 			Runnable runnable = ()->{
+				if (webDavStatus.isDisposed()) {
+					return;
+				}
 				// enable WebDav
 				currentMediaHubStatus = HUB_ENABLED;
 				webDavStatus.setText(MEDIA_HUB_STATUS +currentMediaHubStatus);
@@ -519,12 +524,17 @@ public class MediaManagementView extends BaseView {
 				
 				
 			};
-			mainParentComposite.getDisplay().asyncExec(runnable);
+			if (!hubDisplay.isDisposed()) {
+				hubDisplay.asyncExec(runnable);
+			}
 		} else {
 			// Cleared on the worker thread before the UI update is queued, so the setting already
 			// reads false while the message is still pending.
 			SettingHelper.setMediaHubEnabled(false);
 			Runnable runnable = ()->{
+				if (webDavStatus.isDisposed()) {
+					return;
+				}
 				// disable WebDav
 				
 				mediaWebDavButton.setVisible(true);
@@ -541,7 +551,9 @@ public class MediaManagementView extends BaseView {
 				mediaWebDavButton.setVisible(true);
 				
 			};
-			mainParentComposite.getDisplay().asyncExec(runnable);
+			if (!hubDisplay.isDisposed()) {
+				hubDisplay.asyncExec(runnable);
+			}
 		}
 
 	}
@@ -610,13 +622,13 @@ public class MediaManagementView extends BaseView {
 			BlusyncThreadHelper.resetSyncTimer();
 		}
 
-		// With no shell there is nowhere to show the confirmation, so the method returns after
-		// saving.
-		if (mainParentComposite.getShell() == null) {
+		// With no shell there is nowhere to show the confirmation, and a failed save has nothing
+		// to confirm, so the method returns in either case.
+		if (mainParentComposite.getShell() == null || !appliedSuccessfully) {
 			return;
 		}
 
-		// Shown whether or not the save succeeded, whenever a shell exists.
+		// Shown only when the save succeeded and a shell exists.
 		MessageBox msg = new MessageBox(mainParentComposite.getShell(), SWT.OK | SWT.ICON_INFORMATION);
 		msg.setText("Settings Saved");
 		msg.setMessage("Sync settings updated");
