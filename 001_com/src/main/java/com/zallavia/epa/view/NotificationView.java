@@ -287,12 +287,14 @@ public final class NotificationView extends BaseView {
             } else {
                 activityShell = new Shell(Display.getCurrent(),
                         SWT.DIALOG_TRIM | SWT.MIN);
-                shellImageData = new ImageData(
-                        SyncConstants.ZALLAVIA_NAMED_IMAGE);
-                // The icon is scaled to 72 by 72 pixels before it becomes the shell image.
-                shellImage = new Image(activityShell.getDisplay(),
-                        shellImageData.scaledTo(IMAGE_X_SCALE_SIZE,
-                                IMAGE_Y_SCALE_SIZE));
+                if (shellImage == null || shellImage.isDisposed()) {
+                    shellImageData = new ImageData(
+                            SyncConstants.ZALLAVIA_NAMED_IMAGE);
+                    // The icon is scaled to 72 by 72 pixels before it becomes the shell image.
+                    shellImage = new Image(activityShell.getDisplay(),
+                            shellImageData.scaledTo(IMAGE_X_SCALE_SIZE,
+                                    IMAGE_Y_SCALE_SIZE));
+                }
                 activityShell.setImage(shellImage);
                 activityShell.setText("Sync - Activity History");
                 activityShell.setFont(fontsManager.getSmallNormalFont());
@@ -409,11 +411,13 @@ public final class NotificationView extends BaseView {
             } else {
                 backupActivityShell = new Shell(Display.getCurrent(),
                         SWT.DIALOG_TRIM);
-                shellImageData = new ImageData(
-                        SyncConstants.ZALLAVIA_NAMED_IMAGE);
-                shellImage = new Image(backupActivityShell.getDisplay(),
-                        shellImageData.scaledTo(IMAGE_X_SCALE_SIZE,
-                                IMAGE_Y_SCALE_SIZE));
+                if (shellImage == null || shellImage.isDisposed()) {
+                    shellImageData = new ImageData(
+                            SyncConstants.ZALLAVIA_NAMED_IMAGE);
+                    shellImage = new Image(backupActivityShell.getDisplay(),
+                            shellImageData.scaledTo(IMAGE_X_SCALE_SIZE,
+                                    IMAGE_Y_SCALE_SIZE));
+                }
                 backupActivityShell.setImage(shellImage);
                 backupActivityShell.setText("Backup - Activity History");
                 backupActivityShell.setFont(fontsManager.getSmallNormalFont());
@@ -834,6 +838,9 @@ public final class NotificationView extends BaseView {
             // close() sends SWT.Close. The listener set in generateUI then disposes the history
             // fields and the shell.
             activityShell.close();
+        }
+        if (backupActivityShell != null && !backupActivityShell.isDisposed()) {
+            backupActivityShell.close();
         }
         if (notificationcolor != null && !notificationcolor.isDisposed()) {
             notificationcolor.dispose();
