@@ -26,6 +26,7 @@ import com.zallavia.epa.helper.utils.RegistryUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -176,6 +177,7 @@ public final class RegistrationProgressView implements Runnable {
         if (StringUtils.isEmpty(PropertyHelper.MAIN_EBMS_DOMAIN)) {
           showFailedToRegisterMessageBox(RegistrationLiterals.DEVICE_REGISTRATION_ERROR_TITLE,
               " Cloud name is not mapped to your Account");
+          continueSearchDisplay = false;
           closeShell();
           return;
         } else {
@@ -246,17 +248,17 @@ public final class RegistrationProgressView implements Runnable {
             + "^&response_mode=query" + "^&scope=offline_access%20user.read";
         // urlAlt keeps the raw values because it is passed to Program.launch rather than to cmd.
         // It is used only when no browser command exited with 0.
-        String urlAlt = "https://login.microsoftonline.com/" + tenantName + "/oauth2/v2.0/authorize?\n"
-        	            + "client_id=" + clientId + "\n" + "&response_type=code\n" + "&redirect_uri=" + redirectUri + "\n"
-        	            + "&response_mode=query\n" + "&scope=offline_access%20user.read";
+        String urlAlt = "https://login.microsoftonline.com/" + tenantName + "/oauth2/v2.0/authorize?"
+        	            + "client_id=" + clientId + "&response_type=code" + "&redirect_uri=" + redirectUri
+        	            + "&response_mode=query" + "&scope=offline_access%20user.read";
         if (loginMode.equalsIgnoreCase("okta")) {
           url = "https://" + cmdTenantName + "/oauth2/v1/authorize?" + "client_id=" + cmdClientId + "^&response_type=code"
               + "^&redirect_uri=" + cmdRedirectUri + "^&response_mode=query" + "^&scope=openid%20profile%20email"
               + "^&state=state-pvn";
 
-          urlAlt = "https://" + tenantName + "/oauth2/v1/authorize?\n" + "client_id=" + clientId + "\n"
-        	              + "&response_type=code\n" + "&redirect_uri=" + redirectUri + "\n" + "&response_mode=query\n"
-        	              + "&scope=openid%20profile%20email\n" + "&state=state-pvn";
+          urlAlt = "https://" + tenantName + "/oauth2/v1/authorize?" + "client_id=" + clientId
+        	              + "&response_type=code" + "&redirect_uri=" + redirectUri + "&response_mode=query"
+        	              + "&scope=openid%20profile%20email" + "&state=state-pvn";
         }
         String forceCheck = PropertyHelper.SSO_BROWSER_PREFERENCE;
         List<String> preferences = Arrays.asList(forceCheck.split(","));
@@ -591,7 +593,7 @@ private int getSleepTimeFromRegedit() {
         ProxyElement.setIp(rs.getCloudLocalIP());
       } else {
         SettingHelper.setCurrentCloudIpAddress(rs.getPrefferedIP());
-        ProxyElement.setIp(rs.getCloudLocalIP());
+        ProxyElement.setIp(rs.getPrefferedIP());
       }
       // A missing preferred port is stored as null, not as the text "null".
       SettingHelper
@@ -1138,6 +1140,9 @@ private int getSleepTimeFromRegedit() {
     }
     disposeAllFontsAndImages();
     registrationPanelForInputTexts.setParent(parentComposite);
+    if (!compositeForGif.isDisposed()) {
+      compositeForGif.dispose();
+    }
     parentStackLayout.topControl = registrationPanelForInputTexts;
     parentComposite.layout();
   }
@@ -1175,7 +1180,16 @@ private int getSleepTimeFromRegedit() {
     try {
       // The GIF is read relative to the working directory. If the file is missing, canvas,
       // connectingLabel and gifUpdaterThread stay null.
-      loader.load(new FileInputStream(ZALLAVIA_SEARCHING_GIF));
+      FileInputStream gifStream = new FileInputStream(ZALLAVIA_SEARCHING_GIF);
+      try {
+        loader.load(gifStream);
+      } finally {
+        try {
+          gifStream.close();
+        } catch (IOException e) {
+          logger.debug("Could not close ZALLAVIA_SEARCHING_GIF stream", e);
+        }
+      }
       Label connectingToCloudLabel = new Label(compositeForGif, SWT.NONE);
       GridData connectingGridLayout = new GridData();
       connectingGridLayout.horizontalIndent = 87;
@@ -1348,6 +1362,7 @@ private int getSleepTimeFromRegedit() {
 					SyncConstants.ZALLAVIA_NAMED_IMAGE);
 			Image registrationImage = new Image(display, registrationImageData.scaledTo(72, 72));
 			silentShell.setImage(registrationImage);
+			silentShell.addListener(SWT.Dispose, event -> registrationImage.dispose());
 			silentShell.setFocus();
 	 }
 	  } catch (Exception e1) {
