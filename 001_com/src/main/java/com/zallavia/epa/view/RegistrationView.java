@@ -389,7 +389,7 @@ public final class RegistrationView {
 		cloudNameTextData.heightHint = textBoxHeight;
 		cloudNameTextData.widthHint = textBoxWidth;
 		cloudNameInputText.setTextLimit(64);
-		cloudNameInputText.setLayoutData(userNameTextData);
+		cloudNameInputText.setLayoutData(cloudNameTextData);
 		// A preset CLOUD_NAME is shown read-only. When it is empty or null, the user types the
 		// cloud name, up to 64 characters.
 		if (!StringUtils.isEmpty(PropertyHelper.CLOUD_NAME)) {
@@ -463,7 +463,7 @@ public final class RegistrationView {
 		deviceNameInputText.setTextLimit(20);
 		// The field is filled from the local host name and disabled, so the user cannot edit it.
 		// The text limit of 20 only constrains typing.
-		deviceNameInputText.setText(getDeviceName());
+		deviceNameInputText.setText(StringUtils.defaultString(getDeviceName()));
 		deviceNameInputText.setEnabled(false);
 		deviceNameInputText.setLayoutData(deviceNameTextData);  
 		deviceNameLabelInfo=new Label(registrationInputPanelForDeviceInput, SWT.WRAP);
