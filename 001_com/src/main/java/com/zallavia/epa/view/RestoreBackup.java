@@ -551,6 +551,7 @@ public class RestoreBackup extends Shell {
         imageDelete = new Image(shell.getDisplay(), new ImageData(imageDeleteLocation).scaledTo(8, 8));
         imageSearch = new Image(shell.getDisplay(), new ImageData(imageSearchLocation).scaledTo(11, 11));
         imageProfile = new Image(shell.getDisplay(), new ImageData(imageProfileLocation).scaledTo(15, 15));
+        shell.addListener(SWT.Dispose, e -> disposeImages());
 
         Composite composite = new Composite(shell, SWT.CENTER);
 
@@ -732,6 +733,7 @@ public class RestoreBackup extends Shell {
                     // the first pick it is still null.
                     if (deviceuid != null)
                         oldDeviceuid = deviceuid;
+                    DeviceTo oldSelectedItem = selectedItem;
                     TableItem item = table.getItem(table.getSelectionIndex());
                     // Gets the DeviceTo attached to the selected row
                     selectedItem = (DeviceTo) item.getData();
@@ -750,6 +752,7 @@ public class RestoreBackup extends Shell {
 
                             // Keep the previously selected device
                             deviceuid = oldDeviceuid;
+                            selectedItem = oldSelectedItem;
                             table.deselect(table.getSelectionIndex());
                             multiSelectTable.select(1);
 
@@ -1422,9 +1425,9 @@ public class RestoreBackup extends Shell {
         threadsCount.selectAll();
 
         threadsCount.setEditable(true);
-        // The limit allows up to six characters, so "66" passes the filter. The arrow buttons only
+        // The limit allows one character, so only 1 to 6 passes the filter. The arrow buttons only
         // step values inside 1 to 6.
-        threadsCount.setTextLimit(6);
+        threadsCount.setTextLimit(1);
 
         // Only the digits 1 to 6 may be typed
         threadsCount.addListener(SWT.Verify, new Listener() {
@@ -1586,12 +1589,13 @@ public class RestoreBackup extends Shell {
                     msg.open();
                 } else {
                     NotificationHelper.successfulRestore = 1;
+                    final int restoreMode = isDeviceSelectedForRestore ? 1 : 0;
                     if (restoreFolderorDevice == 0 || restoreFolderorDevice == 1) {
                         // A device restore shows the info message first, and so does a folder path
                         // of at most three characters that contains a colon, i.e. a drive root
                         // such as "C:" or "C:\". "C:\a" has four characters and does not. The
                         // restore continues after the message.
-                        if (restoreFolderorDevice == 1 || (selectedFolder.getFilePath().length() <= 3 && selectedFolder.getFilePath().contains(":"))) {
+                        if (restoreMode == 1 || (selectedFolder != null && selectedFolder.getFilePath().length() <= 3 && selectedFolder.getFilePath().contains(":"))) {
                             showInfoMessage();
                         }
                         logger.debug("Folder RESTORE");
@@ -1675,7 +1679,7 @@ public class RestoreBackup extends Shell {
                                     restoreElement.setFileBackupId("");
 
 
-                                    if (restoreFolderorDevice == 0) {
+                                    if (restoreMode == 0) {
                                         // Each folder row gets its own subfolder under the
                                         // destination. With destination D:\out and path C:\data,
                                         // the target is D:\out, the separator, then C_DRIVE\data,
@@ -1731,7 +1735,7 @@ public class RestoreBackup extends Shell {
                                                 restoreElement.setFileBackupId(deviceto.getBackupId());
                                             }
                                         }
-                                    } else if (restoreFolderorDevice == 1) {
+                                    } else if (restoreMode == 1) {
                                         restoreElement.setFileUserOwner(SettingHelper.getUserName());
                                         fileElement = new FileElement();
                                     }
@@ -1776,7 +1780,7 @@ public class RestoreBackup extends Shell {
                                 // Long.valueOf throws on a null or non-numeric size, which ends in
                                 // the catch below with successfulRestore set to 0.
                                 for (String folderPath : listofAddedFolder) {
-                                    if (restoreFolderorDevice == 1) {
+                                    if (restoreMode == 1) {
                                         folderPath = "";
                                     }
                                     String size = getsize(folderPath, selectedItem.getDeviceUid());
@@ -2071,7 +2075,7 @@ public class RestoreBackup extends Shell {
         // batchId is replaced by the returned id, and the update below uses that new id.
         batchId = restoreBatchInitiated(status, batchId, restoreCount, totalSizeRestored, deviceuid, restoreType,
                         1207, SettingHelper.getDeviceUUId(),
-                        restoreActivityTo.getRestoredFolder(), selectedDestinationPath);
+                        getRestoreFolder(), selectedDestinationPath);
         if (batchId != null && batchId != "-1") {
             restoreActivityTo.setRestoreBatchId(batchId);
             restoreActivityTo.setRestoreBatchStatus(status);
@@ -2125,7 +2129,9 @@ public class RestoreBackup extends Shell {
         searchGridLayout1.horizontalSpacing = 0;
         searchGroup.setLayout(searchGridLayout1);
         searchGroup.setLayoutData(contactGroupGridData);
-        searchGroup.setBackground(new org.eclipse.swt.graphics.Color(getDisplay(), new RGB(255, 255, 255)));
+        final org.eclipse.swt.graphics.Color searchBackground = new org.eclipse.swt.graphics.Color(getDisplay(), new RGB(255, 255, 255));
+        searchGroup.addListener(SWT.Dispose, e -> searchBackground.dispose());
+        searchGroup.setBackground(searchBackground);
         searchGroup.setBackgroundMode(SWT.INHERIT_FORCE);
         GridData textGroupGridData = new GridData(SWT.FILL, SWT.FILL, true, true);
         textGroupGridData.horizontalSpan = 1;
@@ -2137,7 +2143,7 @@ public class RestoreBackup extends Shell {
         buttonGridData.heightHint = 17;
         buttonGridData.widthHint = 18;
         Button button = new Button(searchGroup, 31);
-        button.setBackground(new org.eclipse.swt.graphics.Color(getDisplay(), new RGB(255, 255, 255)));
+        button.setBackground(searchBackground);
         button.setLayoutData(buttonGridData);
         button.setImage(this.imageSearch);
 
@@ -2212,10 +2218,13 @@ public class RestoreBackup extends Shell {
                     logger.debug("timer not null.....");
                     return;
                 }
-                timer = new Timer();
+                final Timer searchTimer = new Timer();
+                timer = searchTimer;
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        // The search runs once, so the timer thread is ended after this run.
+                        searchTimer.cancel();
                         // The Timer runs on its own thread, and SWT widgets may only be touched on
                         // the UI thread, so the work is passed over with asyncExec.
                         Display.getDefault().asyncExec(new Runnable() {
@@ -3541,6 +3550,15 @@ public class RestoreBackup extends Shell {
 		getDisplay().asyncExec(runnable);
 	}
 
+	private void disposeImages() {
+		for (Image image : new Image[] { shellImage, imageBack, imageFolder, imageFile, imageWindows, imageMac,
+				imageAndroid, imageUnknown, imageCalender, imageO365, imageDelete, imageSearch, imageProfile }) {
+			if (image != null && !image.isDisposed()) {
+				image.dispose();
+			}
+		}
+	}
+
 	@Override
 	protected void checkSubclass() {
 		// Disable the check that prevents subclassing of SWT components
@@ -3684,8 +3702,8 @@ public class RestoreBackup extends Shell {
 			msg.setText(" User Device Blocked.");
 			msg.setMessage(" User Device Blocked.");
 		} else if(RestoreHelper.sessionExpired){
-			msg.setText(" User Device Blocked.");
-			msg.setMessage(" User Device Blocked.");
+			msg.setText("Session Expired");
+			msg.setMessage("Session has expired. Please log in again.");
 		} else if(RestoreHelper.serviceUnavailable){
 			msg.setText("Service Unavailable");
 			msg.setMessage("Service unavailable, please try again later");
@@ -3829,6 +3847,8 @@ public class RestoreBackup extends Shell {
 			fontData = item.getFont().getFontData()[0];
 			fontData.setStyle(SWT.ITALIC);
 			font = new Font(getShell().getDisplay(), new FontData(fontData.getName(), fontData.getHeight(), SWT.ITALIC));
+			final Font rowFont = font;
+			item.addListener(SWT.Dispose, e -> rowFont.dispose());
 			// Entries whose exists flag is false are shown in grey italics.
 			if (!displayTo.exists) {
 				item.setFont(font);
@@ -3868,10 +3888,10 @@ public class RestoreBackup extends Shell {
 		Set<String> rootFilesList = PolicyManagementServerHelper.storeSystemRoots();
 		for (TableItem tableItem : tableItemsForRestore) {
 			DeviceTo deviceto = (DeviceTo) tableItem.getData();
-			// When restoreFolderorDevice is 1, the drives come from the server's base paths for
+			// When a whole device is queued, the drives come from the server's base paths for
 			// selectedItem and not from the table rows, so the same list is fetched again for
 			// every row.
-			if (restoreFolderorDevice == 1) {
+			if (isDeviceSelectedForRestore) {
 				String deviceId = selectedItem.getDeviceId();
 				listOfDrives = getListOfFolders(null, deviceId);
 				for (DisplayTo list : listOfDrives) {
@@ -3938,7 +3958,7 @@ public class RestoreBackup extends Shell {
 			this.backupAdapter = new BackupAdapter(SettingHelper.getCloudName(),SettingHelper.getKeystorePath());
 			size = backupAdapter.getrestorablesize(SettingHelper.getCurrentCloudIpAddress(), null, deviceId,
 					SettingHelper.readTokenFromFile(), folderPath, restoreTilldate, restoreDeletedFiles);
-			if (listFolders == null
+			if (size == null
 					&& SettingHelper.getCurrentCloudIpAddress().equals(SettingHelper.getPublicIpAddress())
 					&& SettingHelper.getHttpsPort() != null) {
 				port = Integer.valueOf(SettingHelper.getHttpsPort());
