@@ -65,8 +65,9 @@ public class RestoreManager {
 	
 	
 	/**
-	 * Returns without reporting when the server has no event. Once an event was fetched, the
-	 * finally block always sends a restore response, including on the early failure returns.
+	 * Returns without reporting when the server has no event. Once an event was fetched and its
+	 * restore instance created, the finally block always sends a restore response, including on
+	 * the early failure returns.
 	 */
 	public void getRestoreElementfromServer() {
 		acquireLockForNewUI();
@@ -76,6 +77,7 @@ public class RestoreManager {
 				SettingHelper.getActivityDBUrl());
 		String destinationFolder = null;
 		boolean isDestPathChanged = false;
+		RestoreBackup previousInstance = restoreInstance;
 		try {
 			restoreEvenListElement = backUpAdapter.getRestoreDetailsFromServer(
 					SettingHelper.getCurrentCloudIpAddress(), SettingHelper.getDeviceName(),
@@ -293,7 +295,7 @@ public class RestoreManager {
 			logger.error("unsuccessfulRestore, Exception e1: ", e1.getMessage());
 			e1.printStackTrace();
 		} finally {
-			if (restoreEvenListElement != null) {
+			if (restoreEvenListElement != null && restoreInstance != null && restoreInstance != previousInstance) {
 				restoreInstance.saveandSendRestoreResponse(restoreActivityTo, restoreActivityHistoryDAOImpl, false,restoreEvenListElement.getActionOnDeviceUUID(), true,
 						restoreInstance.restoreElement.getRestoredFolder());
 			}
@@ -317,7 +319,7 @@ public class RestoreManager {
 		logger.debug("Inplace restore incompatibility...");
 		return false;
 		}catch(Exception e){
-			logger.debug("error",e.getMessage());	
+			logger.error("error", e);	
 			return false;
 		}
 	}
