@@ -18,7 +18,7 @@ import org.slf4j.LoggerFactory;
 class ServerCheckTask extends TimerTask {
 
 	/** The logger. */
-	Logger logger = LoggerFactory.getLogger(ActivityHistoryTask.class);
+	Logger logger = LoggerFactory.getLogger(ServerCheckTask.class);
 
 	@Override
 	public void run() {
