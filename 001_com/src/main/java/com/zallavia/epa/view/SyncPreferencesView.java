@@ -336,7 +336,8 @@ public final class SyncPreferencesView extends BaseView {
 
 	/**
 	 * The temp interval is staged only when it is not -1. The activity state and sync timer are
-	 * updated only when the apply succeeds. With no shell, no message is shown.
+	 * updated only when the apply succeeds. With no shell, or when the apply fails, no message is
+	 * shown.
 	 */
 	protected synchronized void applySyncSettingChanges(int syncFrequency, boolean enableBlusync) {
 		if (syncFrequency != -1) {
@@ -347,7 +348,7 @@ public final class SyncPreferencesView extends BaseView {
 			SyncPreferencesView.updateUIBasedOnChoice(enableBlusync);
 			BlusyncThreadHelper.resetSyncTimer();
 		}
-		if (mainParentComposite.getShell() == null) {
+		if (!appliedSuccessfully || mainParentComposite.getShell() == null) {
 			return;
 
 		}
@@ -427,7 +428,7 @@ public final class SyncPreferencesView extends BaseView {
 		if (syncEnableDisableInfoLabel != null) {
 			syncEnableDisableInfoLabel.dispose();
 		}
-		if (syncEnableButton != null) {
+		if (syncEnableButton != null && !syncEnableButton.isDisposed()) {
 			// A button image is an OS resource that is not freed with the button, so it is
 			// disposed separately before the button.
 			if (syncEnableButton.getImage() != null && !syncEnableButton.getImage().isDisposed()) {
@@ -456,7 +457,7 @@ public final class SyncPreferencesView extends BaseView {
 		if (syncFrequencyHoursCombo != null) {
 			syncFrequencyHoursCombo.dispose();
 		}
-		if (syncFrequencyApplyButton != null) {
+		if (syncFrequencyApplyButton != null && !syncFrequencyApplyButton.isDisposed()) {
 			if (syncFrequencyApplyButton.getImage() != null && !syncFrequencyApplyButton.getImage().isDisposed()) {
 				syncFrequencyApplyButton.getImage().dispose();
 			}
