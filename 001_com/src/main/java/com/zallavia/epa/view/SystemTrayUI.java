@@ -101,6 +101,7 @@ public class SystemTrayUI extends BaseView
     private static FileLock uiFileLock;
     private static FileChannel uiFileChannel;
     private static RandomAccessFile randomAccessFile;
+    private static ShutdownHookUI uiShutdownHook = null;
     private ConsolidatedView instance = null;
     // if true continue running, if false stop
     private boolean forcestop = true;
@@ -152,7 +153,7 @@ public class SystemTrayUI extends BaseView
     private static final String PORTAL_URL_CLOUD_NAME = "/portal/auth?c=";
     private static final String PORTAL_URL_PARAM = "&param=";
     private static final String PORTAL_URL = "&url=";
-    private static final String FILE = "files\n";
+    private static final String FILE = "files";
     private static final String ENCODE_UTF_8 = "UTF-8";
 
     private MenuItem systemSyncPolicyRefreshMenuItem = null;
@@ -644,7 +645,7 @@ public class SystemTrayUI extends BaseView
                                     + PORTAL_URL_PARAM + "&v="
                                     + VersionHelper.getProductVersion() + "&id="
                                     + SettingHelper.getDeviceUUId() + "&action="
-                                    + SettingHelper.getDeviceName();
+                                    + deviceName;
 
                         }
 
@@ -1478,10 +1479,10 @@ public class SystemTrayUI extends BaseView
                         shell.setLayout(new GridLayout());
                         shell.setText("Password");
                         shell.setLayoutData(new GridData());
-                        systrayImage = new Image(display,
+                        final Image shellImage = new Image(display,
                                 systrayImageData.scaledTo(24, 24));
 
-                        shell.setImage(systrayImage);
+                        shell.setImage(shellImage);
 
                         Composite shellComposite = new Composite(shell,
                                 SWT.BORDER);
@@ -1594,6 +1595,7 @@ public class SystemTrayUI extends BaseView
                                 display.sleep();
                             }
                         }
+                        shellImage.dispose();
 
                     }
                 });
@@ -1805,11 +1807,12 @@ public class SystemTrayUI extends BaseView
             uiFile.delete();
         }
         // initialises uiFileLock and channel
-        randomAccessFile = new RandomAccessFile(uiFile, "rw");
-        uiFileChannel = randomAccessFile.getChannel();
+        RandomAccessFile newRandomAccessFile = new RandomAccessFile(uiFile, "rw");
+        FileChannel newChannel = newRandomAccessFile.getChannel();
+        FileLock newLock = null;
         try
         {
-            uiFileLock = uiFileChannel.tryLock();
+            newLock = newChannel.tryLock();
             logger.debug("Trying to acquire uiFileLock");
             fileLockSuccess = true;
         } catch (java.io.IOException e)
@@ -1822,14 +1825,20 @@ public class SystemTrayUI extends BaseView
             logger.error("UI Already active,cant acquire file Lock" + e);
         }
         // Lock Acquired. Make this the UI instance.
-        if (fileLockSuccess && uiFileLock != null)
+        if (fileLockSuccess && newLock != null)
         {
-            ShutdownHookUI shutdownHook = new ShutdownHookUI();
-            Runtime.getRuntime().addShutdownHook(shutdownHook);
+            randomAccessFile = newRandomAccessFile;
+            uiFileChannel = newChannel;
+            uiFileLock = newLock;
+            if (uiShutdownHook == null)
+            {
+                uiShutdownHook = new ShutdownHookUI();
+                Runtime.getRuntime().addShutdownHook(uiShutdownHook);
+            }
         } else
         {
             // couldnt acquire lock. Hence another instance active
-            uiFileChannel.close();
+            newChannel.close();
             if ((instance != null) && (instance.shell != null))
             {
                 logger.debug("Trying to maximise");
@@ -2493,7 +2502,7 @@ public class SystemTrayUI extends BaseView
             createProxyViewInstance();
         } catch (Exception e)
         {
-               
+            logger.error("Exception while creating BluSync GUI" + e);
         }
     }
     
