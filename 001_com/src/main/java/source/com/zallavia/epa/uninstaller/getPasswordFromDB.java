@@ -84,7 +84,7 @@ public class getPasswordFromDB {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		System.out.println("333333333333");
 	}
