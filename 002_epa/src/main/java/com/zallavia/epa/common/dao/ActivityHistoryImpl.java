@@ -213,7 +213,9 @@ public class ActivityHistoryImpl extends BaseDAO implements ActivityHistoryDAO
                 // Trimming starts only above 10000 rows. At 10250 rows, the 250 oldest are
                 // removed, except the protected FINISHED row.
                 if (rowCount > 10000) {
-                    statement.execute(sqlDeleteStatement);
+                    statement.close();
+                    statement = conn.prepareStatement(sqlDeleteStatement);
+                    statement.execute();
                 }
                 statement.close();
             } catch (SQLException e) {
