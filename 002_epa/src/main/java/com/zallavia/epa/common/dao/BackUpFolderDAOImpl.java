@@ -270,8 +270,9 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                     statement.setString(4, file.getPolicyName());
                     statement.execute();
                     closeConnection();
-                    // strBuilder is never filled in this method, so the stored hash for BKFT
-                    // depends only on the device UUID and not on the inserted folder.
+                    // The hashed text is built from every BKFT row, as HashChecker builds it.
+                    ZallaviaStringUtils.createCommaSeparatedStringForBackupFolderToList(strBuilder,
+                            getAllFolderToBackUpFiles());
                     setTableId(strBuilder, "BKFT");
                     result = true;
                 } catch (SQLException exception) {
@@ -991,7 +992,8 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                     // The id is always 1, so this table holds a single schedules row keyed 1.
                     statement.setInt(1, 1);
                     statement.setString(2, scriptSchedules);
-                    result = statement.execute();
+                    statement.execute();
+                    result = true;
                 } catch (SQLException exception) {
                     logger.trace("" + exception);
                     logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception.getMessage());
