@@ -327,8 +327,9 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				+ "BackupActivityHistory"
 				+ " where timestamp not in (select timestamp from "
 				+ "BackupActivityHistory"
-				+ " ORDER BY timestamp DESC LIMIT 10000) and timestamp !="
-				+ lastSuccessfulCrawl + ";";
+				+ " ORDER BY timestamp DESC LIMIT 10000)"
+				+ (lastSuccessfulCrawl != null ? " and timestamp != ?" : "")
+				+ ";";
 		boolean gotConnection = getConnection();
 		if (gotConnection) {
 			try {
@@ -348,7 +349,12 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				// by timestamp, so a row whose timestamp equals one among the newest 10000 is kept
 				// too.
 				if (rowCount > 10000) {
-					statement.execute(sqlDeleteStatement);
+					statement.close();
+					statement = conn.prepareStatement(sqlDeleteStatement);
+					if (lastSuccessfulCrawl != null) {
+						statement.setString(1, lastSuccessfulCrawl);
+					}
+					statement.execute();
 					logger.debug("Cleaning Table");
 				}
 				statement.close();
