@@ -551,6 +551,8 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							tempFile.setSkipHiddenFile(Boolean
 									.valueOf(selectImageTableResult
 											.getString("skipHiddenfile")));
+							tempFile.setThreadPriorityForcpuThrottle(selectImageTableResult
+									.getInt("threadPriorityCputhrottle"));
 
 							// A NULL domainCheckEnabled, from rows written before the column was
 							// added, is treated as "false".
