@@ -46,7 +46,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 							"SQLException while creating backup Staitstics table",
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally {
 					closeConnection();
@@ -79,7 +79,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 							"SQLException while inserting parent folder into backup statics table",
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally {
 					closeConnection();
@@ -130,7 +130,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 							"SQLException while selcting from backup statics table",
 							exception.getMessage());
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally {
 					if (null != resultSet) {
@@ -175,7 +175,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 							"SQLException while selcting from backup statistics table",
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally {
 					if (null != resultSet) {
@@ -212,7 +212,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 							"SQLException while deleting from backup statics table",
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally {
 					closeConnection();
@@ -267,7 +267,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_LISTOF_PARENTFOLDERS,
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally {
 					closeConnection();
@@ -313,7 +313,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 					logger.error("SQLException while inserting list of parent folders into backup statics table:",
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally {
 					closeConnection();
@@ -344,7 +344,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_LISTOF_PARENTFOLDERS,
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally {
 					closeConnection();
@@ -373,7 +373,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_LISTOF_PARENTFOLDERS,
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally {
 					closeConnection();
@@ -400,7 +400,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 				} catch (SQLException e) {
 						logger.error("sqlExeception in creating activity table" + e);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally {
 					closeConnection();
