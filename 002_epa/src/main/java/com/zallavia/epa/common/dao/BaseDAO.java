@@ -72,6 +72,14 @@ public abstract class BaseDAO {
 			} catch (SQLException e) {
 				logger.error("SQLException while geting Connection For Creating Database" + e);
 				success = false;
+				if (null != conn) {
+					try {
+						conn.close();
+					} catch (SQLException ce) {
+						logger.error("SQLException while closing Connection" + ce);
+					}
+					conn = null;
+				}
 			} finally {
 				if (null != sttment) {
 					try {
@@ -98,7 +106,7 @@ public abstract class BaseDAO {
 				config.setPageSize(4096);
 				config.setSynchronous(SQLiteConfig.SynchronousMode.NORMAL);
 				// open a connection to the database
-				conn = DriverManager.getConnection(SQLITE_JDBC + connectionURL);
+				conn = DriverManager.getConnection(SQLITE_JDBC + connectionURL, config.toProperties());
 				numOfConnections++;
 				success = true;
 			} catch (ClassNotFoundException e) {
@@ -126,7 +134,7 @@ public abstract class BaseDAO {
 				config.setDefaultCacheSize(10000);
 				config.setPageSize(4096);
 				config.setSynchronous(SQLiteConfig.SynchronousMode.NORMAL);
-				conn = DriverManager.getConnection(SQLITE_JDBC + newConURL);
+				conn = DriverManager.getConnection(SQLITE_JDBC + newConURL, config.toProperties());
 				numOfConnections++;
 				success = true;
 			} catch (ClassNotFoundException e) {
