@@ -76,7 +76,7 @@ public class ChunkTableDAOImpl extends BaseDAO implements ChunkTableDAO {
 				} catch (final SQLException exception) {
 					this.logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 				}catch(final RuntimeException e) {
- 					this.logger.error("Runtime Exception...", e.getMessage());
+ 					this.logger.error("Runtime Exception...", e);
  				}finally {
 					this.closeConnection();
 				}
@@ -299,7 +299,7 @@ public class ChunkTableDAOImpl extends BaseDAO implements ChunkTableDAO {
 					this.statement.execute();
 					success = true;
 				} catch (final SQLException exception) {
-					this.logger.error("SQLException while renaming",exception.getMessage());
+					this.logger.error("SQLException while renaming",exception);
 				} finally {
 					this.closeConnection();
 				}
@@ -313,6 +313,7 @@ public class ChunkTableDAOImpl extends BaseDAO implements ChunkTableDAO {
 				}
 				// SELECT * copies by position, so both tables need the same column order.
 				final String copyQuery =  "insert into "+newName+ " SELECT * FROM "+oldName;
+				success = false;
 				this.statement = null;
 				if (this.getConnection()) {
 					try {
