@@ -206,12 +206,13 @@ public class DownloadTableImpl extends BaseDAO implements DownloadTableDAO {
 
 			} catch (SQLException e) {
 				logger.error("SQLException while creating Download Table" + e);
+				gotConnection = false;
 			} finally {
 				closeConnection();
 			}
 		}
-		// Reports whether a connection was obtained, not whether the CREATE succeeded. A
-		// SQLException here is only logged.
+		// Reports whether a connection was obtained and the CREATE succeeded. A
+		// SQLException here is logged and gives false.
 		return gotConnection;
 	}
 
