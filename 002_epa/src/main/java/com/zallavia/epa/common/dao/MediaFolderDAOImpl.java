@@ -109,6 +109,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 						resultSet = statement.executeQuery();
 						if (resultSet != null) {
 							while (resultSet.next()) {
+								mediaFolderTO = new MediaFolderTO();
 								String filePath = resultSet.getString("completefolderpath");
 								long lastSyncTime = resultSet.getLong("lastSynced");
 								int id = resultSet.getInt("id");
