@@ -123,16 +123,18 @@ public class MediaImageDAOImpl extends BaseDAO implements MediaImageTableDAO {
 						tempFile.setMediaType(selectImageTableResult.getString("mediaType"));
 						tempFile.setExtension(selectImageTableResult.getString("extension"));
 						// A null or non-numeric timestamp throws NumberFormatException. The
-						// RuntimeException handler catches it, so the caller gets only the rows
-						// read before that one.
+						// RuntimeException handler catches it, so the caller gets null, as when
+						// no connection could be made.
 						tempFile.setLastModifiedTimestamp(Long.valueOf(tempTimeStamp));
 						fileTOList.add(tempFile);
 					}
 					statement.close();
 				} catch (SQLException e) {
 					logger.error("SQLException while reading All Entries From Table", e);
+					fileTOList = null;
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
+					fileTOList = null;
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
