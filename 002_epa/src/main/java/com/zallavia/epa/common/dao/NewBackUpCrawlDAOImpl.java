@@ -217,7 +217,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         tempFile.setMd5checksum(selectImageTableResult.getString("checksum"));
                         // Long.valueOf throws NumberFormatException on a null or non-numeric
                         // timestamp or size. That is caught as a RuntimeException below, and the
-                        // returned list then holds only the rows read before the bad one.
+                        // method then returns null.
                         String tempTimeStamp = selectImageTableResult.getString("modifiedtimestamp");
                         // Boolean.valueOf gives true only for "true" in any letter case. Null or
                         // any other text gives false.
@@ -237,7 +237,8 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException e) {
                     logger.error("SQLException while read All Entries From Table", e);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
+                    fileTOList = null;
                 } finally {
                     if (selectImageTableResult != null) {
                         try {
@@ -693,7 +694,8 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                     logger.error("SQLException while reading All Entries From Table", e);
 
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
+                    tempFile = null;
                 } finally {
                     if (selectImageTableResult != null) {
                         try {
