@@ -56,7 +56,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_CREATING_BACKUPCRAWL_TABLE, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
