@@ -1302,13 +1302,13 @@ public abstract class NewBackUpJob extends BaseJob {
 		backupStatusElement = getStatusOfBackup(isLastSuccessfulBackup);
 		logger.debug("After validate previous backup status");
 		//reset case check here
-		if (backupStatusElement.getFirstBkpStartTime() != null ) {
+		if (backupStatusElement != null && backupStatusElement.getFirstBkpStartTime() != null ) {
 			firstBackupStartTime = backupStatusElement.getFirstBkpStartTime();
 			getValueForcaseCheck();
 		}
 		// After a crawl rollback the server status is overridden to SCANNING, which sends the code
 		// below into the drop-and-refetch branch.
-		if (!doDataBaseChanges && !isLastSuccessfulBackup) {
+		if (backupStatusElement != null && !doDataBaseChanges && !isLastSuccessfulBackup) {
 			backupStatusElement.setStatus(BackupLifeCycle.SCANNING.toString());
 		}
 		if (backupStatusElement != null && backupStatusElement.getResponseCode() == 200) {
@@ -1848,7 +1848,7 @@ public abstract class NewBackUpJob extends BaseJob {
 	    	backupAdapter.resetClientConnection(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
 	    	gzipResponse = backupAdapter.validateDeltaForBackUp(bs, currentIP, currentPort, isFirstTimeCrawl,SettingHelper.readTokenFromFile());
 	    }
-    	if(gzipResponse == null || gzipResponse.getResponseCode()==404 || gzipResponse.getResponseCode()==400 && SettingHelper.getHttpsPort()!=null) {
+    	if((gzipResponse == null || gzipResponse.getResponseCode()==404 || gzipResponse.getResponseCode()==400) && SettingHelper.getHttpsPort()!=null) {
 	    	currentIP = SettingHelper.getPublicIpAddress();
 	    	currentPort = Integer.valueOf(SettingHelper.getHttpsPort());
 	    	backupAdapter.resetClientConnection(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
@@ -2620,11 +2620,11 @@ public abstract class NewBackUpJob extends BaseJob {
 	private void openNamedPipeNClose() {
 		try {
 			logger.debug("opening the named pipe...");
-			RandomAccessFile pipe = new RandomAccessFile(
-					"\\\\.\\pipe\\ParabluSvcNAmedPipe", "rw");
-			logger.debug("wait for one sec and close...");
-			Thread.sleep(1000);
-			pipe.close();
+			try (RandomAccessFile pipe = new RandomAccessFile(
+					"\\\\.\\pipe\\ParabluSvcNAmedPipe", "rw")) {
+				logger.debug("wait for one sec and close...");
+				Thread.sleep(1000);
+			}
 		} catch (Exception e) {
 			logger.error("Exception in open named pipe.." + e.getMessage());
 		}
