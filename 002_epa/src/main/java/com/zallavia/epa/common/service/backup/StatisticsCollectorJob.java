@@ -107,7 +107,7 @@ public class StatisticsCollectorJob extends Thread {
 			logger.error("Base Exception ", baseException);
 		} catch (Exception e) {
 			logger.trace("" + e);
-			logger.error("Unkown Exception :", e.getMessage());
+			logger.error("Unkown Exception :" + e.getMessage());
 		}
 		jobsucceeded = true;
 	}
@@ -378,7 +378,7 @@ public class StatisticsCollectorJob extends Thread {
 						"CHUNK")
 						|| currentProcessingFile.isHidden();
 				boolean fileToBeSkipped = isFileToBeSkipped(currentProcessingFile
-						.getName());
+						.getAbsolutePath());
 				boolean isFileToBeSkippedAsperPolicy = false;
 				if (!isfileHidden && !fileToBeSkipped
 						&& !isFileToBeSkippedAsperPolicy) {
@@ -452,7 +452,7 @@ public class StatisticsCollectorJob extends Thread {
 				String folderBeSkipped = (rootDirectory + beSkipped.value())
 						.toLowerCase();
 				String currentFolder = fileName.toLowerCase();
-				// Matching is a lowercase contains test on the entry name against the root plus
+				// Matching is a lowercase contains test on the entry path against the root plus
 				// each Windows skip value, or the root plus "program files".
 				if (currentFolder.contains(folderBeSkipped)
 						|| currentFolder.contains(rootDirectory
