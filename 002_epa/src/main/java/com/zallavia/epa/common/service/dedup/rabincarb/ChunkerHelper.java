@@ -134,6 +134,14 @@ public class ChunkerHelper {
 
 		}
 
+		private void closeReader() {
+			try {
+				chunkerConfig.reader.close();
+			} catch (IOException e) {
+				log.error("Failed to close {}", e.getMessage());
+			}
+		}
+
 		long updateDigest(long digest, int shift, tables tab, byte b) {
 			long esti = digest >>> shift;
 			digest <<= 8;
@@ -180,6 +188,8 @@ public class ChunkerHelper {
 			this.chunkerConfig.MaxSize = max;
 			this.chunkerConfig.splitmask = (1 << 20) - 1;
 
+			closeReader();
+			this.chunkerState = new chunkerState();
 			this.chunkerConfig.reader = new FileInputStream(rd);
 			this.reset();
 		}
@@ -293,9 +303,10 @@ public class ChunkerHelper {
 				if (chunkerState.bpos >= chunkerState.bmax) {
 					// Refill the buffer.
 					try {
-						n = chunkerConfig.reader.read(buf);
+						n = chunkerConfig.closed ? -1 : chunkerConfig.reader.read(buf);
 					} catch (IOException e) {
 						log.error("Failed to read {}", e.getMessage());
+						closeReader();
 						// Only these two messages are rethrown; any other read failure ends the
 						// chunk with null.
 						if (!e.getMessage()
@@ -317,6 +328,7 @@ public class ChunkerHelper {
 							return new Chunk(0, 0, 0, new byte[0]);
 						}
 						chunkerConfig.closed = true;
+						closeReader();
 
 						if (chunkerState.count >= 0) {
 							return new Chunk(chunkerState.start, chunkerState.count,
@@ -347,7 +359,7 @@ public class ChunkerHelper {
 					}
 
 					byte[] temp = Arrays.copyOfRange(buf, (int) chunkerState.bpos,
-							(int) chunkerState.pre);
+							(int) (chunkerState.bpos + chunkerState.pre));
 					window = append(window, temp);
 
 					chunkerState.bpos += chunkerState.pre;
