@@ -101,7 +101,7 @@ public class Polynomial {
 
 		long res = 0l;
 		for (int i = 0; i <= Deg(y); i++) {
-			if ((y & (1 << i)) > 0) {
+			if ((y & (1L << i)) != 0) {
 				res = Add(res, x << i);
 			}
 		}
@@ -125,7 +125,7 @@ public class Polynomial {
 		String s = new String();
 		for (int i = Deg(x); i > 1; i--) {
 
-			if ((x & (1 << (int) x)) > 0) {
+			if ((x & (1L << i)) != 0) {
 				s += " + x^" + i;
 			}
 		}
@@ -164,7 +164,7 @@ public class Polynomial {
 		long iq = 0l;
 		while (degDiff >= 0) {
 			long m = d << (long) degDiff;
-			iq = iq | (1 << degDiff);
+			iq = iq | (1L << degDiff);
 			x = Add(m, x);
 			degDiff = Deg(x) - degD;
 		}
