@@ -69,8 +69,8 @@ public class ChunkRunnable implements Runnable {
 					}
 				} catch (InterruptedException e) {
 					logger.error(EXCEPTION_OCCURED, e);
-					// An interrupt while polling or putting ends the loop at once. A failed sleep
-					// below costs only a retry.
+					// An interrupt while polling or putting ends the loop at once, as does an
+					// interrupt during the sleep below.
 					break;
 				} catch (Exception e) {
 					logger.error(EXCEPTION_OCCURED, e);
@@ -81,6 +81,8 @@ public class ChunkRunnable implements Runnable {
 				} catch (InterruptedException e) {
 					logger.trace("" + e);
 					logger.error("Interrupted Exception"+e.getMessage());
+					Thread.currentThread().interrupt();
+					break;
 				}
 				retries--;
 			}
