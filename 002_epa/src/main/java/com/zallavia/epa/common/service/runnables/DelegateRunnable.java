@@ -273,7 +273,7 @@ public class DelegateRunnable implements Runnable {
     if (maxSizeinMbPerBatch == 0) {
       maxSizeinBytesPerBatch = 50 * 1024 * 1024;
     } else {
-      maxSizeinBytesPerBatch = maxSizeinMbPerBatch * 1024 * 1024;
+      maxSizeinBytesPerBatch = maxSizeinMbPerBatch * 1024L * 1024L;
     }
     logger.debug("max Size inBytes Per Batch" + maxSizeinBytesPerBatch);
     return maxSizeinBytesPerBatch;
