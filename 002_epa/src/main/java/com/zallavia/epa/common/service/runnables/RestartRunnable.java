@@ -95,6 +95,7 @@ public class RestartRunnable implements Runnable {
         interupted.set(true);
         delegateThread.interrupt();
         chunkDelegateThread.interrupt();
+        Thread.currentThread().interrupt();
       }
     }
 
