@@ -62,6 +62,7 @@ public class RestoreRunnable implements Runnable {
 	public void run() {
 		logger.debug("thread priority:" + Thread.currentThread().getPriority());
 		int restoredFolderCount = 0;
+		boolean interrupted = false;
 		RestoreDAOImpl restoreDAOImpl = new RestoreDAOImpl(
 				SettingHelper.getRestoreDbUrl());
 		List<RestoreElement> fileListFromDb = restoreDAOImpl
@@ -70,11 +71,11 @@ public class RestoreRunnable implements Runnable {
 				SettingHelper.getActivityDBUrl());
 		// A full pass of the inner loop brings restoredFolderCount to the list size. The outer
 		// loop therefore repeats only when a pass is cut short by an exception, and the next pass
-		// starts again at the first entry. An empty list skips straight to the end marker.
-		while (restoredFolderCount < fileListFromDb.size() && !stopRestore.get()) {
+		// resumes after the entry that failed. An empty list skips straight to the end marker.
+		while (restoredFolderCount < fileListFromDb.size() && !stopRestore.get() && !interrupted) {
 			logger.debug("restoredFolderCount:" + restoredFolderCount);
 			try {
-				for (RestoreElement element : fileListFromDb) {
+				for (RestoreElement element : fileListFromDb.subList(restoredFolderCount, fileListFromDb.size())) {
 					if (stopRestore.get()) {
 						logger.debug("REstore called for stop....");
 						break;
@@ -126,8 +127,12 @@ public class RestoreRunnable implements Runnable {
 					finishedBatchesQueue.put(response);
 					logger.debug("response:" + response + " restoredFolder count:" + restoredFolderCount);
 				}
+			} catch (InterruptedException e) {
+				logger.error("Interrupted Exception" + e.getMessage());
+				interrupted = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				restoredFolderCount++;
 			}
 		}
 		// The marker is always queued last, also after a stop or an empty list, so the drainer
@@ -138,6 +143,9 @@ public class RestoreRunnable implements Runnable {
 		} catch (InterruptedException e) {
 			logger.trace("" + e);
 			logger.error("Interrupted Exception" + e.getMessage());
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
