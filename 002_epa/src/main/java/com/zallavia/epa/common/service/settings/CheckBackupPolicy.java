@@ -56,6 +56,7 @@ public class CheckBackupPolicy {
 			return;
 		}
 		NotificationHelper.policyRefreshStarted = true;
+		try {
 		BackupPolicyTO currentPolicy = PolicyManagementServerHelper
 				.getCurrentBackupPolicy();
 		if (currentPolicy != null) {
@@ -117,7 +118,9 @@ public class CheckBackupPolicy {
 					.loadBackupPolicyElement(SettingHelper.getDeviceName());
 			checkPolicyNameAndDeleteBackupDb();
 		}
-		NotificationHelper.policyRefreshStarted = false;
+		} finally {
+			NotificationHelper.policyRefreshStarted = false;
+		}
 	}
 
 	/**
