@@ -164,10 +164,10 @@ public class HashChecker {
 				+ " Hash from saved table:" + hashValueFromTable);
 		if (StringUtils.isNotEmpty(hashValueFromTable)
 				&& hashValueFromTable.contentEquals(hashValue)) {
-			// This log line reads the first schedule, so the list must not be empty whenever the
-			// hash matches.
+			// This log line reads the first schedule only when the list is not empty.
 			logger.debug("hash is matched so return..."
-					+ listOfSchedulesFromPolicy.get(0).getStartTime());
+					+ (listOfSchedulesFromPolicy.isEmpty() ? ""
+							: listOfSchedulesFromPolicy.get(0).getStartTime()));
 			return listOfSchedulesFromPolicy;
 
 		} else {
