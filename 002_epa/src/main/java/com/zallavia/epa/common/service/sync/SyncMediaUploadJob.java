@@ -68,6 +68,7 @@ public abstract class SyncMediaUploadJob extends Thread {
         // abortUploadProcesses cancels the transfer in progress.
         if (isTerminated) {
           logger.error("isTerminated: ", isTerminated);
+          mediaTOs.addAll(uploadList.subList(uploadList.indexOf(tempUploadMediaFileTO), uploadList.size()));
           break;
         }
         logger.debug("Media Uploading file :" + tempUploadMediaFileTO.getFileName());
@@ -76,7 +77,7 @@ public abstract class SyncMediaUploadJob extends Thread {
         }
         logger.debug("@@@@@ total BackingUp time :" + (System.currentTimeMillis() - timeBeforeUpload));
       }
-      // Only the failed entries are dropped, so this changes the list passed to the constructor;
+      // Only the failed and never attempted entries are dropped, so this changes the list passed to the constructor;
       // whatever stays in it is then written to the table as uploaded.
       uploadList.removeAll(mediaTOs);
       updateUI("", uploadCount);
