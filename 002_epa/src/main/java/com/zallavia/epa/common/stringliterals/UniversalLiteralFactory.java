@@ -36,6 +36,13 @@ public final class UniversalLiteralFactory {
     private static volatile String lastEffectiveLanguage = null;
     private UniversalLiteralFactory() {}
 
+    private static Class<?> findBaseClass(String className) {
+        ClassLoader cl = Thread.currentThread().getContextClassLoader();
+        if (cl == null) cl = UniversalLiteralFactory.class.getClassLoader();
+        try { return Class.forName(BASE + '.' + className, true, cl); }
+        catch (Throwable t) { logger.trace("Base class not found: {} ({})", className, t.getMessage()); return null; }
+    }
+
     /**
      * Returns a lowercase supported code, or "" for the base package. It tries the given locale
      * first, then the default DISPLAY locale. Example: locale "en" with a German display locale
@@ -146,7 +153,7 @@ public final class UniversalLiteralFactory {
     }
 
     /**
-     * Lookup order is the locale's class, then an English retry unless the locale is already "en",
+     * Lookup order is the locale's class, then the base class unless that was the class tried,
      * then the field name. An empty value counts as missing.
      */
     public static String getStaticString(Locale locale, String className, String fieldName) {
@@ -154,8 +161,8 @@ public final class UniversalLiteralFactory {
             Class<?> cls = findClassForLocale(className, locale);
             String value = getStaticStringField(cls, fieldName);
             if (value != null && !value.isEmpty()) return value;
-            if (locale == null || !"en".equalsIgnoreCase(locale.getLanguage())) {
-                cls = findClassForLocale(className, new Locale("en"));
+            if (cls == null || !cls.getName().equals(BASE + '.' + className)) {
+                cls = findBaseClass(className);
                 value = getStaticStringField(cls, fieldName);
                 if (value != null && !value.isEmpty()) return value;
             }
@@ -170,8 +177,8 @@ public final class UniversalLiteralFactory {
             Class<?> cls = findClassForLocale(className, locale);
             Integer value = getStaticIntField(cls, fieldName);
             if (value != null) return value;
-            if (locale == null || !"en".equalsIgnoreCase(locale.getLanguage())) {
-                cls = findClassForLocale(className, new Locale("en"));
+            if (cls == null || !cls.getName().equals(BASE + '.' + className)) {
+                cls = findBaseClass(className);
                 value = getStaticIntField(cls, fieldName);
                 if (value != null) return value;
             }
