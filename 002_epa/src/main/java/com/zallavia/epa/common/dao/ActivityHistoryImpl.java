@@ -199,6 +199,7 @@ public class ActivityHistoryImpl extends BaseDAO implements ActivityHistoryDAO
         String sqlDeleteStatement = "delete from ActivityHistory where timestamp not in (select timestamp from ActivityHistory ORDER BY timestamp DESC LIMIT 10000) and timestamp !="
                 + lastSuccessfulCrawl + ";";
         ResultSet rs = null;
+        boolean success = false;
         boolean gotConnection = getConnection();
         if (gotConnection) {
             try {
@@ -218,6 +219,7 @@ public class ActivityHistoryImpl extends BaseDAO implements ActivityHistoryDAO
                     statement.execute();
                 }
                 statement.close();
+                success = true;
             } catch (SQLException e) {
                 logger.error("SQLException while cleaning activity table", e);
             } finally {
@@ -232,8 +234,8 @@ public class ActivityHistoryImpl extends BaseDAO implements ActivityHistoryDAO
                 closeConnection();
             }
         }
-        // Returns false on every path, so callers cannot learn from it whether rows were removed.
-        return false;
+        // Returns true when the count and any needed delete ran without an SQLException.
+        return success;
     }
     
     
