@@ -359,6 +359,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					+ ";";
 
 			ResultSet rs = null;
+			boolean success = false;
 			boolean gotConnection = getConnection();
 			if (gotConnection) {
 				try {
@@ -383,6 +384,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					}
 
 					statement.close();
+					success = true;
 
 				} catch (SQLException sqlExeception) {
 					logger.error("SQLException while select from activity table", sqlExeception);
@@ -403,9 +405,9 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 				}
 
 			}
+			// Returns true when the count and any needed delete ran without an exception.
+			return success;
 		}
-		// Always false, whether or not rows were deleted.
-		return false;
 	}
 
 	@Override
