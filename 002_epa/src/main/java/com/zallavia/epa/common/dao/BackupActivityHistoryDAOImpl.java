@@ -330,6 +330,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				+ " ORDER BY timestamp DESC LIMIT 10000)"
 				+ (lastSuccessfulCrawl != null ? " and timestamp != ?" : "")
 				+ ";";
+		boolean success = false;
 		boolean gotConnection = getConnection();
 		if (gotConnection) {
 			try {
@@ -358,6 +359,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 					logger.debug("Cleaning Table");
 				}
 				statement.close();
+				success = true;
 			} catch (SQLException e) {
 				logger.error("SQLException while select from activity table", e);
 			} catch (RuntimeException e) {
@@ -375,8 +377,8 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				closeConnection();
 			}
 		}
-		// The result carries no outcome: false is returned whether or not rows were removed.
-		return false;
+		// Returns true when the count and any needed delete ran without an exception.
+		return success;
 	}
 
 	@Override
