@@ -737,7 +737,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 			boolean filterByPolicy = !StringUtils.isEmpty(policyName);
 			// A null or empty policyName means no filter, and every gateway row is returned.
 			if(filterByPolicy)
-			     SELECT_GATEWAY_QUERY = " select * from GATEWAYLIST WHERE policyGroupName LIKE ?";
+			     SELECT_GATEWAY_QUERY = " select * from GATEWAYLIST WHERE policyGroupName = ?";
 			else
 			     SELECT_GATEWAY_QUERY = " select * from GATEWAYLIST";
 			ResultSet selectImageTableResult = null;
@@ -747,9 +747,8 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				try {
 					statement = conn.prepareStatement(SELECT_GATEWAY_QUERY);
 					if (filterByPolicy) {
-						// Because the match uses LIKE, '%' and '_' inside policyName act as
-						// wildcards. A name without them matches only itself, ignoring ASCII case
-						// in SQLite's default LIKE.
+						// The name is compared exactly, so '%' and '_' inside policyName have no
+						// special meaning and letter case must match.
 						statement.setString(1, policyName);
 					}
 					selectImageTableResult = statement.executeQuery();
