@@ -299,6 +299,7 @@ public class ChunkTableDAOImpl extends BaseDAO implements ChunkTableDAO {
 			String copySql = new StringBuilder("insert into ").append(
 					newName)
 					.append(" SELECT * FROM ").append(oldName).toString();
+			isTableRenamed = false;
 			statement = null;
 			if (getConnection()) {
 				try {
@@ -317,8 +318,7 @@ public class ChunkTableDAOImpl extends BaseDAO implements ChunkTableDAO {
 			}
 
 		}
-		// True if the rename, the CRC rewrite or the copy succeeded. A copy that fails after a
-		// successful CRC rewrite still returns true.
+		// True if the rename or, after a failed rename, the copy succeeded.
 		return isTableRenamed;
 		}
 	}
