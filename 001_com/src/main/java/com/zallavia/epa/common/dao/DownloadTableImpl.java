@@ -176,8 +176,7 @@ public class DownloadTableImpl extends BaseDAO implements DownloadTableDAO {
 
     /**
      * Runs the inherited create statement on the connection used for creating the database. The
-     * return value reports only whether that connection was obtained, not whether the statement
-     * succeeded.
+     * return value is true only when that connection was obtained and the statement succeeded.
      */
     @Override
     public boolean createDownloadTable() {
@@ -192,6 +191,7 @@ public class DownloadTableImpl extends BaseDAO implements DownloadTableDAO {
 
             } catch (SQLException e) {
                 logger.error(new StringBuilder("SQLException while creating Download Table").append(e).toString());
+                gotConnection = false;
             } finally {
                 closeConnection();
             }
