@@ -968,6 +968,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 							count = count + recordCount;
 							logger.debug("Beofore deleting the statemnent: "+ count + "/"+ listSize);
 							statement.execute();
+							statement.close();
 							logger.debug("After deleting the statemnent");
 							logger.debug(finalQuery+"1111111111");
 							recordCount = 0;
