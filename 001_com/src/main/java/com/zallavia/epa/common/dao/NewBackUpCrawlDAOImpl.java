@@ -409,6 +409,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							totalSubListSize = totalSubListSize + subListSize;
 							logger.debug("Beofore deleting the statemnent: "+ totalSubListSize + "/" +listSize);
 							statement.execute();
+							statement.close();
 							logger.debug("After deleting the statemnent");
 							subListSize = 0;
 							str = "";
