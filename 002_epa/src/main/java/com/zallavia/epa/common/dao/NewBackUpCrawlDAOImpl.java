@@ -344,6 +344,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							count=count+i;
 							logger.debug("Beofore deleting the statemnent: " +count+"/"+listSize);
 							statement.execute();
+							statement.close();
 							logger.debug("After deleting the statemnent");
 							i=0;
 							comma="";
