@@ -947,8 +947,9 @@ public abstract class BackUpUpload extends Thread {
 			} catch (CrawlAdapterException e) {
 
 				// One-minute waits between attempts. The 15th consecutive failure calls
-				// updateIpToUse and then reports the file failed. The changes that call makes to
-				// port and the stored addresses persist.
+				// updateIpToUse, and one more attempt goes to that address before the file is
+				// reported failed. The changes that call makes to port and the stored addresses
+				// persist.
 				logger.error("Exception occurred  CrawlAdapterException retry: ",
 						e);
 				retrycount++;
@@ -963,7 +964,7 @@ public abstract class BackUpUpload extends Thread {
 						return false;
 					}
 				}
-				if (retrycount < 15) {
+				if (retrycount <= 15) {
 					continue;
 				}
 				return false;
