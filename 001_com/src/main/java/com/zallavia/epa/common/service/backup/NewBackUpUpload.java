@@ -1158,6 +1158,8 @@ public abstract class NewBackUpUpload extends Thread {
           // part is incremented before the name is built, so final names start at 000001 while the
           // temporary file uses the 0-based number.
           ++part;
+        } else {
+          throw new IOException("Source file ended before its expected size");
         }
         write(temporary, new StringBuilder(destinationPath).append(partName).toString());
         File tempFile = new File(new StringBuilder(destinationPath).append(partName).toString());
