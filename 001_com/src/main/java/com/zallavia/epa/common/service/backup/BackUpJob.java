@@ -286,7 +286,7 @@ public abstract class BackUpJob extends BaseJob {
 			NotificationHelper.setBackupStatus(0);
 		}  catch (Exception e) {
 			logger.trace(new StringBuilder().append(e).toString());
-			logger.error("Unkown Exception :", e.getMessage());
+			logger.error("Unkown Exception :", e);
 			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
 			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
 			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
