@@ -1755,7 +1755,7 @@ public abstract class NewBackUpJob extends BaseJob {
 		if (SettingHelper.getCurrentHttpsPort() != null) {
 			currentPort = Integer.valueOf(SettingHelper.getCurrentHttpsPort());
 		}
-		GzipTO gzipResponse = backupAdapter.validateDeltaForBackUp(bs, currentIP, null, false,
+		GzipTO gzipResponse = backupAdapter.validateDeltaForBackUp(bs, currentIP, currentPort, false,
 				SettingHelper.readTokenFromFile());
 
 		// null, 404, 400 and 503 get one round of alternate addresses.
