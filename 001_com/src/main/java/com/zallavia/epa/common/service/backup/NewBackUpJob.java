@@ -2696,16 +2696,15 @@ public abstract class NewBackUpJob extends BaseJob {
 	}
 
 	private void openNamedPipeNClose() {
-		RandomAccessFile pipe= null;
 		// connect to the pipe
 		try {
 			logger.debug("opening the named pipe...");
 		    // Opens the service pipe for reading and writing, holds it one second and closes it;
 		    // nothing is written. Failures are only logged.
-		    pipe = new RandomAccessFile("\\\\.\\pipe\\ParabluSvcNAmedPipe", "rw");
-		    logger.debug("wait for one sec and close...");
-		    Thread.sleep(1000);
-		    pipe.close();
+		    try (RandomAccessFile pipe = new RandomAccessFile("\\\\.\\pipe\\ParabluSvcNAmedPipe", "rw")) {
+		    	logger.debug("wait for one sec and close...");
+		    	Thread.sleep(1000);
+		    }
 		} catch (Exception e) {
 			logger.error("Exception in open named pipe.."+ e.getMessage());
 		}
