@@ -1764,13 +1764,13 @@ public abstract class NewBackUpJob extends BaseJob {
 			InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException,
 			InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException,
 			UnsupportedEncodingException {
-		// The first request always goes to the current address without a port.
+		// The first request goes to the current address and saved port.
 		currentIP = SettingHelper.getCurrentCloudIpAddress();
 
 		if(SettingHelper.getCurrentHttpsPort()!=null)
     		currentPort = Integer.valueOf(SettingHelper.getCurrentHttpsPort());
     	
-		GzipTO gzipResponse = backupAdapter.validateDeltaForBackUp(bs, currentIP, null, false,SettingHelper.readTokenFromFile());
+		GzipTO gzipResponse = backupAdapter.validateDeltaForBackUp(bs, currentIP, currentPort, false,SettingHelper.readTokenFromFile());
 		if(gzipResponse == null || gzipResponse.getResponseCode()==404 || gzipResponse.getResponseCode()==400 || gzipResponse.getResponseCode()==503)  {
 			gzipResponse = retryUsingUpdatedIp(bs, gzipResponse);
 	    }
