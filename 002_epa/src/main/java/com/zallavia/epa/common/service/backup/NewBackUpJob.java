@@ -696,7 +696,7 @@ public abstract class NewBackUpJob extends BaseJob {
 			SettingHelper.setLastSuccessfulBackup(System.currentTimeMillis());
 			// the backup is finished fully when the last record id of the crawl table
 			// matches the restart id reached by the backup thread
-			crawlFileCount = crawlFileCount - NotificationHelper.getTotalBackupFilesSkippedCount();
+			crawlFileCount = crawlFileCount + previousUploadedFiles - NotificationHelper.getTotalBackupFilesSkippedCount();
 			if(NotificationHelper.getTotalBackupCount()==crawlFileCount) {
 				backupActivityTO.setBackupActivityStatus(CrawlLifecycle.FINISHED.toString());
 			}else {
