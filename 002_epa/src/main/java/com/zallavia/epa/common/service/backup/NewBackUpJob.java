@@ -860,6 +860,10 @@ public abstract class NewBackUpJob extends BaseJob {
 			e.printStackTrace();
 			logger.trace("" + e);
 			logger.error("Exception :", e);
+			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
+			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
+			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
+			NotificationHelper.setBackupStatus(0);
 		} catch (Exception e) {
 			logger.trace("", e);
 			logger.error("Unkown Exception :" + e.getMessage());
