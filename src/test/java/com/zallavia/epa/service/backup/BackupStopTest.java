@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,6 +32,54 @@ class BackupStopTest {
 		assertEquals("STOPPED 1992", stopDuringUpload(docs, "f", false));
 		// Stop Backup: cancelCurrentBackupProcess(true, true, false)
 		assertEquals("ABORTED 1207", stopDuringUpload(docs, "g", true));
+	}
+
+	/**
+	 * After a completed backup, Pause Backup once the next one has a batch confirmed, then
+	 * Initiate Backup again: the batch resumes where it stopped and ends FINISHED with the earlier
+	 * uploads counted.
+	 */
+	@Test
+	void backupResumedAfterPauseFinishesWithEveryFileCounted() throws Exception {
+		TestCloud.freshHome();
+		Path docs = Paths.get(System.getProperty("user.home"), "Docs");
+		TestCloud.stub(TestCloud.policyCopy("backup.folders", "{user.home}/Docs"));
+		TestCloud.register(TestCloud.USER, TestCloud.PASSWORD);
+		TestCloud.licensed();
+		Files.createDirectories(docs);
+		Files.writeString(docs.resolve("first.txt"), "first");
+		ManualSyncHelper.startManualBackup();
+		BlusyncThreadHelper.waitForBackupJob();
+		String first = lastBatch()[0];
+		for (int i = 0; i < 300; i++) {
+			Files.writeString(docs.resolve("r" + i + ".txt"), "r" + i);
+		}
+		SettingHelper.setLicenseActive(true);
+		ManualSyncHelper.startManualBackup();
+		long t0 = System.currentTimeMillis();
+		while ((first.equals(lastBatch()[0]) || "0".equals(lastBatch()[8]))
+				&& System.currentTimeMillis() - t0 < 60000) {
+			Thread.sleep(20);
+		}
+		BlusyncThreadHelper.cancelCurrentBackupProcess(true, false, false);
+		BlusyncThreadHelper.waitForBackupJob();
+		assertEquals("STOPPED", lastBatch()[3]);
+
+		SettingHelper.setLicenseActive(true);
+		ManualSyncHelper.startManualBackup();
+		BlusyncThreadHelper.waitForBackupJob();
+		BackupActivityTO activity = new BackupActivityHistoryDAOImpl(SettingHelper.getActivityDBUrl())
+				.getCurrentStatusFromBackupActivityHistoryTable();
+		String[] count = activity.getBackupUploadCount().split("/");
+		assertEquals("COMPLETED FINISHED " + count[1], activity.getBatchStatus() + " "
+				+ activity.getBackupActivityStatus() + " " + count[0]);
+	}
+
+	/** The device's latest backup batch on the stub: its id, then the fields of batch.<id>. */
+	private static String[] lastBatch() throws Exception {
+		Properties state = TestCloud.stubState();
+		String id = state.getProperty("lastbatch." + SettingHelper.getDeviceUUId() + ".BACKUP");
+		return (id + "|" + state.getProperty("batch." + id)).split("\\|");
 	}
 
 	/**
