@@ -2,6 +2,7 @@ package com.zallavia.epa.common.service.restore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -97,6 +98,23 @@ public class RestoreJobTest {
 		assertEquals(5, size.get());
 		try (var left = Files.list(dest)) {
 			assertFalse(left.findAny().isPresent());
+		}
+	}
+
+	@Test
+	void aDownloadThreadInterruptedBeforeItStartsAnswersNull() throws Exception {
+		// as RestoreBackup's restore runs it: no cleanup interface
+		RestoreElement element = new RestoreElement();
+		element.setDevicePath(Base64.getEncoder().encodeToString("ROOT/nowhere".getBytes("UTF-8")));
+		element.setRestoreCount("0");
+		MultipartRestoreCallable download = new MultipartRestoreCallable(List.of(element), new AtomicBoolean(),
+				"localhost", new AtomicInteger(), new AtomicLong(), new RestoreElement(), new AtomicInteger(), false, null);
+
+		Thread.currentThread().interrupt();
+		try {
+			assertNull(download.call());
+		} finally {
+			Thread.interrupted();
 		}
 	}
 }
