@@ -80,9 +80,9 @@ public class ChunkRunnable implements Runnable {
 				} catch (InterruptedException e) {
 					logger.trace(e + "");
 					logger.error("Interrupted Exception" + e.getMessage());
+					// As above, interruption ends the thread at once.
+					return;
 				}
-				// A retry is spent even when the sleep is interrupted. Catching the exception
-				// clears the interrupt status, so the loop goes on.
 				retries--;
 			}
 			logger.debug("WAITING FOR BACKUP TO FINISH !loopFinished "
