@@ -211,7 +211,9 @@ public class ChunkerHelper {
 			chunkerState.count = 0;
 			// Seeds the digest with byte 1. A zero digest stays zero over zero bytes, because
 			// mod[0] is 0.
-			chunkerState.digest = slide(chunkerState.digest, (byte) 1);
+			if (chunkerConfig.tablesInitialized) {
+				chunkerState.digest = slide(chunkerState.digest, (byte) 1);
+			}
 
 			// The next chunk begins at the current absolute file offset.
 			chunkerState.start = chunkerState.pos;
