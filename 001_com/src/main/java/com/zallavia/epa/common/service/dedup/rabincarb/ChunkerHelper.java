@@ -311,6 +311,7 @@ public class ChunkerHelper {
 					}
 					catch (IOException e) {
 						log.error("Failed to read {}", e.getMessage());
+						chunkerConfig.reader.close();
 						if ((e.getMessage().equalsIgnoreCase("The cloud file provider is not running")) || (e.getMessage().equalsIgnoreCase("The cloud operation is not supported on a read-only volume")) || (e.getMessage().contains("BitLocker Drive Encryption"))) {
 							log.error("inside return...");
 							throw new IOException(e.getMessage());
