@@ -91,8 +91,11 @@ public class BackupHelper {
 			ZipEntry zipEntry = new ZipEntry(logFile.getName());
 			zipOutputStream.putNextEntry(zipEntry);
 			FileInputStream fileInputStream = new FileInputStream(logFile);
-			IOUtils.copy(fileInputStream, zipOutputStream);
-			fileInputStream.close();
+			try {
+				IOUtils.copy(fileInputStream, zipOutputStream);
+			} finally {
+				fileInputStream.close();
+			}
 			zipOutputStream.closeEntry();
 		}
 	}
