@@ -177,8 +177,11 @@ public final class SupportHelper {
 			ZipEntry zipEntry = new ZipEntry(file.getName());
 			zipOutputStream.putNextEntry(zipEntry);
 			FileInputStream fileInputStream = new FileInputStream(file);
-			IOUtils.copy(fileInputStream, zipOutputStream);
-			fileInputStream.close();
+			try {
+				IOUtils.copy(fileInputStream, zipOutputStream);
+			} finally {
+				fileInputStream.close();
+			}
 			zipOutputStream.closeEntry();
 		}
 	}
