@@ -72,7 +72,13 @@ public abstract class SyncMediaUploadJob extends Thread {
           break;
         }
         logger.debug("Media Uploading file :" + tempUploadMediaFileTO.getFileName());
-        if (!uploadFile(tempUploadMediaFileTO)) {
+        boolean uploaded = false;
+        try {
+          uploaded = uploadFile(tempUploadMediaFileTO);
+        } catch (RuntimeException e) {
+          logger.error("Exception Occurred while backing up  file: ", e);
+        }
+        if (!uploaded) {
           mediaTOs.add(tempUploadMediaFileTO);
         }
         logger.debug("@@@@@ total BackingUp time :" + (System.currentTimeMillis() - timeBeforeUpload));
@@ -151,8 +157,8 @@ public abstract class SyncMediaUploadJob extends Thread {
     if (fileToCheckMD5.isDirectory()) {
       return true;
     }
-    // Reached only when the file looks modified; a null stored checksum throws here and ends the
-    // whole run through the catch in run().
+    // Reached only when the file looks modified; a null stored checksum throws here, and run()
+    // then counts the file as not uploaded.
     if (md5checksum.equals(MD5Generator.generateMD5OfFile(fileToCheckMD5))) {
       return true;
     }
