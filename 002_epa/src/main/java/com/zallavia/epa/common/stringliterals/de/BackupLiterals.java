@@ -232,7 +232,7 @@ public final class BackupLiterals {
 
 	public static final String LICENSE_EXPIRED_MESSAGE = "Der Führerschein ist abgelaufen.  Bitte kontaktieren Sie Ihren Administrator.";
 	public static final String DEVICE_BLOCKED_MESSAGE = "Benutzergerät blockiert.";
-	public static final String SESSION_EXPIRED_MESSAGE = "Benutzergerät blockiert.";
+	public static final String SESSION_EXPIRED_MESSAGE = "Benutzersitzung abgelaufen.";
 	public static final String RESTORE_DEVICE_COLUMN = "Vermögenswert";
 	public static final String RESTORE_USER_NAME_COLUMN = "Nutzername";
 	public static final String RESTORE_INPLACE = "Wiederherstellung an Ort und Stelle";
