@@ -163,7 +163,7 @@ public final class BackupLiterals {
 	public static final String RESTORE_VERSION_COLUMN_NAME = "Versiones";
 	public static final String LICENSE_EXPIRED_MESSAGE = "La licencia ha caducado.  Por favor, contacte con su administrador.";
 	public static final String DEVICE_BLOCKED_MESSAGE = "Dispositivo de usuario bloqueado.";
-	public static final String SESSION_EXPIRED_MESSAGE = "Dispositivo de usuario bloqueado.";
+	public static final String SESSION_EXPIRED_MESSAGE = "Sesión de usuario caducada.";
 	public static final String RESTORE_DEVICE_COLUMN = "Activo";
 	public static final String RESTORE_USER_NAME_COLUMN = "Nombre de usuario";
 	public static final String RESTORE_INPLACE = "Restauración in situ";
