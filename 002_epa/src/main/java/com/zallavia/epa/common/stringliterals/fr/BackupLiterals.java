@@ -224,7 +224,7 @@ public final class BackupLiterals {
 	public static final String RESTORE_VERSION_COLUMN_NAME = "Versions";
 	public static final String LICENSE_EXPIRED_MESSAGE = "Le permis est expiré.  Veuillez contacter votre administrateur.";
 	public static final String DEVICE_BLOCKED_MESSAGE = "Appareil utilisateur bloqué.";
-	public static final String SESSION_EXPIRED_MESSAGE = "Appareil utilisateur bloqué.";
+	public static final String SESSION_EXPIRED_MESSAGE = "Session utilisateur expirée.";
 	public static final String RESTORE_DEVICE_COLUMN = "Atout";
 	public static final String RESTORE_USER_NAME_COLUMN = "Nom d’utilisateur";
 
