@@ -160,7 +160,7 @@ public final class BackupLiterals {
 	public static final String RESTORE_VERSION_COLUMN_NAME = "Versioni";
 	public static final String LICENSE_EXPIRED_MESSAGE = "La patente è scaduta.  Si prega di contattare il vostro Amministratore.";
 	public static final String DEVICE_BLOCKED_MESSAGE = "Dispositivo utente bloccato.";
-	public static final String SESSION_EXPIRED_MESSAGE = "Dispositivo utente bloccato.";
+	public static final String SESSION_EXPIRED_MESSAGE = "Sessione utente scaduta.";
 
 	public static final String RESTORE_DEVICE_COLUMN = "Bene";
 	public static final String RESTORE_USER_NAME_COLUMN = "Nome utente";
