@@ -159,7 +159,7 @@ public final class BackupLiterals {
 	public static final String RESTORE_VERSION_COLUMN_NAME="Versies";
 	public static final String LICENSE_EXPIRED_MESSAGE = "Rijbewijs is verlopen.  Neem contact op met uw beheerder.";
 	public static final String DEVICE_BLOCKED_MESSAGE = "Gebruikersapparaat geblokkeerd.";
-	public static final String SESSION_EXPIRED_MESSAGE = "Gebruikersapparaat geblokkeerd.";
+	public static final String SESSION_EXPIRED_MESSAGE = "Gebruikerssessie verlopen.";
 	public static final String RESTORE_DEVICE_COLUMN = "Bezit";
 	public static final String RESTORE_USER_NAME_COLUMN = "Gebruikersnaam";
 	public static final String RESTORE_INPLACE = "Herstel op de plaats";
