@@ -156,7 +156,7 @@ public final class BackupLiterals {
 	
 	public static final String LICENSE_EXPIRED_MESSAGE = "Licencja wygas\u0142a.  Prosimy o kontakt ze swoim Administratorem.";
 	public static final String DEVICE_BLOCKED_MESSAGE = "Urz\u0105dzenie u\u017cytkownika zablokowane.";
-	public static final String SESSION_EXPIRED_MESSAGE = "Urz\u0105dzenie u\u017cytkownika zablokowane.";
+	public static final String SESSION_EXPIRED_MESSAGE = "Sesja u\u017cytkownika wygas\u0142a.";
 	public static final String RESTORE_DEVICE_COLUMN = "Atut";
 	public static final String RESTORE_USER_NAME_COLUMN = "Nazwa u\u017cytkownika";
 	
