@@ -227,7 +227,7 @@ public final class BackupLiterals {
 	public static final String RESTORE_VERSION_COLUMN_NAME= "Versões";
 	public static final String LICENSE_EXPIRED_MESSAGE= "A carteira expirou.  Por favor, entre em contato com seu Administrador.";
 	public static final String DEVICE_BLOCKED_MESSAGE= "Dispositivo do usuário bloqueado.";
-	public static final String SESSION_EXPIRED_MESSAGE= "Dispositivo do usuário bloqueado.";
+	public static final String SESSION_EXPIRED_MESSAGE= "Sessão do usuário expirada.";
 	public static final String RESTORE_DEVICE_COLUMN= "Ativo";
 	public static final String RESTORE_USER_NAME_COLUMN= "Nome de usuário";
 	public static final String RESTORE_INPLACE= "Restauração no local";
