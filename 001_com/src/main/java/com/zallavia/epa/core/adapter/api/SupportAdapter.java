@@ -237,7 +237,7 @@ public class SupportAdapter extends BaseAdapter{
 		} catch (Exception e) {
 			logger.error("Exception "+e);
 		}
-		if(response!=null && response.getEntity().isStreaming()){
+		if(response!=null && response.getEntity()!=null && response.getEntity().isStreaming()){
 			try {
 				response.getEntity().getContent().close();
 			} catch (IOException e) {
