@@ -2638,6 +2638,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 		boolean overwriteNewerFiles = restoreElement.isOverwriteNewerFiles();
 
 		File restoreFile = null;
+		OutputStream restoreFileOutput = null;
 		int count = 0;
 		int restoredCount = Integer.parseInt(restoreElement.getRestoreCount().trim());
 		long restoredSize = restoreElement.getTotalRestoredSize();
@@ -2654,10 +2655,9 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 
 		try {
 			MultipartStream multipartStream = new MultipartStream(inTemp, boundaryBytes);
-			multipartStream.setHeaderEncoding("test/xml; charset=UTF-8");
+			multipartStream.setHeaderEncoding("UTF-8");
 			boolean nextPart = multipartStream.skipPreamble();
 			int i = 1;
-			OutputStream restoreFileOutput = null;
 			boolean skipFile = false;
 			while (nextPart) {
 				try {
@@ -2968,6 +2968,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 					}
 					count++;
 				} catch (IOException e) {
+					IOUtils.closeQuietly(restoreFileOutput);
 					logger.trace(new StringBuilder().append(e).toString());
 					logger.error(
 							"Exception to Parse and Download in Temp Folder  I/O Exception happened so skipping the file:",
@@ -2996,6 +2997,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 			restoreElement.setTotalRestoredSize(restoredSize);
 			return responseCode;
 		} catch (CrawlAdapterException e) {
+			IOUtils.closeQuietly(restoreFileOutput);
 			closeResponseEntity(response);
 			logger.error("Exception happened so retry....");
 			logger.trace(new StringBuilder().append(e).toString());
@@ -3072,7 +3074,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 			//Stream obtain from Connection
 			MultipartStream multipartStream = new MultipartStream(in,
 					bryBytes);
-			multipartStream.setHeaderEncoding("test/xml; charset=UTF-8");
+			multipartStream.setHeaderEncoding("UTF-8");
 			boolean nextPart = multipartStream.skipPreamble();
 			int i = 1;
 			String fileName = "";
@@ -3261,6 +3263,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 				} catch (IOException e) {
 					logger.debug(new StringBuilder().append("Error in parsing the file so skipping the file and movingon ").append(e.getMessage()).toString());
 					logger.error("Error in parsing the file so skipping the file and movingon ", e);
+					IOUtils.closeQuietly(restoreFileOutput);
 					deleteTempFile(tempFile);
 				} catch (Exception e) {
 					logger.debug(new StringBuilder().append("Error in parsing the file so skipping the file and movingon ").append(e.getMessage()).toString());
