@@ -2712,14 +2712,13 @@ public String checkFileDedup(String ip, String md5, String token) {
         logger.debug("Retry >>>>" + retry.get() + "skip value.." + skipValue);
         // On a 503 the entity is still passed to the parser with retry set. If retry is still true
         // afterwards, this waits 10000 ms (10 s), rebuilds the client, and repeats the whole
-        // request with the same arguments. The value returned is this call's responseCode, not the
-        // repeat's.
+        // request with the same arguments. The repeat's return value is returned.
         if (retry.get() && retryCount.get() <= 2) {
             int incValue = retryCount.incrementAndGet();
             logger.debug("Inside Retry..incValue:" + incValue);
             Thread.sleep(10000);
             resetClientConnection(cloudname, keystorePath);
-            downloadFileViaGateway1(ip, port, token, cloudname, restoreElement, skipValue,
+            return downloadFileViaGateway1(ip, port, token, cloudname, restoreElement, skipValue,
                     sourceDeviceUUID, keystorePath, retryCount);
 
         }
