@@ -80,7 +80,7 @@ public class SyncAdapter extends BaseAdapter {
     private static final Logger logger = LoggerFactory.getLogger(SyncAdapter.class);
 
     private HttpResponse response = null;
-    private HttpPut httpPut = null;
+    private volatile HttpPut httpPut = null;
     private HttpGet httpGet = null;
     private HttpPost httpPost = null;
     private MultipartEntity entity = null;
@@ -434,9 +434,9 @@ public class SyncAdapter extends BaseAdapter {
     }
 
     public void cancelHttpPut() {
-        if (httpPut != null) {
-            httpPut.abort();
-            httpPut = null;
+        HttpPut put = httpPut;
+        if (put != null) {
+            put.abort();
         }
     }
 
