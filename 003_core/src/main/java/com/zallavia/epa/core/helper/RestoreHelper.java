@@ -146,8 +146,9 @@ public class RestoreHelper {
     }
 
     String addPath = downloadFolder.concat(FILESEPARATOR + restorePath);
-    // All forward slashes become backslashes, whatever the OS.
-    String destinationPath = addPath.replace("/", "\\");
+    // On Windows all forward slashes become backslashes.
+    String destinationPath = osType.toLowerCase().contains("windows") ? addPath
+        .replace("/", "\\") : addPath;
     logger.debug("destination path:" + destinationPath);
     return destinationPath;
   }
