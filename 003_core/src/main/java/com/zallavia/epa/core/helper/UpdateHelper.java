@@ -24,9 +24,9 @@ public class UpdateHelper {
 	}
 
 	/**
-	 * Returns 0 for identical strings, 1 if the server version is higher and 2 if the installed
-	 * one is. It returns -1 when the text differs but every number matches, as with "1.01" and
-	 * "1.1". A part that is not a number throws NumberFormatException.
+	 * Returns 0 for equal versions, 1 if the server version is higher and 2 if the installed
+	 * one is. Text that differs while every number matches, as with "1.01" and "1.1", counts as
+	 * equal. A part that is not a number throws NumberFormatException.
 	 */
 	public static int VersionCompare(String versionFromServer, String installedVersion) {
 
@@ -77,7 +77,7 @@ public class UpdateHelper {
 			}
 		}
 
-		return -1;
+		return 0;
 
 	}
 
@@ -93,7 +93,7 @@ public class UpdateHelper {
 
 		boolean result = false;
 		int resu = VersionCompare(versionFromServer, installedVersion);
-		// An equal or -1 result leaves this false.
+		// An equal result leaves this false.
 		if (resu == 1) // server version is newer
 			result = false;
 		else if (resu == 2) // installed version is newer
