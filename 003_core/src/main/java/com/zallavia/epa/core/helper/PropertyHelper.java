@@ -212,7 +212,8 @@ public class PropertyHelper {
 	/**
 	 * Returns true only when the installed file in /opt holds a strictly higher
 	 * BluSync-Version-Label than the user copy. It uses Maven ordering, so "1.9" < "1.10", unlike
-	 * plain string order. On IOException it returns false, which keeps the user copy.
+	 * plain string order. On IOException or a missing version entry it returns false, which keeps
+	 * the user copy.
 	 */
 	private static boolean compareVersions() {
 		boolean isNewVersionGreater = false;
@@ -235,7 +236,7 @@ public class PropertyHelper {
 			if (oldV.compareTo(newV) < 0) {
 				isNewVersionGreater = true;
 			}
-		} catch (IOException e) {
+		} catch (IOException | MissingResourceException e) {
 			logger.error("Error occurred during version comparison : " + e.getMessage());
 		} finally {
 			try {
