@@ -86,12 +86,12 @@ public class CloudIPHelper {
 		// ports[1] https.
 		String[] ipAddress = new String[3];
 		String[] ports = new String[2];
+		cloudPublicIP = gaeCloudLocalIP = httpPort = httpsPort = null;
 
 		try {
 			logger.debug("Making the call to GAE");
 			gae.getCloudIPFromAmazon(cloudName, ipAddress, ports);
-			// Assigned only when the call returns normally. After an exception the earlier values
-			// remain.
+			// Assigned only when the call returns normally. After an exception they stay null.
 			cloudPublicIP = ipAddress[GAE_PUBLIC_IP_INDEX];
 			gaeCloudLocalIP = ipAddress[GAE_LOCAL_IP_INDEX];
 			httpPort = ports[0];
