@@ -56,7 +56,7 @@ public class MediaAdapter extends BaseAdapter {
 	/**
 	 * Holds the upload request while uploadMediaFile runs, so cancelHttpPut can abort it.
 	 */
-	private HttpPut httpPut = null;
+	private volatile HttpPut httpPut = null;
 
 	public MediaAdapter(String cloudName, String keyStorePath) {
 		super(cloudName, keyStorePath);
@@ -403,10 +403,11 @@ public class MediaAdapter extends BaseAdapter {
 			int responseValue=response.getStatusLine().getStatusCode();
 			if(responseValue==HttpStatus.SC_OK){
 				// Only a 200 reads the status header; any other code returns false. A 200 without
-				// the header throws CrawlAdapterException, which the catch blocks below do not
-				// intercept.
+				// the header closes the response and throws CrawlAdapterException, which the catch
+				// blocks below do not intercept.
 				Header header=response.getFirstHeader("status");
 				if (header == null){
+					closeResponseEntity();
 					throw new CrawlAdapterException(EXCEPTION);
 				}else{
 					String status=header.getValue();
@@ -435,11 +436,11 @@ public class MediaAdapter extends BaseAdapter {
 	
 
 	public void cancelHttpPut() {
-		if (httpPut != null) {
+		HttpPut put = httpPut;
+		if (put != null) {
 			// Aborting makes the blocked execute in uploadMediaFile fail with an I/O error, which
 			// reaches its caller as CrawlAdapterException.
-			httpPut.abort();
-			httpPut = null;
+			put.abort();
 		}
 	}
 
