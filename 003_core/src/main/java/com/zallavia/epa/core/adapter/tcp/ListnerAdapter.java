@@ -39,7 +39,9 @@ public class ListnerAdapter {
   @SuppressWarnings("unchecked")
   public void deleteVsnapshot(List<BackupFolderTO> listOfFolder) {
     Context context = ZMQ.context(1);
-    Socket socket = context.socket(ZMQ.REQ);
+    Socket socket = null;
+    try {
+    socket = context.socket(ZMQ.REQ);
     socket.connect("tcp://localhost:4444");
     
     JSONObject obj = new JSONObject();
@@ -71,9 +73,10 @@ public class ListnerAdapter {
       // not be accepted; exactly one attempt is made.
       break;
     }
-    // Reached on reply, timeout and poll error alike.
-    terminateConnetion(context, socket);
-    return;
+    } finally {
+      // Reached on reply, timeout, poll error and exception alike.
+      terminateConnetion(context, socket);
+    }
   }
   
   /**
@@ -128,12 +131,13 @@ public class ListnerAdapter {
                                                String productVersion,
                                                String deviceUUID,
                                                String userProfile) {
-    Context context;
+    Context context = null;
+    Socket socket = null;
     String updateAvailable = String.valueOf(false);
     try {
 
       context = ZMQ.context(1);
-      Socket socket = context.socket(ZMQ.REQ);
+      socket = context.socket(ZMQ.REQ);
       socket.connect("tcp://localhost:4444");
 
       JSONObject obj = new JSONObject();
@@ -155,9 +159,10 @@ public class ListnerAdapter {
       } else if (reply.equalsIgnoreCase(String.valueOf(203))) {
         updateAvailable = String.valueOf(false);
       }
-      terminateConnetion(context, socket);
     } catch (Exception e) {
       logger.debug(EXCEPTION + e);
+    } finally {
+      terminateConnetion(context, socket);
     }
     return updateAvailable;
   }
@@ -214,8 +219,10 @@ public class ListnerAdapter {
    */
   public void terminateConnetion(Context context, Socket socket) {
     logger.debug("before closing the socket..");
-    if (socket != null)
+    if (socket != null) {
+      socket.setLinger(0);
       socket.close();
+    }
     logger.debug("After closing the socket..");
     if (context != null)
       context.term();
