@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.attribute.FileTime;
 import java.util.Base64;
 import java.util.List;
@@ -14,10 +15,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.google.common.util.concurrent.RateLimiter;
 import com.zallavia.epa.common.service.restore.RestoreJobTest;
 import com.zallavia.epa.common.service.settings.SettingHelper;
 import com.zallavia.epa.core.element.RestoreElement;
 import com.zallavia.epa.core.helper.ObjectUtils;
+import com.zallavia.epa.helper.utils.MD5Generator;
 
 /**
  * The restore download streams the restore job rests on: how RestoreAdapter writes a folder's
@@ -88,5 +91,32 @@ class RestoreDownloadTest {
 						element(folder, "new.txt", null), new AtomicInteger(), SettingHelper.getDeviceUUId(),
 						SettingHelper.getKeystorePath()));
 		assertEquals("from the backup", Files.readString(docs.resolve("new.txt")));
+	}
+
+	@Test
+	void aSingleFileFromATopFolderThisMachineLacksGoesToTheDownloadsRestoreFolder() throws Exception {
+		// backed up on another machine, from ROOT/nosuchtop/docs
+		byte[] text = "from another machine".getBytes("UTF-8");
+		Path far = Files.write(Files.createTempDirectory("restore-far").resolve("far.txt"), text);
+		MultiPartBackupAdapter upload = new MultiPartBackupAdapter("localhost", null, "/upload/files/all",
+				SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
+		upload.addFormField();
+		upload.addHeaderField("fileMD5", MD5Generator.generateMD5HexOfString(text));
+		upload.addHeaderField("is-folder", "false");
+		upload.addHeaderField("modified", String.valueOf(modified));
+		upload.addHeaderField("deviceUUID", SettingHelper.getDeviceUUId());
+		upload.addHeaderField("file-path", "ROOT/nosuchtop/docs");
+		upload.addHeaderField("file-name", "far.txt");
+		upload.addHeaderField("token", SettingHelper.readTokenFromFile());
+		upload.addHeaderField("file-size", String.valueOf(text.length));
+		upload.addFilePart(far.toFile(), RateLimiter.create(1e9));
+		assertEquals(200, upload.finish());
+
+		assertEquals(4, new BackupAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath())
+				.downloadFileViaGateway1("localhost", null, SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
+						element("ROOT/nosuchtop/docs", "far.txt", null), new AtomicInteger(), SettingHelper.getDeviceUUId(),
+						SettingHelper.getKeystorePath()));
+		assertEquals("from another machine", Files.readString(
+				Paths.get(System.getProperty("user.home"), "Downloads", "Zallavia_Restore", "far.txt")));
 	}
 }
