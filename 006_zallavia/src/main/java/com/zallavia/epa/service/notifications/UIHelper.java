@@ -283,18 +283,22 @@ public final class UIHelper {
     }
     Runnable runnable = () -> {
       loader = new ImageLoader();
-      try {
-        loader.load(new FileInputStream(
-            MacSettingsHelper.baseResourceFolder + SyncConstants.CURRENTLY_SYNCING_IMAGE));
+      try (FileInputStream syncingImageStream = new FileInputStream(
+          MacSettingsHelper.baseResourceFolder + SyncConstants.CURRENTLY_SYNCING_IMAGE)) {
+        loader.load(syncingImageStream);
+        if (imageForSyncing != null) {
+          imageForSyncing.dispose();
+        }
         imageForSyncing = new Image(display, loader.data[0]);
         if (!(imageForSyncing.isDisposed()))
           systemTrayUI.getSystrayItem().setImage(imageForSyncing);
-        imageForSyncing.dispose();
         // The frames are cycled on a separate thread so the display thread is never made to sleep.
         gifUpdaterThread = new Thread(new GIFRunnableForSyncing());
         gifUpdaterThread.start();
       } catch (FileNotFoundException e) {
         logger.error("FileNotFoundException for ZALLAVIA_SEARCHING_GIF in systray: ", e);
+      } catch (IOException e) {
+        logger.error("IOException while closing ZALLAVIA_SEARCHING_GIF stream in systray: ", e);
       }
     };
     display.asyncExec(runnable);
