@@ -85,8 +85,8 @@ public final class AccountManagementView extends BaseView {
 		settingsGridLayout.marginTop = 1;
 		GridLayout accountDiscriptionPanelGridLayout = new GridLayout();
 		Display display = mainParentComposite.getDisplay();
-		// Each generate method replaces fontsManager, and the dispose methods release only the
-		// fonts of the latest one.
+		// generateUI and generateAboutUI make a new fontsManager, which the support-data methods
+		// reuse, so the dispose methods release all fonts of the build.
 		fontsManager = new FontsManager(display);
 		// Values are read once, so the labels keep them until the view is built again.
 		String userName = SettingHelper.getUserName();
@@ -218,7 +218,9 @@ public final class AccountManagementView extends BaseView {
 		aboutZallaviaPanelGridLayout.horizontalSpacing = 4;
 
 		Display display = mainParentComposite.getDisplay();
-		fontsManager = new FontsManager(display);
+		if (fontsManager == null) {
+			fontsManager = new FontsManager(display);
+		}
 
 		aboutZallaviaPanel = new Composite(baseGroup, SWT.BORDER);
 		aboutZallaviaPanel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
@@ -505,7 +507,9 @@ public final class AccountManagementView extends BaseView {
 		aboutZallaviaPanelGridLayout.horizontalSpacing = 4;
 
 		Display display = mainParentComposite.getDisplay();
-		fontsManager = new FontsManager(display);
+		if (fontsManager == null) {
+			fontsManager = new FontsManager(display);
+		}
 
 		aboutZallaviaPanel = new Composite(baseGroup, SWT.BORDER);
 		aboutZallaviaPanel.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
