@@ -260,7 +260,9 @@ public class BackupActivityHistoryView extends BaseView {
 	 * method responsible for stopping the ActivityTimerTask
 	 */
 	private void stopActivityTimerTask() {
-		activityTimer.cancel();
+		if (activityTimer != null) {
+			activityTimer.cancel();
+		}
 		activityTimer = null;
 		activityTimerTask = null;
 	}
