@@ -21,6 +21,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -101,8 +102,8 @@ public class BackupManagerView extends Shell
 
         // Application-modal, so the parent window takes no input while this dialog is open.
         super(parent, SWT.CLOSE | SWT.TITLE | SWT.APPLICATION_MODAL);
-        filesAddedToBackup = new ArrayList<>();
-        filesToRemove = new ArrayList<>();
+        filesAddedToBackup = new CopyOnWriteArrayList<>();
+        filesToRemove = new CopyOnWriteArrayList<>();
         backupAdapter = new BackupAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
         fontsManager = new FontsManager(this.getDisplay());
         // Must run before the widgets are built, because addDefaultItemsToList copies this set
