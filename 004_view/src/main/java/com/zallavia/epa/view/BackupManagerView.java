@@ -20,6 +20,7 @@ import java.security.spec.InvalidKeySpecException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -111,8 +112,8 @@ public class BackupManagerView extends Shell {
 		getShell().addListener(SWT.Traverse, listener);
 
 		backupAdapter = new BackupAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
-		filesAddedToBackup = new ArrayList<>();
-		filesToRemove = new ArrayList<>();
+		filesAddedToBackup = new CopyOnWriteArrayList<>();
+		filesToRemove = new CopyOnWriteArrayList<>();
 		fontsManager = new FontsManager(shell.getDisplay());
 		
 		// This must run before the list is filled and before any Add or Remove click, because it
@@ -800,5 +801,10 @@ public class BackupManagerView extends Shell {
 			getDisplay().asyncExec(runbl);
 		};
 		new Thread(runnable).start();
+	}
+
+	@Override
+	protected void checkSubclass() {
+		// Subclassing Shell is intended here.
 	}
 }
