@@ -151,14 +151,17 @@ public class MediaHubDialog extends Dialog {
 						// The <a> markup makes only the words Media Hub clickable in the link.
 						mediaWebDAVenabled.setText("<a>Media Hub</a> has been successfully mapped.");
 						mediaWebDavButton.setText("Remap Drive");
-						mediaWebDAVenabled.addSelectionListener(new SelectionAdapter() {
-							@Override
-							public void widgetSelected(SelectionEvent e) {
-								// Opens the mapped drive root; a drive letter Z gives the path Z:.
-								Program.launch(SettingHelper.getWebdevDrive()+ ":");
-							}
+						if (mediaWebDAVenabled.getData("mediaHubLaunch") == null) {
+							mediaWebDAVenabled.setData("mediaHubLaunch", Boolean.TRUE);
+							mediaWebDAVenabled.addSelectionListener(new SelectionAdapter() {
+								@Override
+								public void widgetSelected(SelectionEvent e) {
+									// Opens the mapped drive root; a drive letter Z gives the path Z:.
+									Program.launch(SettingHelper.getWebdevDrive()+ ":");
+								}
 
-						});
+							});
+						}
 						// Relayout the parent because the new texts can change the widgets'
 						// preferred sizes.
 						mediaWebDAVenabled.getParent().layout();
@@ -187,6 +190,11 @@ public class MediaHubDialog extends Dialog {
 		});
 		shell.pack();
 		shell.open();
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
 		return result;
 	}
 }
