@@ -506,6 +506,8 @@ public class MediaManagementView extends BaseView {
 					mediaWebDAVenabled
 							.setText("<a>Media Hub</a> has been successfully mapped.");
 					mediaWebDavButton.setText("Remap Drive");
+					// The key tells MediaHubDialog that the link already launches the drive.
+					mediaWebDAVenabled.setData("mediaHubLaunch", Boolean.TRUE);
 					mediaWebDAVenabled.addSelectionListener(new SelectionAdapter() {
 						@Override
 						public void widgetSelected(SelectionEvent event) {
