@@ -114,6 +114,7 @@ public class MediaManagementView extends BaseView {
 	 */
 	String currentMediaHubStatus = HUB_SCANNING;
 	private Label webDavStatus;
+	private Display hubDisplay;
 
 	/**
 	 * This method is the constructor for the class. This takes main composite
@@ -427,11 +428,14 @@ public class MediaManagementView extends BaseView {
 								.setText("<a>Media Hub</a>"
 										+ " has been successfully mapped.");
 						mediaWebDavButton.setText("Remap");
-						mediaWebDAVenabled.addSelectionListener(new SelectionAdapter() {
-							public void widgetSelected(SelectionEvent event) {
-								Program.launch(SettingHelper.getWebdevDrive());
-							}
-						});
+						if (mediaWebDAVenabled.getData("mediaHubLaunch") == null) {
+							mediaWebDAVenabled.setData("mediaHubLaunch", Boolean.TRUE);
+							mediaWebDAVenabled.addSelectionListener(new SelectionAdapter() {
+								public void widgetSelected(SelectionEvent event) {
+									Program.launch(SettingHelper.getWebdevDrive());
+								}
+							});
+						}
 					}
 
 				}
@@ -509,6 +513,7 @@ public class MediaManagementView extends BaseView {
 
 	// Checks the Media Hub status off the UI thread
 	private void checkIFMediaHubISEnabled() {
+		hubDisplay = mainParentComposite.getDisplay();
 		// A new thread per call keeps the network check off the UI thread, so building the view
 		// does not wait for the server.
 		Runnable runnable = () -> {
@@ -562,6 +567,9 @@ public class MediaManagementView extends BaseView {
 		}
 		if (status) {
 			Runnable runnable = () -> {
+				if (webDavStatus.isDisposed()) {
+					return;
+				}
 				// currentMediaHubStatus is changed only inside UI-thread runnables. The Map Drive
 				// listener also runs on the UI thread, so it reads the value without racing this
 				// write.
@@ -576,11 +584,14 @@ public class MediaManagementView extends BaseView {
 									+ " has been successfully mapped.");
 					mediaWebDavButton.setText("Remap");
 
-					mediaWebDAVenabled.addSelectionListener(new SelectionAdapter() {
-						public void widgetSelected(SelectionEvent event) {
-							Program.launch(SettingHelper.getWebdevDrive());
-						}
-					});
+					if (mediaWebDAVenabled.getData("mediaHubLaunch") == null) {
+						mediaWebDAVenabled.setData("mediaHubLaunch", Boolean.TRUE);
+						mediaWebDAVenabled.addSelectionListener(new SelectionAdapter() {
+							public void widgetSelected(SelectionEvent event) {
+								Program.launch(SettingHelper.getWebdevDrive());
+							}
+						});
+					}
 				} else {
 					// The server reports the hub enabled, but the stored flag is off or no drive
 					// is mounted. The stored flag is cleared so it agrees with the Map Drive
@@ -593,12 +604,17 @@ public class MediaManagementView extends BaseView {
 
 				}
 			};
-			mainParentComposite.getDisplay().asyncExec(runnable);
+			if (!hubDisplay.isDisposed()) {
+				hubDisplay.asyncExec(runnable);
+			}
 		} else {
 			// Runs on the background thread before the UI update is queued, so the stored flag is
 			// already false when the widgets change.
 			SettingHelper.setMediaHubEnabled(false);
 			Runnable runnable = () -> {
+				if (webDavStatus.isDisposed()) {
+					return;
+				}
 
 				mediaWebDavButton.setVisible(true);
 				currentMediaHubStatus = HUB_DISABLED;
@@ -608,7 +624,9 @@ public class MediaManagementView extends BaseView {
 				mediaWebDavButton.setText("Map Drive");
 				mediaWebDavButton.setVisible(true);
 			};
-			mainParentComposite.getDisplay().asyncExec(runnable);
+			if (!hubDisplay.isDisposed()) {
+				hubDisplay.asyncExec(runnable);
+			}
 		}
 	}
 
