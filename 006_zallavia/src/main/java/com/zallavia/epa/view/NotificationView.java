@@ -411,12 +411,14 @@ public final class NotificationView extends BaseView {
 					// this window is open.
 					activityShell = new Shell(Display.getCurrent(),
 							SWT.APPLICATION_MODAL | SWT.MIN | SWT.CLOSE);
-					shellImageData = new ImageData(
-							MacSettingsHelper.baseResourceFolder + SyncConstants.ZALLAVIA_NAMED_IMAGE);
-					// The icon is scaled to 72x72 pixels before it is set on the shell.
-					shellImage = new Image(activityShell.getDisplay(),
-							shellImageData.scaledTo(IMAGE_X_SCALE_SIZE,
-									IMAGE_Y_SCALE_SIZE));
+					if (shellImage == null || shellImage.isDisposed()) {
+						shellImageData = new ImageData(
+								MacSettingsHelper.baseResourceFolder + SyncConstants.ZALLAVIA_NAMED_IMAGE);
+						// The icon is scaled to 72x72 pixels before it is set on the shell.
+						shellImage = new Image(activityShell.getDisplay(),
+								shellImageData.scaledTo(IMAGE_X_SCALE_SIZE,
+										IMAGE_Y_SCALE_SIZE));
+					}
 					activityShell.setImage(shellImage);
 					activityShell.setText("Sync - Activity History");
 					activityShell.setLocation(activityLink.getShell()
