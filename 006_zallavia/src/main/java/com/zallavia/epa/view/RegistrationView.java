@@ -570,7 +570,7 @@ public final class RegistrationView {
     deviceNameTextData.heightHint = textBoxHeight;
     deviceNameTextData.widthHint = textBoxWidth;
     // The field is disabled, so the host name is shown but cannot be edited.
-    deviceNameInputText.setText(getDeviceName());
+    deviceNameInputText.setText(StringUtils.defaultString(getDeviceName()));
     deviceNameInputText.setEnabled(false);
     deviceNameInputText.setLayoutData(deviceNameTextData);
 
