@@ -311,6 +311,7 @@ public class RestoreBackup extends Shell {
 		imageSearch=new Image(shell.getDisplay(),new ImageData(imageSearchLocation).scaledTo(11, 11));
 		imageDelete=new Image(shell.getDisplay(),new ImageData(imageDeleteLocation).scaledTo(8, 8));
 		imageProfile=new Image(shell.getDisplay(),new ImageData(imageProfileLocation).scaledTo(15, 15));
+		shell.addListener(SWT.Dispose, e -> disposeImages());
 		fontsManager = (FontsManager) new FontsManager(this.getParent().getDisplay());
 
 		Composite composite = new Composite(shell, SWT.NONE);
@@ -360,7 +361,9 @@ public class RestoreBackup extends Shell {
 		searchGridLayout.horizontalSpacing = 0;
 		searchGroup.setLayout(searchGridLayout);
 		searchGroup.setLayoutData(contactGroupGridData);
-		searchGroup.setBackground(new org.eclipse.swt.graphics.Color(this.getDisplay(), new RGB(255, 255, 255)));
+		final org.eclipse.swt.graphics.Color searchBackground = new org.eclipse.swt.graphics.Color(this.getDisplay(), new RGB(255, 255, 255));
+		searchGroup.addListener(SWT.Dispose, e -> searchBackground.dispose());
+		searchGroup.setBackground(searchBackground);
 		searchGroup.setBackgroundMode(SWT.INHERIT_FORCE);
 		GridData textGroupGridData = new GridData(SWT.FILL, SWT.FILL, true, true);
 		textGroupGridData.horizontalSpan = 1;
@@ -373,7 +376,7 @@ public class RestoreBackup extends Shell {
 		gdBtnNewButton3.heightHint = 18;
 		gdBtnNewButton3.widthHint = 32;
 		Button button=new Button(searchGroup, 31);
-		button.setBackground(new org.eclipse.swt.graphics.Color(this.getDisplay(), new RGB(255, 255, 255)));
+		button.setBackground(searchBackground);
 		button.setLayoutData(gdBtnNewButton3);
 		button.setImage(imageSearch);
 		Table table = new Table(restoreGroup,
@@ -440,10 +443,13 @@ public class RestoreBackup extends Shell {
 
 				// This is a debounce: the search runs 1000 ms after the last key release. Typing
 				// "abc" quickly runs a single search for "abc".
-				timer = new Timer();
+				final Timer searchTimer = new Timer();
+				timer = searchTimer;
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						// The search runs once, so the timer thread is ended after this run.
+						searchTimer.cancel();
 						// TimerTask runs on the Timer thread, so table updates go through the UI
 						// thread.
 						Display.getDefault().asyncExec(new Runnable() {
@@ -826,6 +832,7 @@ public class RestoreBackup extends Shell {
 					if(deviceuid !=null) {
 						oldDeviceuid = deviceuid;
 					}
+					DeviceTo oldSelectedItem = selectedItem;
 					TableItem item = table.getItem(table.getSelectionIndex());
 					selectedItem = (DeviceTo) item.getData();
 					deviceuid = selectedItem.getDeviceUid();
@@ -838,6 +845,7 @@ public class RestoreBackup extends Shell {
 						if(tableitem.length > 0 && !(deviceuid.equals(oldDeviceuid))) {
 							confiormationbeforeclearingselecteditems();	
 							deviceuid = oldDeviceuid;
+							selectedItem = oldSelectedItem;
 							table.deselect(table.getSelectionIndex());
 							multiSelectTable.select(1);
 							setInplaceCheckBox();
@@ -1497,6 +1505,7 @@ public class RestoreBackup extends Shell {
 						msg.open();
 					} 
 					NotificationHelper.successfulRestore=1;
+					final int restoreMode = isDeviceSelectedForRestore ? 1 : 0;
 
 					// restoreFolderorDevice is only ever 0 or 1 in this class, so this branch
 					// always runs.
@@ -1518,7 +1527,7 @@ public class RestoreBackup extends Shell {
 
 						// A whole device, or a drive root such as "C:" or "C:/" (length up to 3
 						// containing ":"), gets the long-operation warning.
-						if(restoreFolderorDevice == 1 || (selectedFolder.getFilePath().length() <=3 && selectedFolder.getFilePath().contains(":"))) {
+						if(restoreMode == 1 || (selectedFolder != null && selectedFolder.getFilePath().length() <=3 && selectedFolder.getFilePath().contains(":"))) {
 							showInfoMessage();
 						}
 
@@ -1602,7 +1611,7 @@ public class RestoreBackup extends Shell {
 									restoreElement.setFileName("");
 									restoreElement.setFileBackupId("");
 
-									if (restoreFolderorDevice == 0) {
+									if (restoreMode == 0) {
 										/** restore of specific files/folder **/
 										if (deviceto.getFolder().equalsIgnoreCase("true")) {
 											/** selected folder itself search and find all its contents **/
@@ -1643,7 +1652,7 @@ public class RestoreBackup extends Shell {
 										}
 
 
-									} else if (restoreFolderorDevice == 1) {
+									} else if (restoreMode == 1) {
 										/** restore of specific device **/
 										restoreElement.setFileUserOwner(SettingHelper.getUserName());
 										// A whole-device restore passes an empty FileElement,
@@ -1821,7 +1830,7 @@ public class RestoreBackup extends Shell {
 
 		}
 		// batchId is replaced by what the server returns, so a failed send leaves it at "-1".
-		batchId = restoreBatchInitiated(status, batchId, restoreCount,totalSizeRestored,deviceuid,restoreType,1207,SettingHelper.getDeviceUUId(),restoreActivityTo.getRestoredFolder(),selectedDestinationPath);
+		batchId = restoreBatchInitiated(status, batchId, restoreCount,totalSizeRestored,deviceuid,restoreType,1207,SettingHelper.getDeviceUUId(),getRestoreFolder(),selectedDestinationPath);
 
 		if(batchId != null && batchId !="-1"){
 			restoreActivityTo.setRestoreBatchId(batchId);
@@ -2346,6 +2355,15 @@ public class RestoreBackup extends Shell {
 		this.fontsManager.disposeFonts();
 	}
 
+	private void disposeImages() {
+		for (Image image : new Image[] { imageBack, imageFolder, imageFile, imageWindows, imageMac, imageCalender,
+				imageO365, dialogeImage, imageAndroid, imageUnknown, imageSearch, imageDelete, imageProfile }) {
+			if (image != null && !image.isDisposed()) {
+				image.dispose();
+			}
+		}
+	}
+
 	/**
 	 * SWT refuses subclasses of Shell unless checkSubclass is overridden to do nothing.
 	 */
@@ -2447,8 +2465,8 @@ public class RestoreBackup extends Shell {
 			msg.setText(" User Device Blocked.");
 			msg.setMessage(" User Device Blocked.");
 		} else if(RestoreHelper.sessionExpired) {
-			msg.setText(" User Device Blocked.");
-			msg.setMessage(" User Device Blocked.");
+			msg.setText("Session Expired");
+			msg.setMessage("Session has expired. Please log in again.");
 		} else if(RestoreHelper.serviceUnavailable) {
 			msg.setText("Service Unavailable");
 			msg.setMessage("Service unavailable, please try again later");
