@@ -280,6 +280,7 @@ public class RestoreBackup extends Shell {
     imageWindows = new Image(shell.getDisplay(), new ImageData(winImageLocation).scaledTo(15, 15));
 
     imageMac = new Image(shell.getDisplay(), new ImageData(macImageLocation).scaledTo(15, 15));
+    shell.addListener(SWT.Dispose, e -> disposeImages());
 
     // composite - Frame on which all the UI elements will be placed.
 
@@ -1711,6 +1712,14 @@ protected void showInfoMessage() {
   protected void checkSubclass() {
   }
 
+  private void disposeImages() {
+    for (Image image : new Image[] { shellImage, imageBack, imageFolder, imageFile, imageWindows, imageMac }) {
+      if (image != null && !image.isDisposed()) {
+        image.dispose();
+      }
+    }
+  }
+
   /*
    * Checking the status of previous batch if in case user exit the app while started or network
    * connection failed.
@@ -1777,8 +1786,8 @@ protected void showInfoMessage() {
       msg.setText(" User Device Blocked.");
       msg.setMessage(" User Device Blocked.");
     } else if (RestoreHelper.sessionExpired) {
-      msg.setText(" User Device Blocked.");
-      msg.setMessage(" User Device Blocked.");
+      msg.setText("Session Expired");
+      msg.setMessage("Session has expired. Please log in again.");
     } else {
       msg.setText("Device List is Empty");
       msg.setMessage("There is no device backed up for the user " + SettingHelper.getUserName());
