@@ -291,6 +291,7 @@ public class RestoreBackup extends Shell {
 
 		imageUnknown = new Image(shell.getDisplay(), new ImageData(
 				unknownImageLocation).scaledTo(15, 15));
+		shell.addListener(SWT.Dispose, e -> disposeImages());
 
 		Composite composite = new Composite(shell, SWT.CENTER);
 		GridLayout compositeGridLayout = new GridLayout();
@@ -2063,6 +2064,15 @@ public class RestoreBackup extends Shell {
 	protected void checkSubclass() {
 	}
 
+	private void disposeImages() {
+		for (Image image : new Image[] { shellImage, imageBack, imageFolder, imageFile, imageWindows, imageMac,
+				imageAndroid, imageUnknown }) {
+			if (image != null && !image.isDisposed()) {
+				image.dispose();
+			}
+		}
+	}
+
 	/**
 	 * A batch still in STARTED state belongs to a run that never finished. It is stored and
 	 * reported as FAILED, with count "0/0", before a new batch starts.
@@ -2180,8 +2190,8 @@ public class RestoreBackup extends Shell {
 			msg.setText(" User Device Blocked.");
 			msg.setMessage(" User Device Blocked.");
 		} else if (RestoreHelper.sessionExpired) {
-			msg.setText(" User Device Blocked.");
-			msg.setMessage(" User Device Blocked.");
+			msg.setText("Session Expired");
+			msg.setMessage("Session has expired. Please log in again.");
 		} else if (RestoreHelper.serviceUnavailable) {
 			msg.setText("Service Unavailable");
 			msg.setMessage("Service unavailable, please try again later");
