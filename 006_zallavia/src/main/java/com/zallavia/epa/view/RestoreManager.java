@@ -66,6 +66,7 @@ public class RestoreManager {
 
         String destinationFolder = null;
         boolean isDestPathChanged = false;
+        RestoreBackup previousInstance = restoreInstance;
         try {
 
             // A lock failure is logged and closes the restore window, but it does not stop the
@@ -278,10 +279,11 @@ public class RestoreManager {
             logger.error("unsuccessfulRestore, Exception e1: ", e1.getMessage());
             return;
         } finally {
-            // nothing to report when no restore event was received
-            if (restoreEvenListElement != null && restoreInstance != null) {
-                // Also reached after the early returns and the catch, so every received event gets
-                // a response.
+            // nothing to report when no restore event was received, or no restore instance was
+            // created for it
+            if (restoreEvenListElement != null && restoreInstance != null && restoreInstance != previousInstance) {
+                // Also reached after the early returns and the catch, so every event that got its
+                // restore instance gets a response.
                 restoreInstance.saveandSendRestoreResponse(restoreActivityTo,
                         restoreActivityHistoryDAOImpl, false,
                         restoreEvenListElement.getActionOnDeviceUUID(), true, restoreInstance.restoreElement.getRestoredFolder());
@@ -326,7 +328,7 @@ public class RestoreManager {
                 logger.debug("Inplace restore incompatibility...");
                 return false;
         } catch (Exception ex) {
-            logger.debug("error", ex.getMessage());
+            logger.error("error", ex);
             return false;
         }
     }
