@@ -126,6 +126,7 @@ public class SystemTrayUI {
 	private String syncTooltip = "";
 
 	private static SystemTrayUI systemTrayUI = null;
+	private static ShutdownHookUI uiShutdownHook = null;
 	private ProxySettingsView ProxySettinginstance = null;
 
 	/**
@@ -1046,7 +1047,7 @@ public class SystemTrayUI {
 				// Exit order matters. Backup and restore progress is reported first. The timer is
 				// stopped before the display is disposed so no further ticks queue work on it. The
 				// crawl exit row and temp-file cleanup run after the UI is gone. System.exit also
-				// runs every registered ShutdownHookUI.
+				// runs the registered ShutdownHookUI.
 				if (NotificationHelper.isBackUpStarted()) {
 					PolicyManagementServerHelper
 							.updateFailCodeToActivityHistory(
@@ -1138,12 +1139,13 @@ public class SystemTrayUI {
 			acquireLockForNewUIforProxySetting();
 			createProxyViewInstance();
 		} catch (Exception e) {
+			logger.error("Exception while creating BluSync GUI" + e);
 		}
 	}
 
 	/**
-	 * Works like acquireLockForNewUI but for the proxy window. The caller swallows the thrown
-	 * exception silently.
+	 * Works like acquireLockForNewUI but for the proxy window. The caller logs the thrown
+	 * exception.
 	 */
 	private void acquireLockForNewUIforProxySetting() {
 		if (ProxySettingsView.isUilock()) {
@@ -1155,9 +1157,10 @@ public class SystemTrayUI {
 					"Instance already running. Unable to acquire lock. Terminate application.");
 		} else {
 			ProxySettingsView.setUilock(Boolean.TRUE);
-			ShutdownHookUI shutdownHook = new ShutdownHookUI();
-
-			Runtime.getRuntime().addShutdownHook(shutdownHook);
+			if (uiShutdownHook == null) {
+				uiShutdownHook = new ShutdownHookUI();
+				Runtime.getRuntime().addShutdownHook(uiShutdownHook);
+			}
 		}
 
 	}
@@ -1297,8 +1300,10 @@ public class SystemTrayUI {
 					"Instance already running. Unable to acquire lock. Terminate application.");
 		}
 		ConsolidatedView.setUilock(Boolean.TRUE);
-		ShutdownHookUI shutdownHook = new ShutdownHookUI();
-		Runtime.getRuntime().addShutdownHook(shutdownHook);
+		if (uiShutdownHook == null) {
+			uiShutdownHook = new ShutdownHookUI();
+			Runtime.getRuntime().addShutdownHook(uiShutdownHook);
+		}
 	}
 
 	/*
@@ -1315,8 +1320,10 @@ public class SystemTrayUI {
 					"Instance already running. Unable to acquire lock. Terminate application.");
 		}
 		RestoreUI.setUilock(Boolean.TRUE);
-		ShutdownHookUI shutdownHook = new ShutdownHookUI();
-		Runtime.getRuntime().addShutdownHook(shutdownHook);
+		if (uiShutdownHook == null) {
+			uiShutdownHook = new ShutdownHookUI();
+			Runtime.getRuntime().addShutdownHook(uiShutdownHook);
+		}
 	}
 
 	/*
@@ -1334,13 +1341,15 @@ public class SystemTrayUI {
 					"Instance already running. Unable to acquire lock. Terminate application.");
 		}
 		ConsolidatedView.setUilock(Boolean.TRUE);
-		ShutdownHookUI shutdownHook = new ShutdownHookUI();
-		Runtime.getRuntime().addShutdownHook(shutdownHook);
+		if (uiShutdownHook == null) {
+			uiShutdownHook = new ShutdownHookUI();
+			Runtime.getRuntime().addShutdownHook(uiShutdownHook);
+		}
 	}
 
 	/**
 	 * Clears only the ConsolidatedView and RestoreUI locks. It is called on relaunch, on exit and
-	 * by every shutdown hook.
+	 * by the shutdown hook.
 	 */
 	public static synchronized void unlockFileUI() {
 		ConsolidatedView.setUilock(Boolean.FALSE);
@@ -1349,7 +1358,7 @@ public class SystemTrayUI {
 	}
 
 	/**
-	 * One hook is added per successful lock acquisition, and each one only clears the UI locks.
+	 * One hook is added, at the first successful lock acquisition, and it only clears the UI locks.
 	 */
 	static class ShutdownHookUI extends Thread {
 		@Override
