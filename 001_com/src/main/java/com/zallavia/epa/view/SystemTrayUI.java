@@ -963,6 +963,7 @@ public class SystemTrayUI extends BaseView
                                                 messageBox.setMessage(
                                                         "No updates found!");
                                                 messageBox.open();
+                                                shell.dispose();
                                             }
                                         });
                             } else if (StringUtils.isNotEmpty(cloudVersion)
@@ -985,6 +986,7 @@ public class SystemTrayUI extends BaseView
                                                 messageBox.setMessage(
                                                         "Agent is up to date");
                                                 messageBox.open();
+                                                shell.dispose();
                                             }
                                         });
                             } else if (StringUtils.isNotEmpty(cloudVersion)
@@ -1032,6 +1034,7 @@ public class SystemTrayUI extends BaseView
                                             messageBox.setMessage(
                                                     "Already installed latest version");
                                             messageBox.open();
+                                            shell.dispose();
                                         }
                                     });
                                 } else if (listnerAdapter.checkForService())
