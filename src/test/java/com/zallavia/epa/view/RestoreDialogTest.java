@@ -108,6 +108,32 @@ class RestoreDialogTest {
 		assertFalse(NotificationHelper.restoreStarted);
 	}
 
+	@Test
+	void aQueuedFolderIsRestoredAloneWhenTheDeviceRowIsClickedAfterwards() throws Throwable {
+		ui = new RestoreUI();
+		Table devices = table("Username");
+		Table folders = table("Folders/Files");
+		open(devices, TestCloud.USER);
+		for (String level : ObjectUtils.createParentPathForMacOrWin(docs.toString()).split("/")) {
+			open(folders, level);
+		}
+		add(folders, "sub");
+		select(devices, TestCloud.USER);
+		Path dest = Files.createTempDirectory("restore-dest");
+		Text destination = (Text) ((Composite) button("Select Folder").getParent()).getChildren()[0];
+		destination.setText(dest.toString());
+
+		SwtDriver driver = new SwtDriver();
+		driver.drive(() -> {
+			driver.display().asyncExec(() -> press(button("Restore")));
+			waitFor("the queued folder", () -> Files.exists(dest.resolve("sub/b.bin")) && NotificationHelper.restoreFinished ? true : null);
+		});
+		driver.join();
+
+		assertArrayEquals(big, Files.readAllBytes(dest.resolve("sub/b.bin")));
+		assertEquals(1, Files.list(dest).count());
+	}
+
 	/** Double-clicks the row named so, once it is listed: a device or folder opens, a file shows its versions. */
 	void open(Table table, String name) throws Exception {
 		select(table, name).notifyListeners(SWT.MouseDoubleClick, new Event());
