@@ -102,7 +102,7 @@ public class MacImageHistoryDaoImpl extends ImageTableHistoryImpl{
 			} catch (SQLException sqlException) {
 				logger.error("SQLException while createImageTable", sqlException);
 			} catch (RuntimeException runTimeException) {
-				logger.error("Runtime Exception...", runTimeException.getMessage());
+				logger.error("Runtime Exception...", runTimeException);
 			} finally {
 				closeConnection();
 			}
@@ -153,7 +153,7 @@ public class MacImageHistoryDaoImpl extends ImageTableHistoryImpl{
 			} catch (SQLException sqlException) {
 				logger.error("SQLException while deleteImageTable", sqlException);
 			} catch (RuntimeException runTimeException) {
-				logger.error("Runtime Exception...", runTimeException.getMessage());
+				logger.error("Runtime Exception...", runTimeException);
 			} finally {
 				closeConnection();
 			}

@@ -69,7 +69,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while deleting  from backp table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -98,7 +98,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 					logger.trace(exception + "");
 					logger.error("SQLException while creating Backup table ", exception.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -126,7 +126,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 					logger.trace(exception + "");
 					logger.error("SQLException while creating hash table", exception.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -164,7 +164,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while selecting from Inclusions ", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (rs != null) {
 						try {
@@ -173,7 +173,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 							logger.error(
 									"SQLException while closing result set for geting Previous Image Table Name" + e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -224,7 +224,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while selcting from backup", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (rs != null) {
 						try {
@@ -232,7 +232,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 						} catch (SQLException e) {
 							logger.error("SQLException while closing result set for geting folders to backup" + e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -276,7 +276,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -338,7 +338,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while inserting list of parent folders", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -375,7 +375,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -427,7 +427,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while inserting Schedules", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -477,7 +477,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -520,7 +520,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while inserting list of parent folders", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -566,7 +566,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 					logger.trace(exception + "");
 					logger.error("SQLException while deleting parent folder", exception.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (statement2 != null)
 						try {
@@ -575,7 +575,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 							logger.trace(e + "");
 							logger.error("SQLException while deleting parent folder", e.getMessage());
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					closeConnection();
 				}
@@ -617,7 +617,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while removeListOfFolderFromTable", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -659,7 +659,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while updateAll", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -712,7 +712,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while insert parent folder", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -753,7 +753,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 					} catch (SQLException e) {
 						logger.error("SQLException while Detaching Image Table", e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					} finally {
 						closeConnection();
 					}
@@ -787,7 +787,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while updating Privacy gateway", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -814,7 +814,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 					logger.trace(exception + "");
 					logger.error(SQLEXCEPTION_WHILE_CREATINGBACKUP, exception.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -847,7 +847,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -875,7 +875,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 					logger.trace(exception + "");
 					logger.error(SQLEXCEPTION_WHILE_CREATINGBACKUP, exception.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -909,7 +909,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 					logger.trace(exception + "");
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -949,7 +949,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 						logger.trace(e + "");
 						logger.error("Exception wile getting table id:" + e.getMessage());
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					} finally {
 						if (rs != null) {
 							try {
@@ -957,7 +957,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 							} catch (SQLException e) {
 								logger.error("Exception while getting table id:" + e);
 							} catch (RuntimeException e) {
-								logger.error("Runtime Exception...", e.getMessage());
+								logger.error("Runtime Exception...", e);
 							}
 						}
 						closeConnection();
@@ -986,7 +986,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while dropping   backup table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1012,7 +1012,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while dropping   backup table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1037,7 +1037,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while dropping   backup table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1063,7 +1063,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 					logger.trace(e + "");
 					logger.info("ALTER table TABLE_NAME_SCHEDULES ADD COLUMN COLUMN_BP_GROUP_NAME" + e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				// Reached even when ALTER failed, for example when the column is already present
 				// on a repeated call. That error is logged at info level, so the method still
@@ -1223,7 +1223,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while selcting from backup", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (rs != null) {
 						try {
@@ -1231,7 +1231,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 						} catch (SQLException e) {
 							logger.error("SQLException while closing result set for geting folders to backup" + e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -1278,7 +1278,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while selcting from backup", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (rs != null) {
 						try {
@@ -1286,7 +1286,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 						} catch (SQLException e) {
 							logger.error("SQLException while closing result set for geting folders to backup" + e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -1313,7 +1313,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while dropping network settings table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1339,7 +1339,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while inserting network settings", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1368,7 +1368,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while reading network settings", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (rs != null) {
 						try {

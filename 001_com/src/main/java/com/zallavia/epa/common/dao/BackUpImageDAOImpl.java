@@ -49,7 +49,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 			}catch(SQLException exception) {
 				logger.error("SQLException while creating backup image table", exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -137,7 +137,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 			catch(SQLException exception) {
 				logger.error("SQLException while inserting into backup image table", exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -192,7 +192,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 			} catch (SQLException e) {
 				logger.error("SQLException while readAllEntriesFromTable", e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (selectImageTableResult != null) {
 					try {
@@ -200,7 +200,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 					} catch (SQLException e) {
 						logger.error("SQLException while closing result set" + e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -257,7 +257,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 			} catch (SQLException exception) {
 				logger.error("SQLException while removeListFromTable", exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -299,7 +299,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 				logger.trace(e+"");
 				logger.error("SQLException while updating activity Table:"+e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -360,7 +360,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 			catch(SQLException exception) {
 				logger.error("SQLException while inserting into backup image table:", exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -405,7 +405,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 			} catch (SQLException e) {
 				logger.error("SQLException while get file " + e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (selectImageTableResult!= null) {
 					try {
@@ -414,7 +414,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 					catch (SQLException exception) {
 						logger.error("SQLException while get file :", exception);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -450,7 +450,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 				logger.error("sqlExeception in CREATE_ACTIVITY_TABLE" + e);
 				
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -484,7 +484,7 @@ public class BackUpImageDAOImpl extends BaseDAO implements BackUpImageDAO {
 		} catch (SQLException exception) {
 			logger.error("SQLException while deleting backup image table:", exception);
 		} catch (RuntimeException e) {
-			logger.error("Runtime Exception...", e.getMessage());
+			logger.error("Runtime Exception...", e);
 		} finally {
 			closeConnection();
 		}

@@ -49,7 +49,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					logger.error("sqlExeception during creation of Activity History DB:" + sqlExeception);
 
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				}
 
 				finally {
@@ -111,7 +111,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 				} catch (SQLException sqlExeception) {
 					logger.error("SQLException while inserting into Activity history Table" + sqlExeception);
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				} finally {
 					if (result != null) {
 						try {
@@ -119,7 +119,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 						} catch (SQLException sqlExeception) {
 							logger.error(SQLEXCEPTION_WHILE_CLOSING_RESULTSET + sqlExeception);
 						} catch (RuntimeException r) {
-							logger.error("Runtime Exception...", r.getMessage());
+							logger.error("Runtime Exception...", r);
 						}
 
 					}
@@ -171,7 +171,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					logger.trace("" + sqlExeception);
 					logger.error(SQLEXCEPTION_WHILE_UPDATING_ACTIVITYTABLE + sqlExeception.getMessage());
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				} finally {
 					closeConnection();
 				}
@@ -225,7 +225,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					logger.trace("" + sqlExeception);
 					logger.error("SQLException while beting status from activity Table" + sqlExeception.getMessage());
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				} finally {
 					if (getcurNameRes != null) {
 						try {
@@ -234,7 +234,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 							logger.trace("" + sqlExeception);
 							logger.error("SQLException while closing result set getcurNameRes" + sqlExeception);
 						} catch (RuntimeException r) {
-							logger.error("Runtime Exception...", r.getMessage());
+							logger.error("Runtime Exception...", r);
 						}
 					}
 					closeConnection();
@@ -318,7 +318,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 				} catch (SQLException sqlExeception) {
 					logger.error("SQLException while get All History Activity History Table" + sqlExeception);
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -326,7 +326,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 						} catch (SQLException sqlExeception) {
 							logger.error("SQLException while closing result set ImageTable" + sqlExeception);
 						} catch (RuntimeException r) {
-							logger.error("Runtime Exception...", r.getMessage());
+							logger.error("Runtime Exception...", r);
 						}
 					}
 					closeConnection();
@@ -389,7 +389,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 				} catch (SQLException sqlExeception) {
 					logger.error("SQLException while select from activity table", sqlExeception);
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				} finally {
 					if (rs != null) {
 						try {
@@ -397,7 +397,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 						} catch (SQLException sqlExeception) {
 							logger.error("SQLException while closing result set" + sqlExeception);
 						} catch (RuntimeException r) {
-							logger.error("Runtime Exception...", r.getMessage());
+							logger.error("Runtime Exception...", r);
 						}
 
 					}
@@ -429,7 +429,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					logger.trace("" + sqlExeception);
 					logger.error("SQLException while dropping activity Table:" + sqlExeception.getMessage());
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				} finally {
 					closeConnection();
 				}
@@ -477,7 +477,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					logger.trace("" + sqlExeception);
 					logger.error("SQLException while getting last entry from activity table:" + sqlExeception.getMessage());
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				} finally {
 					if (getcurNameRes != null) {
 						try {
@@ -485,7 +485,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 						} catch (SQLException sqlExeception) {
 							logger.error("SQLException while closing result set" + sqlExeception);
 						} catch (RuntimeException r) {
-							logger.error("Runtime Exception...", r.getMessage());
+							logger.error("Runtime Exception...", r);
 						}
 
 					}
@@ -547,7 +547,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 							"SQLException while getSelectRecordsFromHistoryActivityHistoryTable" + sqlExeception);
 					logger.error(sqlQuery);
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -555,7 +555,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 						} catch (SQLException sqlExeception) {
 							logger.error("SQLException while closing result set ImageTable" + sqlExeception);
 						} catch (RuntimeException r) {
-							logger.error("Runtime Exception...", r.getMessage());
+							logger.error("Runtime Exception...", r);
 						}
 					}
 					closeConnection();
@@ -592,7 +592,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					logger.trace("" + sqlExeception);
 					logger.error(SQLEXCEPTION_WHILE_UPDATING_ACTIVITYTABLE + sqlExeception.getMessage());
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				} finally {
 					closeConnection();
 				}
@@ -623,7 +623,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					logger.trace("" + sqlExeception);
 					logger.info("SQL Exeception in CREATE_ACTIVITY_TABLE" + sqlExeception.getMessage());
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				}
 				// The first ALTER has no finally, so the connection stays open for this second
 				// one. Each ALTER fails on its own, for example when the column already exists,
@@ -638,7 +638,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 					logger.trace("" + sqlExeception);
 					logger.info("SQL Exeception in CREATE_ACTIVITY_TABLE" + sqlExeception.getMessage());
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				} finally {
 					closeConnection();
 				}
@@ -688,7 +688,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 
 					logger.error("SQLException while selecting from activity Table" + sqlExeception);
 				} catch (RuntimeException r) {
-					logger.error("Runtime Exception...", r.getMessage());
+					logger.error("Runtime Exception...", r);
 				} finally {
 					if (getcurNameRes != null) {
 						try {
@@ -696,7 +696,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements BackupActiv
 						} catch (SQLException sqlExeception) {
 							logger.error("SQLException while closing result setgetcurNameRes" + sqlExeception);
 						} catch (RuntimeException r) {
-							logger.error("Runtime Exception...", r.getMessage());
+							logger.error("Runtime Exception...", r);
 						}
 					}
 					closeConnection();

@@ -86,7 +86,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(SQLEXCEPTON_WHILE_CREATING_BACKUP_POLICYTABLE, exception);
 
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -114,7 +114,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error("sqlexception creating backup policy license table", exception);
 
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -141,7 +141,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error("sql exception creating backup network throttling table", exception);
 
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -168,7 +168,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error("sql exception while creating backup schedules table", exception);
 
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -195,7 +195,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error("sql exception while creating backup inclusions table", exception);
 
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -222,7 +222,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error("sql exception while creating backup privacy gateway table", exception);
 
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -367,7 +367,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					} catch (SQLException e) {
 						logger.error("SQLException while Detaching Image Table", e);
 					} catch (RuntimeException e) {
-						logger.error(RUNTIME_EXCEPTION, e.getMessage());
+						logger.error(RUNTIME_EXCEPTION, e);
 					} finally {
 						closeConnection();
 					}
@@ -418,7 +418,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error(SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE, e);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -426,7 +426,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 						} catch (SQLException e) {
 							logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET + e);
 						} catch (RuntimeException e) {
-							logger.error(RUNTIME_EXCEPTION, e.getMessage());
+							logger.error(RUNTIME_EXCEPTION, e);
 						}
 					}
 					closeConnection();
@@ -566,7 +566,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					} catch (SQLException e) {
 						logger.error("sqlexception while reading from ploicy table", e);
 					} catch (RuntimeException e) {
-						logger.error(RUNTIME_EXCEPTION, e.getMessage());
+						logger.error(RUNTIME_EXCEPTION, e);
 					} finally {
 						if (selectImageTableResult != null) {
 							try {
@@ -574,7 +574,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							} catch (SQLException e) {
 								logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET + e);
 							} catch (RuntimeException e) {
-								logger.error(RUNTIME_EXCEPTION, e.getMessage());
+								logger.error(RUNTIME_EXCEPTION, e);
 							}
 						}
 						closeConnection();
@@ -659,7 +659,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.trace(""+e);
 					logger.error("sql exception while trying to deleting group policy and child elements:" + e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -702,7 +702,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error("sql exception reading From privacy gateway Table", e);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -736,7 +736,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error("sqlexception while creating default backup folders", exception);
 
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -767,7 +767,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(SQLEXCEPTON_WHILE_INSERTING_BACKUP_POLICYDETAILS, exception);
 
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -798,7 +798,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error("sql exception reading All Entries From Default Folder Table", e);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -828,7 +828,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error("sql exeception trying to deleting group policy and child element ", e);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -885,7 +885,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException exception) {
 					logger.error("sql exception creating backup polocy excluded folders", exception);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -948,7 +948,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(SQLEXCEPTON_WHILE_INSERTING_BACKUP_POLICYDETAILS, exception);
 
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -976,7 +976,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error("sql exception reading All Entries From Excluded Table", e);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -984,7 +984,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 						} catch (SQLException e) {
 							logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET + e);
 						} catch (RuntimeException e) {
-							logger.error(RUNTIME_EXCEPTION, e.getMessage());
+							logger.error(RUNTIME_EXCEPTION, e);
 						}
 					}
 					closeConnection();
@@ -1008,7 +1008,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException exception) {
 					logger.error("sqlexception creating ebms table", exception);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -1062,7 +1062,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error("sql exception inserting ebms name details", exception);
 
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -1093,7 +1093,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.trace(""+e);
 					logger.error("sql exception reading All Entries From Bluvault Table" + e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -1132,7 +1132,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error(SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE, e);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -1140,7 +1140,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 						} catch (SQLException e) {
 							logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET + e);
 						} catch (RuntimeException e) {
-							logger.error(RUNTIME_EXCEPTION, e.getMessage());
+							logger.error(RUNTIME_EXCEPTION, e);
 						}
 					}
 					closeConnection();
@@ -1166,7 +1166,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error("sqlexception  while updating script table", e);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -1202,7 +1202,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error(SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE, e);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -1210,7 +1210,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 						} catch (SQLException e) {
 							logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET + e);
 						} catch (RuntimeException e) {
-							logger.error(RUNTIME_EXCEPTION, e.getMessage());
+							logger.error(RUNTIME_EXCEPTION, e);
 						}
 					}
 					closeConnection();
@@ -1242,7 +1242,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.trace(""+e);
 					logger.error(SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE + e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					if (vssEnabledResult != null) {
 						try {
@@ -1250,7 +1250,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 						} catch (SQLException e) {
 							logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET + e);
 						} catch (RuntimeException e) {
-							logger.error(RUNTIME_EXCEPTION, e.getMessage());
+							logger.error(RUNTIME_EXCEPTION, e);
 						}
 					}
 					closeConnection();
@@ -1273,7 +1273,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException exception) {
 					logger.error("sql exception creating backup policy table", exception);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -1306,7 +1306,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException exception) {
 					logger.error("Error while inserting backup container  details " + exception);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 
 					closeConnection();
@@ -1371,7 +1371,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error(SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE, e);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -1379,7 +1379,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 						} catch (SQLException e) {
 							logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET + e);
 						} catch (RuntimeException e) {
-							logger.error(RUNTIME_EXCEPTION, e.getMessage());
+							logger.error(RUNTIME_EXCEPTION, e);
 						}
 					}
 					closeConnection();
@@ -1408,7 +1408,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.trace(""+e);
 					logger.error("sql exception while trying to deleting group policy and child elements ", e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -1431,7 +1431,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info("ALTER table GATEWAYLIST ADD COLUMN" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement("ALTER table GATEWAYLIST ADD COLUMN policyGroupName TEXT;");
@@ -1441,7 +1441,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info("ALTER table GATEWAYLIST ADD COLUMN" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement("ALTER table GATEWAYLIST ADD COLUMN ProductType TEXT;");
@@ -1451,7 +1451,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info("ALTER table GATEWAYLIST ADD COLUMN" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 		}
 	}
@@ -1473,7 +1473,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info("ALTER table BACKUP_POLICY ADD COLUMN" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "vssenabled TEXT;");
@@ -1483,7 +1483,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_BACKUP_VSS_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "backupsystemfiles TEXT;");
@@ -1493,7 +1493,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_BACKUP_SYSTEMFILES_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "chunkSize INTEGER;");
@@ -1503,7 +1503,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_FILE_CHUNK_SIZE" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "crawlLimit TEXT;");
@@ -1513,7 +1513,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_BACKUP_CRAWL_LIMIT" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "compressionEnabled TEXT;");
@@ -1523,7 +1523,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_BACKUP_CRAWL_LIMIT" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "memoryutil TEXT;");
@@ -1533,7 +1533,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_MEMORY_UTIL" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "nwThrottleSpeed TEXT;");
@@ -1543,7 +1543,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_NETWORK_THROTTLE_SPEED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "pgSelectionAlgorithm TEXT;");
@@ -1553,7 +1553,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_PG_SELECTION_ALGORITHM" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "skipHiddenfile TEXT;");
@@ -1563,7 +1563,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_SkIP_HIDDENFILE" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "threadPriorityCputhrottle INTEGER;");
@@ -1573,7 +1573,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_THREAD_PRIORITY_CPU_BACKUP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "domainCheckEnabled TEXT;");
@@ -1583,7 +1583,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_THREAD_PRIORITY_CPU_BACKUP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "domainNames TEXT;");
@@ -1593,7 +1593,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_THREAD_PRIORITY_CPU_BACKUP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "MaxFileSizeinMBBkpbatch INTEGER;");
@@ -1603,7 +1603,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_MAXFILESIZE_INMBBKPBATCH" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "ClientDedup TEXT;");
@@ -1613,7 +1613,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_CLIENT_DEDUP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "SqlBackupEnabled TEXT;");
@@ -1623,7 +1623,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_SQL_BACKUP_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "PreScanCommand TEXT;");
@@ -1633,7 +1633,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_PRESCAN_COMMAND" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "PreBackupCommand TEXT;");
@@ -1643,7 +1643,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_PREBACKUP_COMMAND" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "continueOnPreScan TEXT;");
@@ -1653,7 +1653,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_CONTINUE_ONPRESCAN" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "continueOnPreBackup TEXT;");
@@ -1663,7 +1663,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_CONTINUE_ONPREBKP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "continueOnPostBackup TEXT;");
@@ -1673,7 +1673,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_CONTINUE_ONPOSTBKP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "PostBackupCommand TEXT;");
@@ -1683,7 +1683,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_POSTBACKUP_COMMAND" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "PreScanCommandEnabled TEXT;");
@@ -1693,7 +1693,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_PRESCAN_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "PreBackupCommandEnabled TEXT;");
@@ -1703,7 +1703,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_PREBACKUP_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "PostBackupCommandEnabled TEXT;");
@@ -1713,7 +1713,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_POSTBACKUP_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "agentPassword TEXT;");
@@ -1723,7 +1723,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_PASSWORD" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "switchAgentPassword TEXT;");
@@ -1733,7 +1733,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_SWITCH_AGENT_PASSWORD" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "userConsentEnabled TEXT;");
@@ -1743,7 +1743,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_USER_CONSENT_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "userConsentDisplayText TEXT;");
@@ -1753,7 +1753,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_USER_CONSENT_DISPLAY_TEXT" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "numberOfThreadsAllowedForBackup TEXT;");
@@ -1763,7 +1763,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_NUMBER_OF_THREADS_FOR_BACKUP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "active TEXT;");
@@ -1773,7 +1773,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_ACTIVE" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "bkpNtwrkDrives TEXT;");
@@ -1783,7 +1783,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "COLUMN_ACTIVE" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN + "applyFilterToExceptionsToExclusion TEXT;");
@@ -1793,7 +1793,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info("ALTER table COLUMN_APPLY_FILTERS_EXCEPTIONTOEXCLUSION ADD COLUMN" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 	
 
@@ -1815,7 +1815,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info("ALTER table TABLE_NAME_INCLUSIONS ADD COLUMN COLUMN_BP_GROUP_NAME" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement("ALTER table INCLUSIONS ADD COLUMN filterType TEXT;");
@@ -1825,7 +1825,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.trace(""+e);
 				logger.info("ALTER table TABLE_NAME_INCLUSIONS ADD COLUMN COLUMN_BP_GROUP_NAME" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 		}
 	}
@@ -1846,7 +1846,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table TABLE_NAME_SCHEDULES ADD COLUMN COLUMN_CONTAINER_NAME"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 			try {
 				statement = conn.prepareStatement("ALTER table SCHEDULES ADD COLUMN backupType TEXT;");
@@ -1857,7 +1857,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table TABLE_NAME_SCHEDULES ADD COLUMN COLUMN_SCHEDULE_BACKUP_TYPE"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 		}
 	}
@@ -1886,7 +1886,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table TABLE_NAME_EBMS ADD COLUMN COLUMN_EBMS_NAME_PRODUCT_TYPE"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error(RUNTIME_EXCEPTION, e.getMessage());
+				logger.error(RUNTIME_EXCEPTION, e);
 			}
 		}
 	}
@@ -1906,7 +1906,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException exception) {
 					logger.error("sql exception creating backup polocy excluded folders", exception);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -1929,7 +1929,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException exception) {
 					logger.error("sql exception creating backup polocy excluded folders", exception);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -1953,7 +1953,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException exception) {
 					logger.error("sql exception creating network settings table", exception);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					closeConnection();
 				}
@@ -1987,7 +1987,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error(SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE, e);
 				} catch (RuntimeException e) {
-					logger.error(RUNTIME_EXCEPTION, e.getMessage());
+					logger.error(RUNTIME_EXCEPTION, e);
 				} finally {
 					if (rs != null) {
 						try {

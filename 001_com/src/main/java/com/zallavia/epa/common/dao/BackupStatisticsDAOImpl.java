@@ -49,7 +49,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 					logger.error("SQLException while creating backup Staitstics table",
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					// release resources
 					closeConnection();
@@ -80,7 +80,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 					logger.error("SQLException while inserting parent folder into backup statics table",
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					// release resources
 					closeConnection();
@@ -129,7 +129,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 					logger.error("SQLException while selcting from backup statics table",
 							exception.getMessage());
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (null != resultSet) {
 						try {
@@ -140,7 +140,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 											"SQLException while closing result set for geting backup files")
 											.append(e).toString());
 						}catch(RuntimeException e){
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 
@@ -173,7 +173,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 							"SQLException while selcting from backup statistics table",
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (null != resultSet) {
 						try {
@@ -184,7 +184,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 											"SQLException while closing result set for selcting from backup statistics table")
 											.append(exception).toString());
 						}catch(RuntimeException e){
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					// release resources
@@ -210,7 +210,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 					logger.error("SQLException while deleting from backup statics table",
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					// release resources
 					closeConnection();
@@ -260,7 +260,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_LISTOF_PARENTFOLDERS,
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					// release resources
 					closeConnection();
@@ -305,7 +305,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 					logger.error("SQLException while inserting list of parent folders into backup statics table:",
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					// release resources
 					closeConnection();
@@ -336,7 +336,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 							SQLEXCEPTION_WHILE_INSERTING_LISTOF_PARENTFOLDERS,
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					// release resources
 					closeConnection();
@@ -366,7 +366,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 							SQLEXCEPTION_WHILE_INSERTING_LISTOF_PARENTFOLDERS,
 							exception);
 				}catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					// release resources
 					closeConnection();
@@ -392,7 +392,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO
 			} catch (SQLException e) {
 				logger.error(new StringBuilder("sqlExeception in creating activity table").append(e).toString());
 			}catch(RuntimeException e){
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}

@@ -66,7 +66,7 @@ public class ChunkTableDAOImpl extends BaseDAO implements ChunkTableDAO {
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					// release resources
 					closeConnection();
@@ -177,7 +177,7 @@ public class ChunkTableDAOImpl extends BaseDAO implements ChunkTableDAO {
 						"SQLException while seelct from backup chunk table:",
 						exception.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (resultSet != null) {
 					try {
@@ -187,7 +187,7 @@ public class ChunkTableDAOImpl extends BaseDAO implements ChunkTableDAO {
 								"SQLException while closing result set while seelct from backup chunk table :")
 								.append(e).toString());
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 
@@ -246,7 +246,7 @@ public class ChunkTableDAOImpl extends BaseDAO implements ChunkTableDAO {
 							"SQLException while insert parent folder into backup crawl table",
 							exception);
 				} catch(RuntimeException e){
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}finally {
 					// release resources
 					closeConnection();
@@ -414,7 +414,7 @@ public class ChunkTableDAOImpl extends BaseDAO implements ChunkTableDAO {
 			} catch (SQLException exception) {
 				logger.error("SQLException while seelct from backup chunk table:",exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (resultSet != null) {
 					try {
@@ -424,7 +424,7 @@ public class ChunkTableDAOImpl extends BaseDAO implements ChunkTableDAO {
 								"SQLException while closing result set while seelct from backup chunk table :")
 								.append(e).toString());
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 

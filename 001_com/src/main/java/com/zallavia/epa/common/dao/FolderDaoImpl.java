@@ -52,7 +52,7 @@ public class FolderDaoImpl extends BaseDAO implements FolderDAO {
             } catch (SQLException e) {
                 logger.error(new StringBuilder("sqlExeception while creating Folder DB").append(e).toString());
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...", e.getMessage());
+                logger.error("Runtime Exception...", e);
             } finally {
                 closeConnection();
             }
@@ -92,7 +92,7 @@ public class FolderDaoImpl extends BaseDAO implements FolderDAO {
             } catch (SQLException e) {
                 logger.error("SQLException while getting folder list for crawl from foldersync table", e);
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...", e.getMessage());
+                logger.error("Runtime Exception...", e);
             } finally {
                 try {
                     if (selectImageTableResult != null) {
@@ -101,7 +101,7 @@ public class FolderDaoImpl extends BaseDAO implements FolderDAO {
                 } catch (SQLException e) {
                     logger.error(new StringBuilder("SQLException while closing result set").append(e).toString());
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 }
                 closeConnection();
             }
@@ -150,7 +150,7 @@ public class FolderDaoImpl extends BaseDAO implements FolderDAO {
             } catch (SQLException e) {
                 logger.error("SQLException while setting FolderList For Crawl", e);
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...", e.getMessage());
+                logger.error("Runtime Exception...", e);
             } finally {
                 closeConnection();
             }
@@ -188,7 +188,7 @@ public class FolderDaoImpl extends BaseDAO implements FolderDAO {
             } catch (SQLException e) {
                 logger.error("SQLException while deleting All Folders from Folder sync table", e);
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...", e.getMessage());
+                logger.error("Runtime Exception...", e);
             } finally {
                 closeConnection();
             }
@@ -262,7 +262,7 @@ public class FolderDaoImpl extends BaseDAO implements FolderDAO {
             } catch (SQLException e) {
                 logger.error("SQLException while geting Folder List Count For Crawl", e);
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...", e.getMessage());
+                logger.error("Runtime Exception...", e);
             } finally {
                 try {
                     if (selectImageTableResult != null) {
@@ -271,7 +271,7 @@ public class FolderDaoImpl extends BaseDAO implements FolderDAO {
                 } catch (SQLException e) {
                     logger.error(new StringBuilder("SQLException while closing result set").append(e).toString());
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 }
                 closeConnection();
             }

@@ -50,7 +50,7 @@ public class FullBackupInfoTableDAOImpl extends BaseDAO implements FullBackupInf
             } catch (SQLException exception) {
                 logger.error("SQLException while deleting from fullbackup info table", exception);
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...", e.getMessage());
+                logger.error("Runtime Exception...", e);
             } finally {
                 closeConnection();
             }
@@ -75,7 +75,7 @@ public class FullBackupInfoTableDAOImpl extends BaseDAO implements FullBackupInf
             } catch (SQLException exception) {
                 logger.error("SQLException while creating fullbackup info table", exception);
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...", e.getMessage());
+                logger.error("Runtime Exception...", e);
             } finally {
                 closeConnection();
             }
@@ -124,7 +124,7 @@ public class FullBackupInfoTableDAOImpl extends BaseDAO implements FullBackupInf
                 logger.trace(new StringBuilder().append(exception).toString());
                 logger.error("SQLException while getting info from fullbackupinfotable ", exception.getMessage());
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...", e.getMessage());
+                logger.error("Runtime Exception...", e);
             } finally {
                 try {
                     if (resultSet != null) {
@@ -134,7 +134,7 @@ public class FullBackupInfoTableDAOImpl extends BaseDAO implements FullBackupInf
                     logger.error(new StringBuilder("SQLException while closing result set for geting fullbackup info")
                             .append(e).toString());
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 }
 
                 closeConnection();
@@ -166,7 +166,7 @@ public class FullBackupInfoTableDAOImpl extends BaseDAO implements FullBackupInf
             } catch (SQLException exception) {
                 logger.error("SQLException while inserting info of full backup on demand ", exception);
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...", e.getMessage());
+                logger.error("Runtime Exception...", e);
             } finally {
                 closeConnection();
             }

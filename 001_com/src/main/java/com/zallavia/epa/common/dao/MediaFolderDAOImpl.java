@@ -48,7 +48,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while deleting fromm media table:", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           closeConnection();
         }
@@ -73,7 +73,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while creating backup media folder table:", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           closeConnection();
         }
@@ -125,7 +125,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
           } catch (SQLException exception) {
             logger.error("SQLException while selcting from MKFT table", exception);
           } catch (RuntimeException e) {
-            logger.error("Runtime Exception...", e.getMessage());
+            logger.error("Runtime Exception...", e);
           } finally {
             if (resultSet != null) {
               try {
@@ -134,7 +134,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
                 logger
                     .error(new StringBuilder("SQLException while closing result set for geting Oldest Image Table Name").append(e).toString());
               } catch (RuntimeException e) {
-                logger.error("Runtime Exception...", e.getMessage());
+                logger.error("Runtime Exception...", e);
               }
             }
           }
@@ -169,7 +169,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while inserting parent folder", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           closeConnection();
         }
@@ -214,7 +214,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while inserting list of parent folders", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           closeConnection();
         }
@@ -262,7 +262,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
           logger.trace(exception + "");
           logger.error("SQLException while deleting", exception.getMessage());
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           try {
             if (statement2 != null) {
@@ -272,7 +272,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
             logger.trace(e + "");
             logger.error("SQLException while deleting parent folder", e.getMessage());
           } catch (RuntimeException e) {
-            logger.error("Runtime Exception...", e.getMessage());
+            logger.error("Runtime Exception...", e);
           }
           closeConnection();
         }
@@ -314,7 +314,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while removing List Of Folder From  Table", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           closeConnection();
         }
@@ -354,7 +354,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while updating All to media table", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           closeConnection();
         }
@@ -390,7 +390,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while selcting from backup media table", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           if (resultSet != null) {
 
@@ -401,7 +401,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
               logger.error("SQLException while closing resultset for selcting from backup media table",
                   e);
             } catch (RuntimeException e) {
-              logger.error("Runtime Exception...", e.getMessage());
+              logger.error("Runtime Exception...", e);
             }
           }
           closeConnection();
@@ -437,7 +437,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while selcting from backup", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           if (resultSet != null) {
             try {
@@ -446,7 +446,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
               logger
                   .error(new StringBuilder("SQLException while closing result set for geting Oldest Image Table Name").append(e).toString());
             } catch (RuntimeException e) {
-              logger.error("Runtime Exception...", e.getMessage());
+              logger.error("Runtime Exception...", e);
             }
           }
           closeConnection();

@@ -37,7 +37,7 @@ public class MediaImageDAOImpl extends BaseDAO implements MediaImageTableDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while creating media image table:", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           closeConnection();
         }
@@ -91,7 +91,7 @@ public class MediaImageDAOImpl extends BaseDAO implements MediaImageTableDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while inserting", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           closeConnection();
         }
@@ -151,7 +151,7 @@ public class MediaImageDAOImpl extends BaseDAO implements MediaImageTableDAO {
               logger.error(new StringBuilder("SQLException while closing result set").append(e)
                   .toString());
             } catch (RuntimeException e) {
-              logger.error("Runtime Exception...", e.getMessage());
+              logger.error("Runtime Exception...", e);
             }
           }
           closeConnection();
@@ -196,7 +196,7 @@ public class MediaImageDAOImpl extends BaseDAO implements MediaImageTableDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while removing List From Table", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           closeConnection();
         }

@@ -61,7 +61,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -88,7 +88,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -198,7 +198,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while inserting", exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -282,7 +282,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							e);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -292,7 +292,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 									+ e);
 						} catch (RuntimeException e) {
 							logger.error("Runtime Exception...",
-									e.getMessage());
+									e);
 						}
 					}
 					closeConnection();
@@ -360,7 +360,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -437,7 +437,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -497,7 +497,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							+ e);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -566,7 +566,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while insert", exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -633,7 +633,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while geting file " + e);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				}
 
 				finally {
@@ -646,7 +646,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 									e);
 						} catch (RuntimeException e) {
 							logger.error("Runtime Exception...",
-									e.getMessage());
+									e);
 						}
 					}
 
@@ -683,7 +683,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("sqlExeception in creating activity table" + e);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -718,7 +718,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while deleting", exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -774,7 +774,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -785,7 +785,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 									e);
 						} catch (RuntimeException e) {
 							logger.error("Runtime Exception...",
-									e.getMessage());
+									e);
 						}
 					}
 
@@ -855,7 +855,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							e);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					if (selectImageTableResult != null) {
 						try {
@@ -865,7 +865,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 									+ e);
 						} catch (RuntimeException e) {
 							logger.error("Runtime Exception...",
-									e.getMessage());
+									e);
 						}
 					}
 					closeConnection();
@@ -943,7 +943,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while inserting", exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -972,7 +972,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while create", exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -1020,7 +1020,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -1059,7 +1059,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -1133,7 +1133,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while geting file " + e);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				}
 
 				finally {
@@ -1146,7 +1146,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 									e);
 						} catch (RuntimeException e) {
 							logger.error("Runtime Exception...",
-									e.getMessage());
+									e);
 						}
 					}
 
@@ -1242,7 +1242,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -1297,7 +1297,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -1308,7 +1308,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 									e);
 						} catch (RuntimeException e) {
 							logger.error("Runtime Exception...",
-									e.getMessage());
+									e);
 						}
 					}
 
@@ -1370,7 +1370,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while selcting from backup" + exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -1379,7 +1379,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							logger.debug("sql exception while closing result set" + e);
 						} catch (RuntimeException e) {
 							logger.error("Runtime Exception...",
-									e.getMessage());
+									e);
 						}
 					}
 					closeConnection();
@@ -1448,7 +1448,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while geting failed file from bew backup crawl" + e);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				}
 
 				finally {
@@ -1461,7 +1461,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 									e);
 						} catch (RuntimeException e) {
 							logger.error("Runtime Exception...",
-									e.getMessage());
+									e);
 						}
 					}
 
@@ -1490,7 +1490,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while creating", exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -1535,7 +1535,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -1572,7 +1572,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while deleting", exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -1622,7 +1622,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -1633,7 +1633,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 									e);
 						} catch (RuntimeException e) {
 							logger.error("Runtime Exception...",
-									e.getMessage());
+									e);
 						}
 					}
 
@@ -1691,7 +1691,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -1702,7 +1702,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 									e);
 						} catch (RuntimeException e) {
 							logger.error("Runtime Exception...",
-									e.getMessage());
+									e);
 						}
 					}
 
@@ -1736,7 +1736,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while renaming", exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -1772,7 +1772,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while deleting", exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -1801,7 +1801,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while renaming", exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					closeConnection();
 				}
@@ -1844,7 +1844,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 							exception);
 				} catch (RuntimeException e) {
 					logger.error("Runtime Exception...",
-							e.getMessage());
+							e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -1855,7 +1855,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 									e);
 						} catch (RuntimeException e) {
 							logger.error("Runtime Exception...",
-									e.getMessage());
+									e);
 						}
 					}
 

@@ -87,7 +87,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException exception) {
 				logger.error(SQLEXCEPTION_CREATING_BACKUPCRAWL_TABLE, exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -115,7 +115,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException exception) {
 				logger.error(SQLEXCEPTION_CREATING_BACKUPCRAWL_TABLE, exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -150,7 +150,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				logger.error("SQLException while inserting parent folder",
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -203,7 +203,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 								"SQLException while closing result set while selecting from backup"
 										+ e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -240,7 +240,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				logger.error(SQLEXCEPTION_WHILE_SELECTING_FROM_BACKUP,
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (rs != null) {
 					try {
@@ -281,7 +281,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 						"SQLException while deleting from new backup image table:",
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -328,7 +328,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				logger.error(SQLEXCEPTION_INSERTING_LISTOF_PARENTFOLDERS,
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -362,7 +362,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException e) {
 				logger.info("sqlExeception in creating activity delay" + e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -390,7 +390,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException exception) {
 				logger.error(SQLEXCEPTION_CREATING_BACKUPCRAWL_TABLE, exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -433,7 +433,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				logger.error("SQLException while copying backupCrawl table",
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -462,7 +462,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException exception) {
 				logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -524,7 +524,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				logger.error(SQLEXCEPTION_WHILE_SELECTING_FROM_BACKUP,
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (rs != null) {
 					try {
@@ -534,7 +534,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 								"SQLException while closing result set while selecting from backup"
 										+ e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -570,7 +570,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 		} catch (SQLException exception) {
 			logger.error(SQLEXCEPTION_WHILE_SELECTING_FROM_BACKUP, exception);
 		} catch (RuntimeException e) {
-			logger.error("Runtime Exception...", e.getMessage());
+			logger.error("Runtime Exception...", e);
 		} finally {
 			if (rs != null) {
 				try {
@@ -578,7 +578,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				} catch (SQLException e1) {
 					logger.error("SQLException while closing result set while selecting from backup" + e1);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 			}
 			if (statement != null) {
@@ -636,7 +636,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				logger.error(SQLEXCEPTION_INSERTING_LISTOF_PARENTFOLDERS,
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -679,7 +679,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				logger.error(SQLEXCEPTION_INSERTING_LISTOF_PARENTFOLDERS,
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -708,7 +708,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException exception) {
 				logger.error(SQLEXCEPTION_CREATING_BACKUPCRAWL_TABLE, exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -752,7 +752,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				logger.error(SQLEXCEPTION_INSERTING_LISTOF_PARENTFOLDERS,
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -794,7 +794,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				logger.error(SQLEXCEPTION_WHILE_SELECTING_FROM_BACKUP,
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (rs != null) {
 					try {
@@ -804,7 +804,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 								"SQLException while closing result set for geting Oldest Image Table Name"
 										+ e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -833,7 +833,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException exception) {
 				logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -893,7 +893,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 					logger.error(SQLEXCEPTION_WHILE_SELECTING_FROM_BACKUP,
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (rs != null) {
 						try {
@@ -903,7 +903,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 									"SQLException while closing resultset for selcting from backup media table",
 									exception);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -936,7 +936,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException exception) {
 				logger.error("SQLException while creaing backupCrawl table", exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -978,7 +978,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 				logger.error("SQLException while copying backupCrawl table",
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -1006,7 +1006,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException exception) {
 				logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -1040,7 +1040,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException exception) {
 				logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -1071,7 +1071,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 						"SQLException while deleting from new backup image table:",
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -1102,7 +1102,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException exception) {
 				logger.error("SQLException while renaming", exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -1174,7 +1174,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 			} catch (SQLException exception) {
 				logger.error("SQLException while removing List From Table", exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}

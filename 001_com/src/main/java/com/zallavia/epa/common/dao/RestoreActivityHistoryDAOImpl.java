@@ -42,7 +42,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error("sqlExeception in CREATE__RESTORE_ACTIVITY_TABLE"
 						+ e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			finally {
@@ -159,7 +159,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 						+ e.getMessage());
 				e.printStackTrace();
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			finally {
@@ -250,7 +250,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error("SQLException while selecting from restore activity Table"
 						+ e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			finally {
@@ -261,7 +261,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 						logger.error("SQLException while closing result set getcurNameRes in restore actvity"
 								+ e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -294,7 +294,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 						+ e.getMessage());
 
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			try {
@@ -309,7 +309,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 						+ e.getMessage());
 
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			try {
@@ -324,7 +324,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 						+ e.getMessage());
 
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			try {
@@ -339,7 +339,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 						+ e.getMessage());
 
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			try {
@@ -354,7 +354,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 						+ e.getMessage());
 
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			try {
 				statement = conn
@@ -368,7 +368,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 						+ e.getMessage());
 
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			try {
 				statement = conn
@@ -382,7 +382,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 						+ e.getMessage());
 
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			try {
 				statement = conn
@@ -396,7 +396,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements
 						+ e.getMessage());
 
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			finally {

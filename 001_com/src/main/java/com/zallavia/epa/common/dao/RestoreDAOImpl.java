@@ -41,7 +41,7 @@ public class RestoreDAOImpl extends BaseDAO implements RestoreDAO {
 				exception.printStackTrace();
 				logger.error("sql exception creating restore  table.." + exception);
 			}catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}finally {
 				closeConnection();
 			}
@@ -97,7 +97,7 @@ public class RestoreDAOImpl extends BaseDAO implements RestoreDAO {
 			}
 			
 			catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}finally {
 				closeConnection();
 			}
@@ -168,7 +168,7 @@ public class RestoreDAOImpl extends BaseDAO implements RestoreDAO {
 						"SQLException while deleting from restore table",
 						exception);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}

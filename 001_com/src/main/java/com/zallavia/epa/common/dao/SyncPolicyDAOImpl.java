@@ -61,7 +61,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements
 					logger.error(SQLEXCEPTON_WHILE_CREATING_SYNC_POLICYTABLE,
 							exception);
 				}  catch(RuntimeException e){
-                	logger.error("Runtime Exception...",e.getMessage());
+                	logger.error("Runtime Exception...",e);
                 }
 				finally {
 					closeConnection();
@@ -89,7 +89,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements
 
 					logger.error("sql exception while creating sync inclusions table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -147,7 +147,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements
 						"ALTER table TABLE_NAME_INCLUSIONS ADD COLUMN sync filter type :")
 						.append(e.getMessage()).toString());
 			}  catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
 		}
 
@@ -171,7 +171,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements
 							"ALTER table SYNC_POLICY ADD COLUMN nwThrottleSpeed INTEGER;")
 							.append(e.getMessage()).toString());
 				}  catch(RuntimeException e){
-	            	logger.error("Runtime Exception...",e.getMessage());
+	            	logger.error("Runtime Exception...",e);
 	            }
 
 				// This ALTER is in its own try block, so a failure of the first one does not
@@ -189,7 +189,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements
 							"ALTER table SYNC_POLICY ADD COLUMN ClientDedup TEXT;")
 							.append(e.getMessage()).toString());
 				}  catch(RuntimeException e){
-	            	logger.error("Runtime Exception...",e.getMessage());
+	            	logger.error("Runtime Exception...",e);
 	            }
 		}
 	}
@@ -231,7 +231,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements
 					logger.error("sql exception while trying to deleting group policy and child elements:"+e.getMessage());
 				}
 				catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally{
 					closeConnection();
@@ -278,7 +278,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 					logger.error("sql exception while trying to deleting group policy and child elements:"+e.getMessage());
 				}
 				catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				finally {
 					closeConnection();
@@ -305,7 +305,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 					logger.error("sql exception while trying to deleting group policy and child elements:"+e.getMessage());
 				}
 				catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -383,7 +383,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 					logger.error("sqlexception while reading from ploicy table",
 							e);
 				}  catch(RuntimeException e){
-	            	logger.error("Runtime Exception...",e.getMessage());
+	            	logger.error("Runtime Exception...",e);
 	            }
 				finally {
 					if (selectSyncPolicyTableResult != null) {
@@ -395,7 +395,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 									.append(e).toString());
 						}
 						catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -448,7 +448,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 							exception.getMessage());
 					logger.trace(""+exception);
 				}  catch(RuntimeException e){
-                	logger.error("Runtime Exception...",e.getMessage());
+                	logger.error("Runtime Exception...",e);
                 }
 				finally {
 					closeConnection();
@@ -482,7 +482,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER,
 							exception);
 				}catch(RuntimeException e){
-                	logger.error("Runtime Exception...",e.getMessage());
+                	logger.error("Runtime Exception...",e);
                 }
 				finally {
 					closeConnection();
@@ -509,7 +509,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 					logger.error(SQLEXCEPTON_WHILE_CREATING_SYNC_POLICYTABLE,
 							exception);
 				}  catch(RuntimeException e){
-                	logger.error("Runtime Exception...",e.getMessage());
+                	logger.error("Runtime Exception...",e);
                 }
 				finally {
 					closeConnection();
@@ -542,7 +542,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER,
 							exception);
 				}catch(RuntimeException e){
-                	logger.error("Runtime Exception...",e.getMessage());
+                	logger.error("Runtime Exception...",e);
                 }
 				finally {
 					closeConnection();
@@ -590,7 +590,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 							"SQLException while selecting from share table ",
 							exception);
 				}  catch(RuntimeException e){
-                	logger.error("Runtime Exception...",e.getMessage());
+                	logger.error("Runtime Exception...",e);
                 }
 				finally {
 					if (resultSet != null) {
@@ -603,7 +603,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 									.append(e).toString());
 						}
 						catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -646,7 +646,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 							"SQLException while selecting from Inclusions ",
 							exception);
 				}  catch(RuntimeException e){
-                	logger.error("Runtime Exception...",e.getMessage());
+                	logger.error("Runtime Exception...",e);
                 }
 				finally {
 					if (resultSet != null) {
@@ -659,7 +659,7 @@ public void deleteSyncPolicyAndChildDetailsFromBackupdb() {
 									.append(e).toString());
 						}
 						catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();

@@ -47,7 +47,7 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 									"sqlExeception while creating Synced Files DB")
 									.append(e));
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -92,7 +92,7 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 									"SQLException while attaching Image Table")
 									.append(e));
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					try {
 						if (statement != null) {
@@ -104,7 +104,7 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 										"SQLException while closing statement object during attaching Image Table operation")
 										.append(e));
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 
 				}
@@ -133,7 +133,7 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 			} catch (SQLException e) {
 				logger.error("SQLException while Detaching Image Table", e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -160,7 +160,7 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 			} catch (SQLException e) {
 				logger.error(SQLEXCEPTION_INSERTINGTO_SYNCFILES_TABLE, e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -191,7 +191,7 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 							"SQLException while inserting parent folder  To Synced Files Table",
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -232,7 +232,7 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 				} catch (SQLException e) {
 					logger.error(SQLEXCEPTION_INSERTINGTO_SYNCFILES_TABLE, e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				}
 				// Detach and close run even if either statement failed, so every path after a
 				// successful attach releases the connection.
@@ -283,7 +283,7 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 				} catch (SQLException e) {
 					logger.error(SQLEXCEPTION_INSERTINGTO_SYNCFILES_TABLE, e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}

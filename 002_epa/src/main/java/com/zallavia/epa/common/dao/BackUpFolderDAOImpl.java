@@ -63,7 +63,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while deleting  from backp table", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
 
                 } finally {
                     closeConnection();
@@ -93,7 +93,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                     logger.trace("" + exception);
                     logger.error("SQLException while creating Backup table ", exception.getMessage());
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -122,7 +122,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                     logger.trace("" + exception);
                     logger.error("SQLException while creating hash table", exception.getMessage());
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
 
@@ -164,7 +164,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while selecting from Inclusions ", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
 
                     if (resultSet != null) {
@@ -175,7 +175,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                                     + e);
 
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -226,7 +226,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while selcting from backup", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
 
                     if (resultSet != null) {
@@ -236,7 +236,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                             logger.error("SQLException while closing result set for geting folders to backup" + e);
 
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -278,7 +278,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -348,7 +348,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while inserting list of parent folders", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -387,7 +387,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -442,7 +442,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while inserting Schedules", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -497,7 +497,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -545,7 +545,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while inserting list of parent folders", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -597,7 +597,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                     logger.trace("" + exception);
                     logger.error("SQLException while deleting parent folder", exception.getMessage());
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
 
                 } finally {
                     // statement2 is local and is not closed by closeConnection, so it is closed
@@ -609,7 +609,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                             logger.trace("" + e);
                             logger.error("SQLException while deleting parent folder", e.getMessage());
                         } catch (RuntimeException e2) {
-                            logger.error("Runtime Exception...", e2.getMessage());
+                            logger.error("Runtime Exception...", e2);
                         }
 
                     }
@@ -654,7 +654,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while removeListOfFolderFromTable", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -698,7 +698,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while updateAll", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -747,7 +747,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while insert parent folder", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -792,7 +792,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                     } catch (SQLException e) {
                         logger.error("SQLException while Detaching Image Table", e);
                     } catch (RuntimeException e) {
-                        logger.error("Runtime Exception...", e.getMessage());
+                        logger.error("Runtime Exception...", e);
                     } finally {
                         closeConnection();
                     }
@@ -838,7 +838,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                     logger.trace("" + e);
                     logger.error("Exception wile getting table id:" + e.getMessage());
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     if (resultSet != null) {
                         try {
@@ -846,7 +846,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                         } catch (SQLException e) {
                             logger.error("Exception while getting table id:" + e);
                         } catch (RuntimeException e2) {
-                            logger.error("Runtime Exception...", e2.getMessage());
+                            logger.error("Runtime Exception...", e2);
                         }
                     }
                     closeConnection();
@@ -875,7 +875,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while updating Privacy gateway", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -906,7 +906,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                     logger.trace("" + exception);
                     logger.error("SQLException while creating", exception.getMessage());
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -940,7 +940,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -970,7 +970,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                     logger.trace("" + exception);
                     logger.error("SQLException while creating", exception.getMessage());
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -998,7 +998,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                     logger.trace("" + exception);
                     logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception.getMessage());
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -1025,7 +1025,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while dropping   backup table", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -1049,7 +1049,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                     logger.trace("" + e);
                     logger.info("ALTER table TABLE_NAME_SCHEDULES ADD COLUMN COLUMN_BP_GROUP_NAME" + e.getMessage());
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
 
                 }
 
@@ -1156,7 +1156,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                 } catch (SQLException exception) {
                     logger.error("SQLException while selcting from backup", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     if (resultSet != null) {
                         try {
@@ -1164,7 +1164,7 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                         } catch (SQLException e) {
                             logger.error("SQLException while closing result set for geting folders to backup" + e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();

@@ -53,7 +53,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error("sqlExeception during creation of Activity History DB:"
 						+ e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -122,7 +122,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error("SQLException while inserting into Activity history Table"
 						+ e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (result != null) {
 					try {
@@ -130,7 +130,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 					} catch (SQLException e) {
 						logger.error(SQLEXCEPTION_WHILE_CLOSING_RESULTSET + e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -176,7 +176,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error(SQLEXCEPTION_WHILE_UPDATING_ACTIVITYTABLE
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -230,7 +230,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error("SQLException while beting status from activity Table"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (getcurNameRes != null) {
 					try {
@@ -240,7 +240,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 						logger.error("SQLException while closing result set getcurNameRes"
 								+ e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -287,7 +287,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error("SQLException while get All History Activity History Table"
 						+ e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (selectImageTableResult != null) {
 					try {
@@ -296,7 +296,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 						logger.error("SQLException while closing result set ImageTable"
 								+ e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -363,7 +363,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 			} catch (SQLException e) {
 				logger.error("SQLException while select from activity table", e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (rs != null) {
 					try {
@@ -371,7 +371,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 					} catch (SQLException e) {
 						logger.error(SQLEXCEPTION_WHILE_CLOSING_RESULTSET + e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -398,7 +398,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error("SQLException while dropping activity Table:"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -444,7 +444,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error("SQLException while getting last entry from activity table:"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (getcurNameRes != null) {
 					try {
@@ -452,7 +452,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 					} catch (SQLException e) {
 						logger.error(SQLEXCEPTION_WHILE_CLOSING_RESULTSET + e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -516,7 +516,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 						+ e);
 				logger.error(sqlQuery);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (selectImageTableResult != null) {
 
@@ -526,7 +526,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 						logger.error("SQLException while closing result set ImageTable"
 								+ e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -559,7 +559,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error(SQLEXCEPTION_WHILE_UPDATING_ACTIVITYTABLE
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -584,7 +584,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.info("SQL Exeception in CREATE_ACTIVITY_TABLE"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			// Each column is added in its own try, so a failure on fullbackup (for example, a
 			// column that already exists) still lets snapId be attempted. Both statements share
@@ -601,7 +601,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.info("SQL Exeception in CREATE_ACTIVITY_TABLE"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}
@@ -651,7 +651,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error("SQLException while selecting from activity Table"
 						+ e);
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				if (getcurNameRes != null) {
 					try {
@@ -660,7 +660,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 						logger.error("SQLException while closing result setgetcurNameRes"
 								+ e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 				}
 				closeConnection();
@@ -694,7 +694,7 @@ public class BackupActivityHistoryDAOImpl extends BaseDAO implements
 				logger.error(SQLEXCEPTION_WHILE_UPDATING_ACTIVITYTABLE
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			} finally {
 				closeConnection();
 			}

@@ -51,7 +51,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while create backupCrawl table", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...",e.getMessage());
+          logger.error("Runtime Exception...",e);
         } finally {
           closeConnection();
         }
@@ -81,7 +81,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while insert parent folder into backup crawl table", exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         }finally {
           closeConnection();
         }
@@ -123,7 +123,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while seelct from backup crawl tabel:", exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         } finally {
           if (resultSet != null) {
             try {
@@ -132,7 +132,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
               logger.error(
                   "SQLException while closing result set while seelct from backup crawl tabel :" + e);
             }catch (RuntimeException e) {
-                logger.error("Runtime Exception...",e.getMessage());
+                logger.error("Runtime Exception...",e);
             }
           }
           closeConnection();
@@ -163,7 +163,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         }finally {
           closeConnection();
         }
@@ -211,7 +211,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while counting backup crawl table", exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         }finally {
           if (resultSet != null) {
             try {
@@ -220,7 +220,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
               logger.error(
                   "SQLException while closing result set for counting backup crawl table" + exception);
             }catch (RuntimeException e) {
-                logger.error("Runtime Exception...",e.getMessage());
+                logger.error("Runtime Exception...",e);
             }
           }
           closeConnection();
@@ -246,7 +246,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         } finally {
           closeConnection();
         }
@@ -290,7 +290,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while insert list of parent folders", exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         }finally {
               closeConnection();
         }
@@ -316,7 +316,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while create backupCrawl table", exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         } finally {
               closeConnection();
         }
@@ -353,7 +353,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while insert list of files into backup crawl statistics folders", exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         }finally {
               closeConnection();
         }
@@ -379,7 +379,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         }finally {
               closeConnection();
         }
@@ -417,7 +417,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while selct from backup crawl statistcs", exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         } finally {
           if (resultSet != null) {
             try {
@@ -425,7 +425,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
             } catch (SQLException e) {
               logger.error("SQLException while closing result set for geting Previous Image Table Name" + e);
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...",e.getMessage());
+                logger.error("Runtime Exception...",e);
             }
           }
           closeConnection();
@@ -456,7 +456,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
           logger.trace("" + e);
           logger.info("Exeception in CREATE_ACTIVITY_TABLE" + e.getMessage());
         }catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         } finally {
           closeConnection();
         }
@@ -484,7 +484,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while create SnapshotCrawlTable", exception);
         } catch (RuntimeException e) {
-          logger.error("Runtime Exception...", e.getMessage());
+          logger.error("Runtime Exception...", e);
         } finally {
           closeConnection();
         }
@@ -544,7 +544,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while insert list of files into SnapshotCrawlTable", exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         }finally {
              closeConnection();
         }
@@ -593,7 +593,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error("SQLException while selct from SnapshotCrawlTable", exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         } finally {
           if (resultSet != null) {
             try {
@@ -601,7 +601,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
             } catch (SQLException e) {
               logger.error("SQLException while closing result set for getting list of files from SnapshotCrawlTable" + e);
             } catch (RuntimeException e) {
-                logger.error("Runtime Exception...",e.getMessage());
+                logger.error("Runtime Exception...",e);
             }
           }
           closeConnection();
@@ -628,7 +628,7 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
         } catch (SQLException exception) {
           logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
         } catch (RuntimeException e) {
-            logger.error("Runtime Exception...",e.getMessage());
+            logger.error("Runtime Exception...",e);
         }finally {
               closeConnection();
         }

@@ -65,7 +65,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(SQLEXCEPTON_WHILE_CREATING_BACKUP_POLICYTABLE,
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -97,7 +97,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 								e);
 					}
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -127,7 +127,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error("sql exception creating backup network throttling table",
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -157,7 +157,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							"sql exception while creating backup schedules table",
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -187,7 +187,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							"sql exception while creating backup inclusions table",
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -217,7 +217,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							"sql exception while creating backup privacy gateway table",
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -351,7 +351,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 								e);
 					}
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -398,7 +398,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 								"SQLException while Detaching Image Table", e);
 
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					} finally {
 						closeConnection();
 					}
@@ -460,7 +460,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE,
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (null != selectImageTableResult) {
 						try {
@@ -470,7 +470,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 									+ e);
 
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -617,7 +617,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 						logger.error("sqlexception while reading from ploicy table",
 								e);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					} finally {
 						if (null != selectImageTableResult) {
 							try {
@@ -628,7 +628,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 
 							} catch (RuntimeException e) {
 								logger.error("Runtime Exception...",
-										e.getMessage());
+										e);
 							}
 						}
 						closeConnection();
@@ -719,7 +719,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(
 							"sql exception while trying to deleting group policy and child elements:" + e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -770,7 +770,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(
 							"sql exception reading From privacy gateway Table", e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (null != selectImageTableResult) {
 						try {
@@ -808,7 +808,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							"sqlexception while creating default backup folders",
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -840,7 +840,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 								SQLEXCEPTON_WHILE_INSERTING_BACKUP_POLICYDETAILS,
 								e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -881,7 +881,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							"sql exception reading All Entries From Default Folder Table",
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (null != selectImageTableResult) {
 						try {
@@ -922,7 +922,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 								e);
 					}
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -984,7 +984,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							"sql exception creating backup polocy excluded folders",
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1051,7 +1051,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 								e);
 					
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1088,7 +1088,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 								"sql exception reading All Entries From Excluded Table",
 								e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (null != selectImageTableResult) {
 						try {
@@ -1097,7 +1097,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET
 									+ e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -1127,7 +1127,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error("sqlexception creating ebms table", e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1184,7 +1184,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error("sql exception inserting ebms name details", e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1221,7 +1221,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error("sql exception reading All Entries From Bluvault Table"
 							+ e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (null != selectImageTableResult) {
 						try {
@@ -1266,7 +1266,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE,
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (null != selectImageTableResult) {
 						try {
@@ -1275,7 +1275,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET
 									+ e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -1306,7 +1306,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error("sqlexception  while updating script table", e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1357,7 +1357,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE,
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (null != selectImageTableResult) {
 						try {
@@ -1367,7 +1367,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 									+ e);
 
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -1407,7 +1407,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE
 									+ e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (null != vssEnabledResult) {
 						try {
@@ -1417,7 +1417,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 									+ e);
 
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -1449,7 +1449,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							SQLEXCEPTON_WHILE_CREATING_BACKUP_POLICYTABLE,
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1490,7 +1490,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				} catch (SQLException e) {
 					logger.error("Error while inserting backup container  details " + e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1544,7 +1544,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(SQLEXCEPTON_WHILE_READING_FROM_SCHEDULES_TABLE,
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (null != selectImageTableResult) {
 						try {
@@ -1553,7 +1553,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET
 									+ e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -1584,7 +1584,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 					logger.error(
 							"sql exception while trying to deleting group policy and child elements ", e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -1609,7 +1609,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table GATEWAYLIST ADD COLUMN"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			try {
@@ -1622,7 +1622,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table GATEWAYLIST ADD COLUMN"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			try {
@@ -1635,7 +1635,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table GATEWAYLIST ADD COLUMN"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 		}
 
@@ -1658,7 +1658,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table BACKUP_POLICY ADD COLUMN"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			try {
@@ -1671,7 +1671,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_BACKUP_VSS_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			try {
@@ -1684,7 +1684,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_BACKUP_SYSTEMFILES_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			// chunkSize, threadPriorityCputhrottle and MaxFileSizeinMBBkpbatch are added as
@@ -1700,7 +1700,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_FILE_CHUNK_SIZE" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			try {
@@ -1713,7 +1713,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_BACKUP_CRAWL_LIMIT" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1726,7 +1726,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_BACKUP_CRAWL_LIMIT" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1739,7 +1739,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_MEMORY_UTIL" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1752,7 +1752,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_NETWORK_THROTTLE_SPEED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1765,7 +1765,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_PG_SELECTION_ALGORITHM" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1778,7 +1778,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_SkIP_HIDDENFILE" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1791,7 +1791,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_THREAD_PRIORITY_CPU_BACKUP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1804,7 +1804,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_THREAD_PRIORITY_CPU_BACKUP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1817,7 +1817,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_THREAD_PRIORITY_CPU_BACKUP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1830,7 +1830,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_MAXFILESIZE_INMBBKPBATCH" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1843,7 +1843,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_CLIENT_DEDUP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1856,7 +1856,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_SQL_BACKUP_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1869,7 +1869,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_PRESCAN_COMMAND" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1882,7 +1882,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_PREBACKUP_COMMAND" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1895,7 +1895,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_CONTINUE_ONPRESCAN" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1908,7 +1908,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_CONTINUE_ONPREBKP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1921,7 +1921,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_CONTINUE_ONPOSTBKP" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1934,7 +1934,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_POSTBACKUP_COMMAND" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1947,7 +1947,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_PRESCAN_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1960,7 +1960,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_PREBACKUP_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -1973,7 +1973,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info(ALTER_TABLE_BACKUP_POLICY_ADDCOLUMN
 						+ "COLUMN_POSTBACKUP_ENABLED" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 		}
@@ -1995,7 +1995,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table TABLE_NAME_INCLUSIONS ADD COLUMN COLUMN_BP_GROUP_NAME"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 			try {
@@ -2008,7 +2008,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table TABLE_NAME_INCLUSIONS ADD COLUMN COLUMN_BP_GROUP_NAME"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 
@@ -2031,7 +2031,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table TABLE_NAME_SCHEDULES ADD COLUMN COLUMN_CONTAINER_NAME"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 
 			try {
@@ -2044,7 +2044,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table TABLE_NAME_SCHEDULES ADD COLUMN COLUMN_SCHEDULE_BACKUP_TYPE"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 		}
@@ -2079,7 +2079,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 				logger.info("ALTER table TABLE_NAME_EBMS ADD COLUMN COLUMN_EBMS_NAME_PRODUCT_TYPE"
 						+ e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 			
 		}
@@ -2107,7 +2107,7 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 							"sql exception creating backup polocy excluded folders",
 							e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}

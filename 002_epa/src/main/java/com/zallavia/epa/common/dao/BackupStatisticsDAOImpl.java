@@ -140,7 +140,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 							logger.error("SQLException while closing result set for geting backup files"
 									+ e);
 						}catch(RuntimeException e){
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -185,7 +185,7 @@ public class BackupStatisticsDAOImpl extends BaseDAO implements BackupStatistics
 							logger.error("SQLException while closing result set for selcting from backup statistics table"
 									+ exception);
 						}catch(RuntimeException e){
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();

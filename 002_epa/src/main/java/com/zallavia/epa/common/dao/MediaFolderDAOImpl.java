@@ -47,7 +47,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while deleting fromm media table:", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -72,7 +72,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while creating backup media folder table:", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -125,7 +125,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 					} catch (SQLException exception) {
 						logger.error("SQLException while selcting from MKFT table", exception);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					} finally {
 						if (resultSet != null) {
 							try {
@@ -134,7 +134,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 								logger.error(
 										"SQLException while closing result set for geting Oldest Image Table Name" + e);
 							} catch (RuntimeException e) {
-								logger.error("Runtime Exception...", e.getMessage());
+								logger.error("Runtime Exception...", e);
 							}
 						}
 					}
@@ -164,7 +164,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while inserting parent folder", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -208,7 +208,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while inserting list of parent folders", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -249,7 +249,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 					logger.trace("" + exception);
 					logger.error("SQLException while deleting", exception.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					try {
 						if (statement2 != null) {
@@ -259,7 +259,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 						logger.trace("" + e);
 						logger.error("SQLException while deleting parent folder", e.getMessage());
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					}
 					closeConnection();
 				}
@@ -297,7 +297,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while removing List Of Folder From  Table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -338,7 +338,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while updating All to media table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -371,7 +371,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while selcting from backup media table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -380,7 +380,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 							logger.error("SQLException while closing resultset for selcting from backup media table",
 									e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -413,7 +413,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while selcting from backup", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -421,7 +421,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
 						} catch (SQLException e) {
 							logger.error("SQLException while closing result set for geting Oldest Image Table Name" + e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();

@@ -33,7 +33,7 @@ public class MediaImageDAOImpl extends BaseDAO implements MediaImageTableDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while creating media image table:", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -87,7 +87,7 @@ public class MediaImageDAOImpl extends BaseDAO implements MediaImageTableDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while inserting", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -142,7 +142,7 @@ public class MediaImageDAOImpl extends BaseDAO implements MediaImageTableDAO {
 						} catch (SQLException e) {
 							logger.error("SQLException while closing result set" + e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -183,7 +183,7 @@ public class MediaImageDAOImpl extends BaseDAO implements MediaImageTableDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while removing List From Table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}

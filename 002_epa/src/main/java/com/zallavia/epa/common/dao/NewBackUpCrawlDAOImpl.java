@@ -62,7 +62,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while creating new backup crawl table", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -90,7 +90,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while creating new backup crawl table", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -175,7 +175,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while inserting", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -246,7 +246,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         } catch (SQLException e) {
                             logger.error("SQLException while closing result set" + e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -298,7 +298,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while removing List From Table", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -374,7 +374,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
 					logger.error("SQLException while removing List From Table",
 							exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -417,7 +417,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException e) {
                     logger.error("SQLException while updating activity Table" + e);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -467,7 +467,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while insert", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -515,7 +515,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException e) {
                     logger.error("SQLException while geting file " + e);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     if (selectImageTableResult != null) {
                         try {
@@ -523,7 +523,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         } catch (SQLException e) {
                             logger.error("SQLException while cclosing resultset for geting file ", e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -562,7 +562,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException e) {
                     logger.error("sqlExeception in creating activity table" + e);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -590,7 +590,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while deleting", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -630,7 +630,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while selcting from backup", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     if (resultSet != null) {
                         try {
@@ -638,7 +638,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         } catch (SQLException e) {
                             logger.error("SQLException while closing resultset for  selcting from backup", e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -704,7 +704,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         } catch (SQLException e) {
                             logger.error("SQLException while closing result set" + e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -758,7 +758,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while inserting", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -786,7 +786,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while create", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -823,7 +823,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while copying backup Crawl table", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -850,7 +850,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while deleting new backup crawl table:", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -902,7 +902,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException e) {
                     logger.error("SQLException while geting file " + e);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     if (selectImageTableResult != null) {
                         try {
@@ -910,7 +910,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         } catch (SQLException e) {
                             logger.error("SQLException while closing resultset for geting file", e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -978,7 +978,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while inserting into new backup crawl table:", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -1014,7 +1014,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while selcting from backup", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     if (resultSet != null) {
                         try {
@@ -1022,7 +1022,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         } catch (SQLException e) {
                             logger.error("SQLException while closing resultset for selcting from backup", e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -1066,7 +1066,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while selcting from backup" + exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     if (resultSet != null) {
                         try {
@@ -1074,7 +1074,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         } catch (SQLException e) {
                             logger.debug("sql exception while closing result set" + e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -1127,7 +1127,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException e) {
                     logger.error("SQLException while geting failed file from bew backup crawl" + e);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     if (selectImageTableResult != null) {
                         try {
@@ -1135,7 +1135,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         } catch (SQLException e) {
                             logger.error("SQLException while closing resultset for selcting from backup media table", e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -1164,7 +1164,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while creating", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -1200,7 +1200,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while copying backupCrawl table", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -1227,7 +1227,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while deleting", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -1262,7 +1262,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while selcting from backup", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     if (resultSet != null) {
                         try {
@@ -1270,7 +1270,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         } catch (SQLException e) {
                             logger.error("SQLException while closing resultset for selcting from backup ", e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -1306,7 +1306,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while selcting from backup", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     if (resultSet != null) {
                         try {
@@ -1314,7 +1314,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         } catch (SQLException e) {
                             logger.error("SQLException while closing resultset for selcting from backup ", e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();
@@ -1344,7 +1344,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while renaming", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -1372,7 +1372,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while deleting", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -1401,7 +1401,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while renaming", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     closeConnection();
                 }
@@ -1435,7 +1435,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                 } catch (SQLException exception) {
                     logger.error("SQLException while selcting from backup", exception);
                 } catch (RuntimeException e) {
-                    logger.error("Runtime Exception...", e.getMessage());
+                    logger.error("Runtime Exception...", e);
                 } finally {
                     if (resultSet != null) {
                         try {
@@ -1443,7 +1443,7 @@ public class NewBackUpCrawlDAOImpl extends BaseDAO implements NewBackUpCrawlDAO 
                         } catch (SQLException e) {
                             logger.error("SQLException while closing resultset for  selcting from backup", e);
                         } catch (RuntimeException e) {
-                            logger.error("Runtime Exception...", e.getMessage());
+                            logger.error("Runtime Exception...", e);
                         }
                     }
                     closeConnection();

@@ -80,7 +80,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_CREATING_BACKUPCRAWL_TABLE, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -111,7 +111,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error("SQLException while inserting parent folder", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -150,7 +150,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_SELECTING_FROM_BACKUP, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -158,7 +158,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 						} catch (SQLException e) {
 							logger.error("SQLException while closing result set while selecting from backup" + e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -196,7 +196,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_SELECTING_FROM_BACKUP, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -232,7 +232,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error("SQLException while deleting from new backup image table:", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -275,7 +275,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_INSERTING_LISTOF_PARENTFOLDERS, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -307,7 +307,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 					logger.info("sqlExeception in creating activity delay" + e);
 
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -332,7 +332,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_CREATING_BACKUPCRAWL_TABLE, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -368,7 +368,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error("SQLException while copying backupCrawl table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -394,7 +394,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -449,7 +449,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_SELECTING_FROM_BACKUP, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -457,7 +457,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 						} catch (SQLException e) {
 							logger.error("SQLException while closing result set while selecting from backup" + e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -508,7 +508,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_INSERTING_LISTOF_PARENTFOLDERS, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -549,7 +549,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_INSERTING_LISTOF_PARENTFOLDERS, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -573,7 +573,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_CREATING_BACKUPCRAWL_TABLE, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -615,7 +615,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error("SQLException while inserting list of parent folders", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -654,7 +654,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_SELECTING_FROM_BACKUP, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -663,7 +663,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 							logger.error("SQLException while closing result set for geting Oldest Image Table Name"
 									+ e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -690,7 +690,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -749,7 +749,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 					} catch (SQLException exception) {
 						logger.error(SQLEXCEPTION_WHILE_SELECTING_FROM_BACKUP, exception);
 					} catch (RuntimeException e) {
-						logger.error("Runtime Exception...", e.getMessage());
+						logger.error("Runtime Exception...", e);
 					} finally {
 						if (resultSet != null) {
 							try {
@@ -758,7 +758,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 								logger.error(
 										"SQLException while closing resultset for selcting from backup media table", e);
 							} catch (RuntimeException e) {
-								logger.error("Runtime Exception...", e.getMessage());
+								logger.error("Runtime Exception...", e);
 							}
 						}
 						closeConnection();
@@ -785,7 +785,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error("SQLException while creaing backupCrawl table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -819,7 +819,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error("SQLException while copying backupCrawl table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -845,7 +845,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -874,7 +874,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error(SQLEXCEPTION_WHILE_DELETING, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -900,7 +900,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error("SQLException while deleting from new backup image table:", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -928,7 +928,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error("SQLException while renaming", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -995,7 +995,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements NewBackupImageDAO 
 				} catch (SQLException exception) {
 					logger.error("SQLException while removing List From Table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}

@@ -44,7 +44,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
             } catch (SQLException e) {
                 logger.error("sqlExeception in CREATE__RESTORE_ACTIVITY_TABLE" + e);
             } catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
             finally {
                 closeConnection();
@@ -120,7 +120,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
             } catch (SQLException e) {
                 logger.error("SQLException while inserting into Restore Activity Table" + e);
             } catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
             finally {
                 closeConnection();
@@ -158,7 +158,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
                 logger.error("SQLException while updating restore activity Table" + e.getMessage());
                 e.printStackTrace();
             } catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
             finally {
                 closeConnection();
@@ -232,7 +232,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
             	e.printStackTrace();
                 logger.error("SQLException while selecting from restore activity Table" + e);
             } catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
             finally {
                 // The result set is closed before the connection so its resources are released
@@ -244,7 +244,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
                 } catch (SQLException e) {
                     logger.error("SQLException while closing result set getcurNameRes in restore actvity" + e);
                 }catch(RuntimeException e){
-                	logger.error("Runtime Exception...",e.getMessage());
+                	logger.error("Runtime Exception...",e);
                 }
                 closeConnection();
             }
@@ -268,7 +268,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
               logger.trace(""+e);
               logger.info("SQL Exeception in ALTER_RESTORE_ACTIVITY_TABLE restoreTotalSize"+e.getMessage());
           } catch(RuntimeException e){
-          	logger.error("Runtime Exception...",e.getMessage());
+          	logger.error("Runtime Exception...",e);
           }
         	
         	try {
@@ -280,7 +280,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
                 logger.trace(""+e);
                 logger.info("SQL Exeception in ALTER_RESTORE_ACTIVITY_TABLE restoreCount"+e.getMessage());
             } catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
         	try {
           		statement =conn.prepareStatement("ALTER table RestoreActivityHistory ADD COLUMN restoreType TEXT;");
@@ -291,7 +291,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
                 logger.trace(""+e);
                 logger.info("SQL Exeception in ALTER_RESTORE_ACTIVITY_TABLE restoreType"+e.getMessage());
             } catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
         	try {
           		statement =conn.prepareStatement("ALTER table RestoreActivityHistory ADD COLUMN restoreStatusCode INTEGER;");
@@ -302,7 +302,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
                 logger.trace(""+e);
                 logger.info("SQL Exeception in ALTER_RESTORE_ACTIVITY_TABLE restoreType"+e.getMessage());
             } catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
         	try {
           		statement =conn.prepareStatement("ALTER table RestoreActivityHistory ADD COLUMN destDeviceUUID TEXT;");
@@ -313,7 +313,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
                 logger.trace(""+e);
                 logger.info("SQL Exeception in ALTER_RESTORE_ACTIVITY_TABLE destDeviceUUID"+e.getMessage());
             } catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
         	try {
           		statement =conn.prepareStatement("ALTER table RestoreActivityHistory ADD COLUMN restoreDeviceUUID TEXT;");
@@ -324,7 +324,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
                 logger.trace(""+e);
                 logger.info("SQL Exeception in ALTER_RESTORE_ACTIVITY_TABLE restoreDeviceUUID"+e.getMessage());
             } catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
         	try {
           		statement =conn.prepareStatement("ALTER table RestoreActivityHistory ADD COLUMN restorePath TEXT;");
@@ -335,7 +335,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
                 logger.trace(""+e);
                 logger.info("SQL Exeception in ALTER_RESTORE_ACTIVITY_TABLE restorePath"+e.getMessage());
             } catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
         	try {
           		statement =conn.prepareStatement("ALTER table RestoreActivityHistory ADD COLUMN restoreDestPath TEXT;");
@@ -346,7 +346,7 @@ public class RestoreActivityHistoryDAOImpl extends BaseDAO implements RestoreAct
                 logger.trace(""+e);
                 logger.info("SQL Exeception in ALTER_RESTORE_ACTIVITY_TABLE restoreDestPath"+e.getMessage());
             } catch(RuntimeException e){
-            	logger.error("Runtime Exception...",e.getMessage());
+            	logger.error("Runtime Exception...",e);
             }
         	finally {
         	closeConnection();

@@ -41,7 +41,7 @@ public class RestoreDAOImpl extends BaseDAO implements RestoreDAO {
 				exception.printStackTrace();
 				logger.error("sql exception creating restore  table.." + exception);
 			} catch(RuntimeException e){
-				logger.error("Runtime Exception...",e.getMessage());
+				logger.error("Runtime Exception...",e);
 			}
 			finally {
 				this.closeConnection();
@@ -91,7 +91,7 @@ public class RestoreDAOImpl extends BaseDAO implements RestoreDAO {
 			} catch (SQLException exception) {
 				logger.error("sql exception inserting restore table..," + exception);
 			} catch(RuntimeException e){
-				logger.error("Runtime Exception...",e.getMessage());
+				logger.error("Runtime Exception...",e);
 			}
 			finally {
 				this.closeConnection();
@@ -156,7 +156,7 @@ public class RestoreDAOImpl extends BaseDAO implements RestoreDAO {
 				logger.error("SQLException while deleting from restore table", exception);
 
 			} catch(RuntimeException e){
-				logger.error("Runtime Exception...",e.getMessage());
+				logger.error("Runtime Exception...",e);
 			}
 			finally {
 				this.closeConnection();

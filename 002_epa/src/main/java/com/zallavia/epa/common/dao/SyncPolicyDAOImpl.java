@@ -69,7 +69,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 				logger.trace("" + e);
 				logger.info("ALTER table SYNC_POLICY ADD COLUMN nwThrottleSpeed INTEGER;" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 		}
 	}
@@ -95,7 +95,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 					logger.error(
 							"sql exception while trying to deleting group policy and child elements:" + e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -122,7 +122,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 
 					logger.error("sql exception while creating sync inclusions table", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -149,7 +149,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 
 					logger.error(SQLEXCEPTON_WHILE_CREATING_SYNC_POLICYTABLE, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 
 					closeConnection();
@@ -195,7 +195,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 					logger.error(
 							"sql exception while trying to deleting group policy and child elements:" + e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -241,7 +241,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 					logger.error(
 							"sql exception while trying to deleting group policy and child elements:" + e.getMessage());
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -292,7 +292,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 				} catch (SQLException e) {
 					logger.error("sqlexception while reading from ploicy table", e);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					// The result set is closed before the connection, and a failure while closing
 					// it is logged so that closeConnection still runs.
@@ -302,7 +302,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 						} catch (SQLException e) {
 							logger.error(SQLEXCEPTON_WHILE_CLOSING_RESULTSET + e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -348,7 +348,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 					logger.error("Sql excceptionn while inserting sync policy", exception.getMessage());
 					logger.trace("" + exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -380,7 +380,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -406,7 +406,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 
 					logger.error(SQLEXCEPTON_WHILE_CREATING_SYNC_POLICYTABLE, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -438,7 +438,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 
 					logger.error(SQLEXCEPTION_WHILE_INSERTING_PARENTFOLDER, exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					closeConnection();
 				}
@@ -476,7 +476,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while selecting from share table ", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -484,7 +484,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 						} catch (SQLException e) {
 							logger.error("SQLException while closing result set of share table:" + e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -522,7 +522,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 				} catch (SQLException exception) {
 					logger.error("SQLException while selecting from Inclusions ", exception);
 				} catch (RuntimeException e) {
-					logger.error("Runtime Exception...", e.getMessage());
+					logger.error("Runtime Exception...", e);
 				} finally {
 					if (resultSet != null) {
 						try {
@@ -530,7 +530,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 						} catch (SQLException e) {
 							logger.error("SQLException while closing result set for geting Previous Image Table Name" + e);
 						} catch (RuntimeException e) {
-							logger.error("Runtime Exception...", e.getMessage());
+							logger.error("Runtime Exception...", e);
 						}
 					}
 					closeConnection();
@@ -557,7 +557,7 @@ public class SyncPolicyDAOImpl extends BaseDAO implements SyncPolicyDAO {
 				logger.trace("" + e);
 				logger.info("ALTER table TABLE_NAME_INCLUSIONS ADD COLUMN sync filter type :" + e.getMessage());
 			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e.getMessage());
+				logger.error("Runtime Exception...", e);
 			}
 		}
 
