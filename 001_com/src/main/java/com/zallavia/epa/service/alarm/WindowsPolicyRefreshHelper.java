@@ -171,10 +171,10 @@ public final class WindowsPolicyRefreshHelper {
 	 private static void openNamedPipeNClose() {
 		 try {
 			logger.debug("opening the named pipe...");
-			RandomAccessFile pipe = new RandomAccessFile("\\\\.\\pipe\\ParabluSvcNAmedPipe", "rw");
-			logger.debug("wait for one sec and close...");
-			Thread.sleep(1000);
-			pipe.close();
+			try (RandomAccessFile pipe = new RandomAccessFile("\\\\.\\pipe\\ParabluSvcNAmedPipe", "rw")) {
+				logger.debug("wait for one sec and close...");
+				Thread.sleep(1000);
+			}
 			
 		} catch (Exception e) {
 			logger.error(new StringBuilder("Exception in open named pipe..").append(e.getMessage()).toString());
