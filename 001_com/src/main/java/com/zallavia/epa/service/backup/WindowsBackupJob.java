@@ -261,6 +261,7 @@ public class WindowsBackupJob extends NewBackUpJob {
 	 */
 	private void closeSocketAndTerminateContext(ZMQ.Context context, ZMQ.Socket socket) {
 		logger.debug("before closing the socket..");
+		socket.setLinger(0);
 		socket.close();
 		logger.debug("After closing the socket..");
 		context.term();
