@@ -43,8 +43,8 @@ public class BaseMultiThreadClientConnAdapter {
    * Shared by all instances and set only by the first keystore that loads. Later constructors
    * ignore their keystore argument. While sch is null, each constructor tries the load again.
    */
-  private static Scheme        sch                          = null;
-  private static Scheme        httpsch                      = null;
+  private static volatile Scheme sch                        = null;
+  private static volatile Scheme httpsch                    = null;
   private static final int     HTTPS_PORT                   = 443;
   private static final int     HTTP_PORT                    = 80;
   /**
@@ -170,9 +170,9 @@ public class BaseMultiThreadClientConnAdapter {
     trustStore.load(keyStoreInputStream, "changeit".toCharArray());
     SSLSocketFactory socketFactory = new MultiThreadClientConnMySSLSocketFactory(trustStore);
     socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-    sch = new Scheme(HTTPS_PROTOCOL, socketFactory, HTTPS_PORT);
     httpsch = new Scheme(HTTP_PROTOCOL, HTTP_PORT,
         PlainSocketFactory.getSocketFactory());
+    sch = new Scheme(HTTPS_PROTOCOL, socketFactory, HTTPS_PORT);
   }
   
   protected String encodeUTFBase64(String actualString) {
