@@ -28,6 +28,7 @@ import com.zallavia.epa.service.settings.MacSettingsHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -190,6 +191,7 @@ public final class ProgressBarPaneView implements Runnable
 				if (StringUtils.isEmpty(PropertyHelper.MAIN_EBMS_DOMAIN)) {
 					showFailedToRegisterMessageBox(RegistrationLiterals.DEVICE_REGISTRATION_ERROR_TITLE,
 							" Cloud name is not mapped to your Account");
+					continueSearchDisplay = false;
 					closeShell();
 					return;
 				} else {
@@ -240,9 +242,9 @@ public final class ProgressBarPaneView implements Runnable
 				logger.debug("clientId:" + clientId);
 				logger.debug("redirectUri:" + redirectUri);
 
-				String url = "https://login.microsoftonline.com/" + tenantName + "/oauth2/v2.0/authorize?\n"
-						+ "client_id=" + clientId + "\n&response_type=code\n" + "&redirect_uri="
-						+ redirectUri + "\n&response_mode=query\n&scope=offline_access%20user.read";
+				String url = "https://login.microsoftonline.com/" + tenantName + "/oauth2/v2.0/authorize?"
+						+ "client_id=" + clientId + "&response_type=code" + "&redirect_uri="
+						+ redirectUri + "&response_mode=query&scope=offline_access%20user.read";
 				// When loginMode matches this value (ignoring case), this URL replaces the default
 				// authorize URL. Any other mode keeps the default one.
 				if (loginMode.equalsIgnoreCase("okta")) {
@@ -905,6 +907,10 @@ public final class ProgressBarPaneView implements Runnable
     	try {
     		if (fontsManager == null)
                 fontsManager = new FontsManager(display);
+    	    // The panel of a failed attempt is still written to after the failure, so it is
+    	    // disposed only now, when the retry builds a new one.
+    	    if (compositeForGif != null && !compositeForGif.isDisposed())
+    	        compositeForGif.dispose();
 
     	    compositeForGif = new Composite(parentComposite,SWT.NORMAL );
     	    mainTextPanel = new Composite(compositeForGif, SWT.FILL);
@@ -1188,9 +1194,9 @@ public final class ProgressBarPaneView implements Runnable
     {
         loader = new ImageLoader();
         logger.debug(ZALLAVIA_SEARCHING_GIF);
-        try
+        try (FileInputStream gifStream = new FileInputStream(ZALLAVIA_SEARCHING_GIF))
         {
-            loader.load(new FileInputStream(ZALLAVIA_SEARCHING_GIF));
+            loader.load(gifStream);
             canvas = new Canvas(compositeForGif, SWT.NORMAL);
             GridData gd = new GridData();
             gd.heightHint = 180;
@@ -1220,6 +1226,10 @@ public final class ProgressBarPaneView implements Runnable
         catch (FileNotFoundException e)
         {
             logger.error("FileNotFoundException for ZALLAVIA_SEARCHING_GIF: ",e );
+        }
+        catch (IOException e)
+        {
+            logger.error("IOException while closing ZALLAVIA_SEARCHING_GIF stream: ", e);
         }
     }
 
@@ -1366,6 +1376,7 @@ public final class ProgressBarPaneView implements Runnable
     
             Image registrationImage = new Image(display, registrationImageData.scaledTo(72, 72));
             silentShell.setImage(registrationImage);
+            silentShell.addListener(SWT.Dispose, event -> registrationImage.dispose());
         }
         
        // syncExec blocks the calling registration thread until the user answers, so run() can
