@@ -445,14 +445,14 @@ public class BackUpPreferenceView extends BaseView {
 
 		boolean appliedSuccessfully = SettingHelper.applyChangesToSharedPreferences(true);
 		// The notification state and the backup timer are touched only when the preferences were
-		// applied; the "Settings Saved" box is shown either way.
+		// applied; the "Settings Saved" box is shown only then.
 		if (appliedSuccessfully) {
 			updateUIBasedOnChoice(backupEnable);
 			BlusyncThreadHelper.resetBackupTimer();
 		}
 		// With no shell there is nothing to parent the dialog, so the method returns quietly after
 		// saving.
-		if(mainParentComposite.getShell()==null){
+		if(!appliedSuccessfully || mainParentComposite.getShell()==null){
 			return;
 		}
 		MessageBox msg = new MessageBox(mainParentComposite.getShell(), SWT.ICON_INFORMATION | SWT.OK);
@@ -466,11 +466,10 @@ public class BackUpPreferenceView extends BaseView {
 	private void saveNewBackupFrequency() {
 
 		int syncFrequencyHours = 0;
-		int syncFrequencyDays = 0;
-		// The minutes default of 1 is used when no minute item is selected, so a days-only or
-		// hours-only choice never sums to zero on its own. Only selecting 0 in every selected
-		// combo gives 0.
-		int syncFrequencyMinutes = 1;
+		int syncFrequencyDays = backupFrequency / (24 * 60) * 24 * 60;
+		// Days and minutes start from the stored interval, so a combo that shows a stored value
+		// with no matching item keeps it.
+		int syncFrequencyMinutes = backupFrequency % 60;
 		int syncFrequency;
 		boolean change = false;
 
