@@ -494,7 +494,7 @@ public final class PreferencesView extends BaseView {
 		SettingHelper.setTempEnableBlusync(enableBlusyncToggle);
 		
 		// The status update and the timer reset happen only when the save succeeds. The "Settings
-		// Saved" message is shown either way whenever a shell exists.
+		// Saved" message is shown only when the save succeeded and a shell exists.
 		boolean appliedSuccessfully =  SettingHelper.applyChangesToSharedPreferences(true);
 		
 		if (appliedSuccessfully) {
@@ -503,7 +503,7 @@ public final class PreferencesView extends BaseView {
 		}
 		
 		// MessageBox needs a parent shell, so no message is shown without one.
-		if (mainParentComposite.getShell() == null) {
+		if (!appliedSuccessfully || mainParentComposite.getShell() == null) {
 			return;
 		}
 		
