@@ -360,15 +360,16 @@ public final class PreferencesView extends BaseView {
 			}
 
 			// Builds the interval in minutes as hours times 60 plus minutes, for example "1" and
-			// "30" give 90. A combo with no selection keeps its default (0 hours, 1 minute), so
-			// "2" hours alone gives 121. If neither combo has a selection, or the minutes combo is
-			// disabled, -1 is passed on instead.
+			// "30" give 90. A combo with no selection keeps the stored hours or minutes, so with 7
+			// stored minutes "2" hours alone gives 127. If neither combo has a selection, or the
+			// minutes combo is disabled, -1 is passed on instead.
 			private void changeSyncFrequency() {
 				int change = 0;
 				int syncingFrequency;
-				int syncFrequencyHours = 0;
-				// Used when no minute is selected, so hours alone never add up to exactly 0 here.
-				int syncFrequencyMinutes = 1;
+				// Hours and minutes start from the stored interval, so a combo that shows a stored
+				// value with no matching item keeps it.
+				int syncFrequencyHours = syncFrequency / 60 * 60;
+				int syncFrequencyMinutes = syncFrequency % 60;
 
 				if (syncFrequencyHoursCombo.getSelectionIndex() != -1) {
 					syncFrequencyHours = Integer.parseInt(syncFrequencyHoursCombo
@@ -392,8 +393,8 @@ public final class PreferencesView extends BaseView {
 					syncingFrequency = -1;
 				}
 
-				// Zero is only reached when both combos are selected with "0". -1 does not trigger
-				// this check and goes on to applySyncSettingChanges.
+				// Zero is reached when the selected and stored values add up to 0. -1 does not
+				// trigger this check and goes on to applySyncSettingChanges.
 				if (syncingFrequency == 0) {
 					MessageBox msg = new MessageBox(mainParentComposite.getShell(),
 							SWT.OK | SWT.ICON_INFORMATION);
