@@ -29,7 +29,7 @@ public final class SyncLiterals {
     /*
      * Sync Settings Labels
      */
-    public static final String INSYNC_LABEL = "PropertyHelper.INSYNC_LABEL";
+    public static final String INSYNC_LABEL = "Synchronisiert";
 
     public static final String LAST_SYNC_LABEL = "Letzte erfolgreiche Synchronisation bei:";
     public static final String FILE_UPLOADING_LABEL = "Dateihochladen –";
@@ -128,7 +128,7 @@ public final class SyncLiterals {
      * System Tray Sync Complete Labels
      */
     public static final String SYNC_COMPLETE_TEXT_TOOLTIP = "Synchronisation abgeschlossen";
-    public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP = "PropertyHelper.SYNC_COMPLETE_MESSAGE_TOOLTIP";
+    public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP = "Die Synchronisation wurde erfolgreich abgeschlossen.";
 
     /*
      * System Tray File Conflict Labels
