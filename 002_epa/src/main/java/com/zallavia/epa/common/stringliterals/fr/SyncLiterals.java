@@ -19,7 +19,7 @@ public final class SyncLiterals {
 	 * To hold column heading of upload count in activity history dialog.
 	 */
 
-	public static final String BLUSYNC_ACTIVITY_HISTORY_TABLE_UPLOAD_COUNT_COLUMN = "Télécharger";
+	public static final String BLUSYNC_ACTIVITY_HISTORY_TABLE_UPLOAD_COUNT_COLUMN = "Téléverser";
 
 	/** To hold column heading of download count in activity history dialog. */
 
@@ -56,7 +56,7 @@ public final class SyncLiterals {
 	public static final String PREVIOUS_BUTTON_HELP = "Cliquez pour voir la page précédente";
 
 	/** To hold caption name for in sync status. */
-	public static final String INSYNC_LABEL = "PropertyHelper.INSYNC_LABEL";
+	public static final String INSYNC_LABEL = "Synchronisé";
 
 	/** To hold caption name for last successful sync status. */
 	public static final String LAST_SYNC_LABEL = "Dernière synchronisation réussie à :";
