@@ -180,7 +180,7 @@ public final class BackupLiterals {
 	public static final String INPLACE_RESTORE_COMPATIBILITY_MESSAGE = "Inplace Restore non può essere selezionato, problema di incompatibilità";
 	public static final String POINTPLACE_RESTSORE = "Ripristina i dati prima";
 	public static final String SELECT_DATE = "Seleziona data...";
-	public static final String SIMPLE_DATE_FORMAT = "MMM dd, sì HH:mm";
+	public static final String SIMPLE_DATE_FORMAT = "MMM dd, yyyy HH:mm";
 	public static final String BUTTON_OK = "OK";
 	public static final String POININTIME_RESTORE_ALERT = "La data di ripristino non dovrebbe essere vuota, per favore seleziona data";
 	public static final String RESTORE_ALLVERSIONS_HELP = "Ripristina tutte le versioni ripristinerà tutte le versioni del file";
