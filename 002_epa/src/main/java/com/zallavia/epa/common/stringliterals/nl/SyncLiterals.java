@@ -29,7 +29,7 @@ public final class SyncLiterals {
     
     public static final String PREVIOUS_BUTTON_HELP = "Klik om de vorige pagina te bekijken";
 
-    public static final String INSYNC_LABEL = "PropertyHelper.INSYNC_LABEL";
+    public static final String INSYNC_LABEL = "Gesynchroniseerd";
 
     public static final String LAST_SYNC_LABEL = "Laatste succesvolle synchronisatie op:";
 
@@ -129,7 +129,7 @@ public final class SyncLiterals {
     
     public static final String SYNC_COMPLETE_TEXT_TOOLTIP = "Synchronisatie voltooid";
     
-    public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP = "PropertyHelper.SYNC_COMPLETE_MESSAGE_TOOLTIP";
+    public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP = "Synchronisatie is met succes voltooid.";
     
     public static final String FILE_CONFLICT_TEXT_TOOLTIP = "Bestandsconflict gedetecteerd";
     
