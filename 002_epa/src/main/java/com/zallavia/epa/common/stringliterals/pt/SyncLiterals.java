@@ -17,7 +17,7 @@ public final class SyncLiterals {
 	public static final String LAST_BUTTON_HELP = "Clique para ver a última página";
 	public static final String NEXT_BUTTON_HELP = "Clique para ver a próxima página";
 	public static final String PREVIOUS_BUTTON_HELP = "Clique para ver a página anterior";
-	public static final String INSYNC_LABEL = "PropertyHelper.INSYNC_LABEL";
+	public static final String INSYNC_LABEL = "Sincronizado";
 	public static final String LAST_SYNC_LABEL = "Última sincronização bem-sucedida em:";
 	/**
 	 * These count labels end in "-" with no trailing space, so a following number needs its own
@@ -76,7 +76,7 @@ public final class SyncLiterals {
 	public static final String UPLOAD_FAILED_MESSAGE_TOOLTIP1 = "O arquivo";
 	public static final String UPLOAD_FAILED_MESSAGE_TOOLTIP2 = "Não foi possível enviar por causa de restrições de espaço.";
 	public static final String SYNC_COMPLETE_TEXT_TOOLTIP = "Sincronização Concluída";
-	public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP = "PropertyHelper.SYNC_COMPLETE_MESSAGE_TOOLTIP";
+	public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP = "A sincronização foi concluída com sucesso.";
 	public static final String FILE_CONFLICT_TEXT_TOOLTIP = "Conflito de arquivos detectado";
 	/**
 	 * Three fragments wrap two file names: "O arquivo", old name, "foi renomeado para", new name,
