@@ -38,7 +38,17 @@ public class FileSizeBlockingQueue<T extends BackupTO> {
 	}
 
 	public T poll() {
-		return queue.poll();
+		ReentrantLock lockPoll = this.lock;
+		lockPoll.lock();
+		try {
+			T fileTO = queue.poll();
+			if (fileTO != null) {
+				isFull.signalAll();
+			}
+			return fileTO;
+		} finally {
+			lockPoll.unlock();
+		}
 	}
 
 	public T poll(long time, TimeUnit t) throws InterruptedException {
@@ -47,7 +57,11 @@ public class FileSizeBlockingQueue<T extends BackupTO> {
 		T fileTO = null;
 		lockPoll.lockInterruptibly();
 		try {
-			fileTO = queue.poll(time, t);
+			long nanos = t.toNanos(time);
+			while (queue.isEmpty() && nanos > 0) {
+				nanos = isEmpty.awaitNanos(nanos);
+			}
+			fileTO = queue.poll();
 			if (fileTO != null) {
 				do {
 					current = currentSize.get();
@@ -67,8 +81,8 @@ public class FileSizeBlockingQueue<T extends BackupTO> {
 		lockPut.lockInterruptibly();
 		try {
 			// wait while the total size limit would be exceeded, but always admit at least one file
-			while ((e.getFileSize() + currentSize.get() >= fileSizeLimit)
-					&& !queue.isEmpty()) {
+			while (((e.getFileSize() + currentSize.get() >= fileSizeLimit)
+					&& !queue.isEmpty()) || queue.remainingCapacity() == 0) {
 				isFull.await();
 			}
 			// Example: with limit 100 and 60 queued, a 40-byte file waits because 100 >= 100. A
