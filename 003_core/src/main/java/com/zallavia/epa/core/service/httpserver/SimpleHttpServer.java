@@ -1,6 +1,7 @@
 package com.zallavia.epa.core.service.httpserver;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 import org.slf4j.Logger;
@@ -33,7 +34,7 @@ public class SimpleHttpServer {
 	 */
 	public void start() {
 		try {
-			server = HttpServer.create(new InetSocketAddress(port), 0);
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 			server.createContext(context, handler);
 			server.start();
 		} catch (IOException e) {
