@@ -96,6 +96,7 @@ public class CloudRegistrationUtility extends CloudIPHelper {
 	
 	public CloudRegistrationUtility(String userCloudName,	String keyStore) {
 		super(userCloudName, keyStore);
+		this.keystore = keyStore;
 		this.cloudName = userCloudName;
 		this.deviceName = null;
 		this.userName = null;
@@ -105,6 +106,7 @@ public class CloudRegistrationUtility extends CloudIPHelper {
 	public CloudRegistrationUtility(String userCloudName,
 			String userDeviceName, String name,String keyStore) {
 		super(userCloudName, keyStore);
+		this.keystore = keyStore;
 		this.cloudName = userCloudName;
 		this.deviceName = userDeviceName;
 		this.userName = name;
@@ -133,8 +135,8 @@ public class CloudRegistrationUtility extends CloudIPHelper {
 
 	public DeviceRegTo registerDeviceForCloud(String uuid,String osType, String deviceAlreadyRegistered,
 			String logiType, String osVersion,String forceRegCheck, String checkForToken) {
-		// Passes a null stream so the adapter is built from the keystore path. Only the
-		// five-argument keystore constructor sets this.keystore; the others leave it null.
+		// Passes a null stream so the adapter is built from the keystore path. The keystore
+		// constructors set this.keystore; the stream constructors leave it null.
 		return registerDeviceForCloud(uuid, null, osType, deviceAlreadyRegistered,
 				this.keystore, osVersion, logiType,forceRegCheck, checkForToken);
 
@@ -371,13 +373,16 @@ public class CloudRegistrationUtility extends CloudIPHelper {
 				sleepTime = sleepForGivenTime(sleepTime,retry);				
 			}
 			retryCount++;
+			if (Thread.currentThread().isInterrupted()) {
+				retry = false;
+			}
 		}while(retry && (retryCount<4));		
 		return responseTO;
 	}
 
 	/**
 	 * Doubles the delay only when the sleep finishes. If the thread is interrupted, the same delay
-	 * is returned and the retry loop carries on.
+	 * is returned, the interrupt flag is restored and the retry loop stops.
 	 */
 	private long sleepForGivenTime(long sleepTime,boolean retry) {
 		try {
@@ -387,6 +392,7 @@ public class CloudRegistrationUtility extends CloudIPHelper {
 			sleepTime=sleepTime*sleepMultiplier;
 		} catch (InterruptedException e1) {
 			logger.error("Sleeper Thread interupted error");
+			Thread.currentThread().interrupt();
 		}
 		return sleepTime;
 	}
