@@ -181,7 +181,7 @@ public final class Xmlparser {
 				GZIPInputStream gzipInputStream = new GZIPInputStream(byteStream);) {
 			Serializer serializer = new Persister();
 			mediaListResponseElement = serializer.read(MediaListResponseElement.class,
-					gzipInputStream);
+					gzipInputStream, false);
 
 		} catch (Exception e) {
 			logger.error(EXCEPTION, e);
@@ -198,7 +198,7 @@ public final class Xmlparser {
 				GZIPInputStream gzipInputStream = new GZIPInputStream(byteStream);) {
 			Serializer serializer = new Persister();
 			mediaSyncResponseElement = serializer.read(MediaSyncResponseElement.class,
-					gzipInputStream);
+					gzipInputStream, false);
 
 		} catch (Exception e) {
 			logger.error(EXCEPTION, e);
@@ -242,11 +242,11 @@ public final class Xmlparser {
 	
 	public static CloudInfoElement parseCloudInformation(String xml) {
 		CloudInfoElement cloudElement = null;
-		// The reader is created outside the try. A null xml therefore throws NullPointerException
-		// to the caller instead of returning null as the other String parsers do.
-		Serializer serializer = new Persister();
-		Reader xmlReader = new StringReader(xml);
+		// The reader is created inside the try. A null xml therefore ends as null, as it does
+		// for the other String parsers.
 		try {
+			Serializer serializer = new Persister();
+			Reader xmlReader = new StringReader(xml);
 			cloudElement = serializer.read(CloudInfoElement.class, xmlReader,
 					false);
 		} catch (Exception e) {
