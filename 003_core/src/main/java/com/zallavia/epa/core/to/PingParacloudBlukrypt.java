@@ -252,11 +252,11 @@ public class PingParacloudBlukrypt extends BaseAdapter{
 		responseValue = String.valueOf(response.getStatusLine().getStatusCode());
 		long milliSecoundsTaken=(System.currentTimeMillis() - millis);
 		
-		// Whole seconds modulo 60, so 75,500 ms reports 15.
-		long sec = (milliSecoundsTaken/1000)%60;
+		// Whole seconds, so 75,500 ms reports 75.
+		long sec = milliSecoundsTaken/1000;
 		System.out.println("$$PING RESPONSE FOR GATEWAY IS " + responseValue
 				+ " time taken in seconds :"
-				+ (milliSecoundsTaken/1000)%60);
+				+ sec);
 		closeResponseEntity();
 		httpGet = null;
 
