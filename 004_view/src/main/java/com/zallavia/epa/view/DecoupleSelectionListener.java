@@ -37,6 +37,7 @@ class DecoupleSelectionListener implements Listener {
     dialog.setMessage("Are you sure you want to decouple this computer?");
 
     result = dialog.open();
+    shell.dispose();
     
     // 64 is the value of SWT.YES, so the decouple steps run only when the user confirms.
     if(result == 64){
