@@ -204,10 +204,11 @@ public class SupportDialog extends Dialog {
             // first stops a second click from queuing another request.
             button.setEnabled(false);
             SupportHelper.setSupportRequestInitiated(true);
-            // The request is built from the stored cloud, user and device names only. Nothing
-            // typed into the dialog is passed to this call.
+            // The request is built from the stored cloud, user and device names and the Attach
+            // Logs choice. Nothing typed into the dialog is passed to this call.
             int logsSent = SupportHelper.sendNewSupportLogs(SettingHelper.getCloudName(),
-                SettingHelper.getUserName(), SettingHelper.getDeviceName(), true);
+                SettingHelper.getUserName(), SettingHelper.getDeviceName(),
+                checkBoxbutton.getSelection());
             // The form shell is disposed before the result is shown. That is why the result boxes
             // below use the parent's shell as their parent.
             shell.dispose();
