@@ -65,6 +65,7 @@ class DecoupleListener implements Listener {
 				msg.open();
 			}   	
 		}
+		shell.dispose();
 	}
 	
 	// Returns the server's status code, or 0 when the request failed
