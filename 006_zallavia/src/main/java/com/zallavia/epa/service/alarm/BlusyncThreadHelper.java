@@ -358,14 +358,15 @@ public final class BlusyncThreadHelper {
         syncJob = new MacSyncJob();
         syncJob.setDaemon(true);
         syncJob.start();
+        final SyncJob startedSyncJob = syncJob;
 
         Runnable runnable = () -> {
             try {
-                syncJob.join();
-                if (syncJob.jobSucceded) {
+                startedSyncJob.join();
+                if (startedSyncJob.jobSucceded) {
                     return;
                 }
-                inspectError(syncJob);
+                inspectError(startedSyncJob);
             } catch (IllegalThreadStateException e) {
                 logger.debug("IllegalThreadStateException",e);
             } catch (InterruptedException e) {
@@ -464,6 +465,7 @@ public final class BlusyncThreadHelper {
                 return 12;
             }
 
+            scheduledBackupTypeMap.clear();
             NavigableSet<Date> dates = new TreeSet<Date>();
             list = getAppropriateDatesForSchedules(list, dates, 0);
 
@@ -730,6 +732,7 @@ public final class BlusyncThreadHelper {
         do {
             try {
                 logger.debug("Inside get schedules...");
+                retry = false;
                 list = HashChecker.getScheduleList();
 
                 if (list == null || list.isEmpty()) {
@@ -755,10 +758,12 @@ public final class BlusyncThreadHelper {
      */
     public static void updateRestoreBatch(){
         logger.debug("inside updateRestoreBatch..");
-        restoreUpdateTimer = new Timer();
+        final Timer timer = new Timer();
+        restoreUpdateTimer = timer;
         restoreUpdateTimer.schedule(new java.util.TimerTask() {
             @Override
             public void run() {
+               timer.cancel();
                boolean getLastRecord=true;
                if(NotificationHelper.isRestoreStarted()){
                    getLastRecord=false;
