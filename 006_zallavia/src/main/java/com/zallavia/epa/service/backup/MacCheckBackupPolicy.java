@@ -54,13 +54,18 @@ public class MacCheckBackupPolicy {
 			
 		// A refresh is already running, so this call only reschedules the timers and returns. It
 		// leaves the flag for the running refresh to clear.
-		if(NotificationHelper.policyRefreshStarted){
-		  		logger.debug("policy refresh finished:"+NotificationHelper.policyRefreshStarted);
+		boolean refreshAlreadyStarted;
+		synchronized (NotificationHelper.class) {
+			refreshAlreadyStarted = NotificationHelper.policyRefreshStarted;
+			if (!refreshAlreadyStarted) {
+				NotificationHelper.policyRefreshStarted=true;
+			}
+		}
+		if(refreshAlreadyStarted){
+		  		logger.debug("policy refresh finished:"+refreshAlreadyStarted);
 		  		resetTimers();
 		  	        return;
 		  }
-		  
-		  NotificationHelper.policyRefreshStarted=true;
 		
           BackupPolicyTO currentPolicy=PolicyManagementServerHelper.getCurrentBackupPolicy();
           
@@ -133,7 +138,9 @@ public class MacCheckBackupPolicy {
 		
 		// Timers are reset before the in-progress flag is cleared.
 		resetTimers();
-		NotificationHelper.policyRefreshStarted=false;
+		synchronized (NotificationHelper.class) {
+			NotificationHelper.policyRefreshStarted=false;
+		}
 	}
 	
 	/**
