@@ -105,4 +105,16 @@ class RegistrationJobTest {
 		BluSyncLauncher.startUI();
 		ui.join();
 	}
+
+	/**
+	 * The OS version the device registered with names the JVM's word size: amd64, x86_64 and
+	 * aarch64 are 64 bit.
+	 */
+	@Test
+	@Order(3)
+	void registeredOsVersionNamesTheWordSize() throws Exception {
+		String bits = System.getProperty("os.arch").endsWith("64") ? "(64 bit)" : "(32 bit)";
+		String osVersion = TestCloud.stubState().getProperty("device." + SettingHelper.getDeviceUUId()).split("\\|")[3];
+		assertTrue(osVersion.endsWith(bits), osVersion);
+	}
 }

@@ -190,7 +190,7 @@ public class MacSettingsHelper {
 		FileUtils.copyFileToDirectory(sourceFile, destFile);
 	    }
 	} catch (Exception e) {
-	    logger.error("Exception while copying plist file:", e.getMessage());
+	    logger.error("Exception while copying plist file: {}", e.getMessage());
 	    logger.trace("", e);
 	}
     }
@@ -244,7 +244,7 @@ public class MacSettingsHelper {
 	String architecture = "";
 	try {
 	    osVersion = System.getProperty("os.version");
-	    String arch = System.getenv("PROCESSOR_ARCHITECTURE");
+	    String arch = System.getProperty("os.arch");
 	    String wow64Arch = System.getenv("PROCESSOR_ARCHITEW6432");
 
 	    architecture = ((arch != null && arch.endsWith("64")) || (wow64Arch != null && wow64Arch.endsWith("64")) ? "(64 bit)" : "(32 bit)");
@@ -571,7 +571,7 @@ public class MacSettingsHelper {
 	    while ((cmdLine = bufferedReader.readLine()) != null) {
 		logger.debug(" : " + cmdLine);
 		if (cmdLine.contains(SettingHelper.getCloudName() + "/" + MEDIA_HUB_URL_PARAM)) {
-		    String[] driveName = cmdLine.split("on");
+		    String[] driveName = cmdLine.split(" on ");
 		    driveToUnmap = driveName[0].trim();
 		    dsconnectManuallyMappedNetworkDrive(driveToUnmap);
 		}
