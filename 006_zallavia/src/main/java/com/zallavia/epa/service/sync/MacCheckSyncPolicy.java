@@ -51,9 +51,10 @@ public class MacCheckSyncPolicy {
 			}
 			return;
 		}
-		// This flag is set before fetching and is cleared only after the timer is re-armed at the
-		// end of this method.
+		// This flag is set before fetching and is cleared when this method ends, normally after
+		// the timer is re-armed.
 		NotificationHelper.syncPolicyRefreshStarted = true;
+		try {
 
 		SyncPolicyTo currentPolicy = null;
 		List<SyncPolicyTo> syncPolicyTos = syncPolicyDAOImpl.getSyncPolicyDetails();
@@ -116,7 +117,9 @@ public class MacCheckSyncPolicy {
 		} else {
 			MacPolicyRefreshHelper.resetSyncPolicyTimer(syncPolicyRefreshIntervalInHrs);
 		}
-		NotificationHelper.syncPolicyRefreshStarted = false;
+		} finally {
+			NotificationHelper.syncPolicyRefreshStarted = false;
+		}
 	}
 
 	private static int getCurrentSyncPolicyRefereshInterval() {
