@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.swt.SWT;
@@ -62,6 +64,8 @@ public class NetworkSettings extends BaseView{
 
 	private static Logger logger = LoggerFactory.getLogger(NetworkSettings.class);	
 	private static boolean uilock = false;
+	// A network row holds the name, right-aligned, followed by its BSSID; the header row has no BSSID.
+	private static final Pattern SSID_LINE_PATTERN = Pattern.compile("^(.*?)\\s*\\b([0-9a-fA-F]{2}(?::[0-9a-fA-F]{2}){5})\\b");
 
 
 	NetworkSettings() throws IOException
@@ -95,7 +99,7 @@ public class NetworkSettings extends BaseView{
 		shellGridLayout.marginRight = 0;
 
 
-		shell.setLayout(new FillLayout(SWT.VERTICAL));	
+		shell.setLayout(shellGridLayout);	
 		// Font package belongs to FontsManager class
 		fontsManager = new FontsManager(shell.getDisplay());
 
@@ -179,6 +183,7 @@ public class NetworkSettings extends BaseView{
 	
 		try {
 			ScrolledComposite scrolledComposite = new ScrolledComposite(shell, SWT.BORDER | SWT.V_SCROLL | SWT.H_SCROLL);
+			scrolledComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
 			scrolledComposite.setExpandHorizontal(true);
 			scrolledComposite.setExpandVertical(true);	
 			wifiSettingsPanel = new Group(scrolledComposite, SWT.SHADOW_OUT);
@@ -346,16 +351,21 @@ public class NetworkSettings extends BaseView{
 			String [] cmd = {"/System/Library/PrivateFrameworks/Apple80211.framework/Versions/Current/Resources/airport","-s"};
 			ProcessBuilder processBuilder = new ProcessBuilder(cmd);
 			
+			processBuilder.redirectError(ProcessBuilder.Redirect.INHERIT);
 			Process process = processBuilder.start();
+			process.getOutputStream().close();
 			
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			String line;
-			// Output is read to the end before waitFor, so the child can never block on a full
-			// pipe while this thread waits for it to exit.
-			while ((line = reader.readLine()) != null) {
-				logger.debug(line);
-				String ssid = line.trim().split("\\s+")[0];
-				nwList.add(ssid);
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+				String line;
+				// Output is read to the end before waitFor, so the child can never block on a full
+				// pipe while this thread waits for it to exit.
+				while ((line = reader.readLine()) != null) {
+					logger.debug(line);
+					Matcher matcher = SSID_LINE_PATTERN.matcher(line);
+					if (matcher.find()) {
+						nwList.add(matcher.group(1).trim());
+					}
+				}
 			}
 			
 			int exitCode = process.waitFor();
