@@ -29,6 +29,25 @@ class PingParacloudBlukryptTest {
 		assertTrue(out.contains("IP: 127.0.0.1 ResponseCode:401##"), out);
 	}
 
+	@Test
+	void aConfigWithoutTheBluKryptEntriesStillPingsTheParacloud() throws Exception {
+		TestCloud.freshHome();
+		TestCloud.stub();
+		new PingParacloudBlukrypt("localhost", "/opt/zallavia-epa/lib/app/ZallaVia/resource/keystore.jks");
+		Path config = Paths.get(System.getProperty("user.home"), ".ZallaVia", "Zallavia", "Blusync", "config.txt");
+		Files.createDirectories(config.getParent());
+		Files.writeString(config, "IpAddr=localhost\nUrl=/paracloud/ping/\nCloudName=localhost\n");
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		try {
+			PingParacloudBlukrypt.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(buf.toString().contains("IP: localhost ResponseCode:SUCCESS"), buf.toString());
+	}
+
 	/** Writes the config file main reads (paracloud ping on localhost answers 400) and runs main. */
 	private static String run(String urlBluKrypt) throws Exception {
 		Path config = Paths.get(System.getProperty("user.home"), ".ZallaVia", "Zallavia", "Blusync", "config.txt");

@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.naming.InsufficientResourcesException;
 
@@ -103,13 +104,13 @@ public class PingParacloudBlukrypt extends BaseAdapter {
 			return;
 		}
 
-		IpAddr = config.getProperty("IpAddr").toString();
-		url = config.getProperty("Url").toString();
+		IpAddr = Objects.toString(config.getProperty("IpAddr"), "");
+		url = Objects.toString(config.getProperty("Url"), "");
 
-		ipaddrBluKrypt = config.getProperty("IpaddrBluKrypt").toString();
-		urlBluKrypt = config.getProperty("UrlBluKrypt").toString();
+		ipaddrBluKrypt = Objects.toString(config.getProperty("IpaddrBluKrypt"), "");
+		urlBluKrypt = Objects.toString(config.getProperty("UrlBluKrypt"), "");
 
-		cloudName = config.getProperty("CloudName").toString();
+		cloudName = Objects.toString(config.getProperty("CloudName"), "");
 		// Only these three values must be non-empty; the BluKrypt address and URL are not checked.
 		if (StringUtils.isEmpty(IpAddr) || StringUtils.isEmpty(url) || StringUtils.isEmpty(cloudName)) {
 			throw new InsufficientResourcesException("Insufficient Data...");
@@ -124,7 +125,8 @@ public class PingParacloudBlukrypt extends BaseAdapter {
 
 
 		List<String> IpAddrList = Arrays.asList(IpAddr.split(","));
-		List<String> ipaddrBluKryptList = Arrays.asList(ipaddrBluKrypt.split(","));
+		List<String> ipaddrBluKryptList = ipaddrBluKrypt.isEmpty() ? Arrays.<String>asList()
+				: Arrays.asList(ipaddrBluKrypt.split(","));
 		// The instance is not kept. It is created before any ping so that the BaseAdapter
 		// constructor runs first.
 		new PingParacloudBlukrypt(cloudName, "keystore.jks");
@@ -202,11 +204,10 @@ public class PingParacloudBlukrypt extends BaseAdapter {
 		// Reached only if execute succeeded; a failed request returns the empty string earlier.
 		responseValue = String.valueOf(response.getStatusLine().getStatusCode());
 		milliSecoundsTaken = (System.currentTimeMillis()) - (startTime);
-		// Only the seconds within the current minute are kept: 75,000 ms gives 75 s, reported as
-		// 15.
-		long sec = ((milliSecoundsTaken / 1000) % 60);
+		// The whole seconds taken are kept: 75,000 ms is reported as 75.
+		long sec = (milliSecoundsTaken / 1000);
 		System.out.println("$$PING RESPONSE FOR GATEWAY IS " + responseValue + " time taken in seconds :"
-				+ ((milliSecoundsTaken / 1000) % 60));
+				+ (milliSecoundsTaken / 1000));
 
 		closeResponseEntity();
 		httpGet = null;
