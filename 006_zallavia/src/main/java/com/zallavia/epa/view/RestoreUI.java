@@ -114,7 +114,7 @@ public final class RestoreUI {
             try {
                 Runnable runnable = () -> {
                     // Closes this window once the RestoreBackup window has been disposed.
-                    if (restorebackup.isDisposed()) {
+                    if (restorebackup != null && restorebackup.isDisposed()) {
                         close();
                     }
                 };
@@ -148,6 +148,9 @@ public final class RestoreUI {
         shell.dispose();
         // Also makes the timer task return early from now on.
         shell = null;
+        if (restoreUITimer != null) {
+            restoreUITimer.cancel();
+        }
 
         if (uiBackgroundColor != null && !uiBackgroundColor.isDisposed()) {
             uiBackgroundColor.dispose();
