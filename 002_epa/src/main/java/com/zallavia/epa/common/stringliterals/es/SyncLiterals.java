@@ -31,11 +31,7 @@ public final class SyncLiterals {
 
 	public static final String PREVIOUS_BUTTON_HELP = "Haz clic para ver la página anterior";
 
-	/**
-	 * Literal text "PropertyHelper.INSYNC_LABEL", not a reference to any field; the same holds for
-	 * SYNC_COMPLETE_MESSAGE_TOOLTIP.
-	 */
-	public static final String INSYNC_LABEL = "PropertyHelper.INSYNC_LABEL";
+	public static final String INSYNC_LABEL = "Sincronizado";
 
 	public static final String LAST_SYNC_LABEL = "Última sincronización exitosa en:";
 
@@ -121,7 +117,7 @@ public final class SyncLiterals {
 	public static final String UPLOAD_FAILED_MESSAGE_TOOLTIP2 = "No se pudo subir por falta de espacio.";
 
 	public static final String SYNC_COMPLETE_TEXT_TOOLTIP = "Sincronización completada";
-	public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP = "PropertyHelper.SYNC_COMPLETE_MESSAGE_TOOLTIP";
+	public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP = "Sincronización completada";
 
 	public static final String FILE_CONFLICT_TEXT_TOOLTIP = "Conflicto de archivos detectado";
 	/**
