@@ -29,7 +29,7 @@ public final class SyncLiterals {
 	public static final String PREVIOUS_BUTTON_HELP = "Clicca per vedere la pagina precedente";  //$NON-NLS-1$
 
 	// ---------------------SYNC TAB LABELS---------------------------//
-	public static final String INSYNC_LABEL = "PropertyHelper.INSYNC_LABEL"; //$NON-NLS-1$
+	public static final String INSYNC_LABEL = "Sincronizzato"; //$NON-NLS-1$
 	public static final String LAST_SYNC_LABEL = "Ultima sincronizzazione riuscita a:"; //$NON-NLS-1$
 	public static final String FILE_UPLOADING_LABEL = "Caricamento file -";  //$NON-NLS-1$
 	public static final String UPLOAD_COUNT_LABEL = "File caricati -";  //$NON-NLS-1$
@@ -110,7 +110,7 @@ public final class SyncLiterals {
 	public static final String UPLOAD_FAILED_MESSAGE_TOOLTIP2="Non potevano essere caricati a causa di limitazioni di spazio."; //$NON-NLS-1$
 
 	public static final String SYNC_COMPLETE_TEXT_TOOLTIP="Sincronizzazione completata";  //$NON-NLS-1$
-	public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP="PropertyHelper.SYNC_COMPLETE_MESSAGE_TOOLTIP"; //$NON-NLS-1$
+	public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP="Sincronizzazione completata"; //$NON-NLS-1$
 
 	public static final String FILE_CONFLICT_TEXT_TOOLTIP="Conflitto file rilevato";  //$NON-NLS-1$
 	/**
