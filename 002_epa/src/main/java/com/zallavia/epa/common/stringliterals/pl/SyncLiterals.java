@@ -21,7 +21,7 @@ public final class SyncLiterals {
 	public static final String LAST_BUTTON_HELP = "Kliknij, aby zobaczyć ostatnią stronę";
 	public static final String NEXT_BUTTON_HELP = "Kliknij, aby zobaczyć następną stronę";
 	public static final String PREVIOUS_BUTTON_HELP = "Kliknij, aby zobaczyć poprzednią stronę";
-	public static final String INSYNC_LABEL = "PropertyHelper.INSYNC_LABEL";
+	public static final String INSYNC_LABEL = "Zsynchronizowano";
 	public static final String LAST_SYNC_LABEL = "Ostatnia udana synchronizacja na:";
 	/**
 	 * Ends with a dash and no trailing space, so anything appended follows the dash directly; the
@@ -75,7 +75,7 @@ public final class SyncLiterals {
 	public static final String UPLOAD_FAILED_MESSAGE_TOOLTIP1 ="Plik";
 	public static final String UPLOAD_FAILED_MESSAGE_TOOLTIP2 ="nie można go przesłać ze względu na ograniczenia miejsca.";
 	public static final String SYNC_COMPLETE_TEXT_TOOLTIP ="Synchronizacja zakończona";
-	public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP ="PropertyHelper.SYNC_COMPLETE_MESSAGE_TOOLTIP";
+	public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP ="Synchronizacja zakończona";
 	public static final String FILE_CONFLICT_TEXT_TOOLTIP ="Wykryto konflikt plików";
 	/**
 	 * First of three pieces, again without edge spaces. The third starts with a capital letter and
