@@ -235,7 +235,7 @@ public final class SyncLiterals {
 	/**
 	 * To hold message value for Sync Complete tooltip.
 	 */
-	public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP = "PropertyHelper.SYNC_COMPLETE_MESSAGE_TOOLTIP";
+	public static final String SYNC_COMPLETE_MESSAGE_TOOLTIP = "Synchronisation terminée";
 
 	/**
 	 * To hold text value for File Conflict tooltip.
