@@ -207,7 +207,7 @@ public final class BackupLiterals {
 	public static final String RESTORE_TOKEN_EXPIRED = "Erreur lors de la restauration. Jeton expiré";
 	public static final String RESTORE_DISKSPACE_ALERT = "Alerte restauration";
 	public static final String SELECT_FOLDER_TO_RESTORE = "Sélectionnez Asset/Dossier pour restaurer";
-	public static final String RESTORE_IN_PROGRESS = "nan";
+	public static final String RESTORE_IN_PROGRESS = "Restauration en cours";
 	public static final String RESTORE_ALL_VERSIONS = "Restaurez toutes les versions";
 	/**
 	 * The "\n" splits the alert into two lines. The space before it stays at the end of the first
@@ -251,7 +251,7 @@ public final class BackupLiterals {
 
 	public static final String SELECT_DATE = "Sélectionner la date...";
 
-	public static final String SIMPLE_DATE_FORMAT = "MMM dd, ouaaa.";
+	public static final String SIMPLE_DATE_FORMAT = "MMM dd, yyyy HH:mm";
 
 	public static final String BUTTON_OK = "D’ACCORD";
 
