@@ -145,7 +145,7 @@ public final class BackupLiterals {
 	public static final String RESTORE_TOKEN_EXPIRED = "B\u0142\u0105d podczas przywracania. Token wygas\u0142";
 	public static final String RESTORE_DISKSPACE_ALERT = "Alert Przywr\u00f3\u0107";
 	public static final String SELECT_FOLDER_TO_RESTORE = "Wybierz Asset/Folder, aby przywr\u00f3ci\u0107";
-	public static final String RESTORE_IN_PROGRESS = "nan";
+	public static final String RESTORE_IN_PROGRESS = "Odbudowa w trakcie";
 	public static final String RESTORE_ALL_VERSIONS = "Przywr\u00f3\u0107 wszystkie wersje";
 	public static final String RESTORE_DISKSPACE_ALERT_MESSAGE = "Wybranie wszystkich wersji mo\u017ce skutkowa\u0107 d\u0142ugim procesem przywracania i poch\u0142on\u0105\u0107 du\u017co miejsca na dysku twardym. \n"
 			+ "Upewnij si\u0119, \u017ce jest wystarczaj\u0105co du\u017co miejsca na dysku.";
@@ -169,7 +169,7 @@ public final class BackupLiterals {
 	 * The second part supplies the closing text.
 	 */
 	public static final String DELETED_DRIVES_ALERT1 = "Wymagana \u015bcie\u017cka folderu (";
-	public static final String DELETED_DRIVES_ALERT2 = ")) nie m\u00f3g\u0142 zosta\u0107 stworzony";
+	public static final String DELETED_DRIVES_ALERT2 = ") nie m\u00f3g\u0142 zosta\u0107 stworzony";
 	public static final String WHAT_IS_INPLACERESTORE = "czym jest Inplace Restore?";
 	public static final String WHAT_IS_RESTORE_All_VERSIONS = "Czym jest Przywracanie wszystkich wersji?";
 	public static final String INPLACE_RESTORE_COMPATIBILITY_ALERT = "Niekompatybilno\u015b\u0107 InPlaceRestore";
