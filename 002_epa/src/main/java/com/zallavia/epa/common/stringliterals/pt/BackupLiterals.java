@@ -211,7 +211,7 @@ public final class BackupLiterals {
 	 */
 	public static final String RESTORE_DISKSPACE_ALERT= "Alerta de Restauração";
 	public static final String SELECT_FOLDER_TO_RESTORE= "Selecione Ativo/Pasta para restaurar";
-	public static final String RESTORE_IN_PROGRESS= "nan";
+	public static final String RESTORE_IN_PROGRESS= "Restauração em andamento";
 	
 	
 	public static final String RESTORE_ALL_VERSIONS= "Restaurar todas as versões";
