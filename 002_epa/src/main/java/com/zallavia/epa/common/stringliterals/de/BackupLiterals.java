@@ -218,7 +218,7 @@ public final class BackupLiterals {
 	public static final String RESTORE_DISKSPACE_ALERT = "Wiederherstellungsalarm";
 	public static final String SELECT_FOLDER_TO_RESTORE = "Wählen Sie Asset/Ordner zum Wiederherstellen aus";
 
-	public static final String RESTORE_IN_PROGRESS = "nan";
+	public static final String RESTORE_IN_PROGRESS = "Restaurierung im Gange";
 	public static final String RESTORE_ALL_VERSIONS = "Alle Versionen wiederherstellen";
 	public static final String RESTORE_DISKSPACE_ALERT_MESSAGE = "Die Auswahl aller Versionen kann zu einem langen Wiederherstellungsprozess führen "
 			+ "und viel Speicherplatz auf Ihrer Festplatte beanspruchen. \nStelle sicher, dass genug Speicherplatz zur Verfügung steht.";
