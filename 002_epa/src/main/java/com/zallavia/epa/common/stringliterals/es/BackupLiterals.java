@@ -150,7 +150,7 @@ public final class BackupLiterals {
 	public static final String RESTORE_TOKEN_EXPIRED = "Error durante la restauración. Token expirado";
 	public static final String RESTORE_DISKSPACE_ALERT = "Alerta de restauración";
 	public static final String SELECT_FOLDER_TO_RESTORE = "Selecciona Activo/Carpeta para restaurar";
-	public static final String RESTORE_IN_PROGRESS = "nan";
+	public static final String RESTORE_IN_PROGRESS = "Restauración en curso";
 	public static final String RESTORE_ALL_VERSIONS = "Restaurar todas las versiones";
 	/**
 	 * The "\n" puts the disk-space advice on a line of its own under the warning.
