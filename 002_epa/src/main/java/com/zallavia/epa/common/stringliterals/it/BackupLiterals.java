@@ -151,7 +151,7 @@ public final class BackupLiterals {
 	public static final String RESTORE_DISKSPACE_ALERT = "Allarme ripristino";
 	public static final String SELECT_FOLDER_TO_RESTORE = "Seleziona Asset/Cartella per ripristinare";
 
-	public static final String RESTORE_IN_PROGRESS = "nan";
+	public static final String RESTORE_IN_PROGRESS = "Restauro in corso";
 	public static final String RESTORE_ALL_VERSIONS = "Ripristina tutte le versioni";
 	public static final String RESTORE_DISKSPACE_ALERT_MESSAGE = "Selezionare tutte le versioni può richiedere un lungo ripristino e occupare molto spazio sul disco rigido. \n" + "Assicurati che ci sia abbastanza spazio su disco disponibile.";
 	public static final String RESTORE_FOLDER_FILE_COLUMN_NAME = "Cartelle/File";
