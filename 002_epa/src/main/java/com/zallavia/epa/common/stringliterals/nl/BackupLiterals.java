@@ -145,7 +145,7 @@ public final class BackupLiterals {
     public static final String RESTORE_TOKEN_EXPIRED="Fout tijdens het herstel. Token verlopen";
     public static final String RESTORE_DISKSPACE_ALERT ="Herstelwaarschuwing";
     public static final String SELECT_FOLDER_TO_RESTORE = "Selecteer Asset/Map om te herstellen";
-	public static final String RESTORE_IN_PROGRESS="nan";
+	public static final String RESTORE_IN_PROGRESS="Herstel in uitvoering";
 	public static final String RESTORE_ALL_VERSIONS="Herstel alle versies";
 	public static final String RESTORE_DISKSPACE_ALERT_MESSAGE="Het selecteren van alle versies kan resulteren in een lange herstelperiode en veel ruimte op je harde schijf innemen. \n"
 	        + "Zorg dat er genoeg schijfruimte beschikbaar is.";
