@@ -97,6 +97,7 @@ public class CloudRegistrationUtility extends CloudIPHelper {
     
     public CloudRegistrationUtility(String userCloudName, String keyStore) {
         super(userCloudName, keyStore);
+        this.keystore = keyStore;
         this.cloudName = userCloudName;
         this.deviceName = null;
         this.userName = null;
@@ -105,6 +106,7 @@ public class CloudRegistrationUtility extends CloudIPHelper {
     
     public CloudRegistrationUtility(String userCloudName, String userDeviceName, String name, String keyStore) {
         super(userCloudName, keyStore);
+        this.keystore = keyStore;
         this.cloudName = userCloudName;
         this.deviceName = userDeviceName;
         this.userName = name;
@@ -131,8 +133,8 @@ public class CloudRegistrationUtility extends CloudIPHelper {
     }
 
     /**
-     * Uses the keystore path given to the constructor. That path is null unless the five-argument
-     * keystore constructor was used.
+     * Uses the keystore path given to the constructor. That path is null when a stream
+     * constructor was used.
      */
     public DeviceRegTo registerDeviceForCloud(final String uuid, final String osType, final String deviceAlreadyRegistered, final String logiType, final String osVersion, final String forceRegCheck) {
         return registerDeviceForCloud(uuid, null, osType, deviceAlreadyRegistered, keystore, osVersion, logiType,forceRegCheck);
@@ -316,14 +318,17 @@ public class CloudRegistrationUtility extends CloudIPHelper {
                 sleepTime = sleepForGivenTime(sleepTime, retry);
             }
             retryCount++;
+            if (Thread.currentThread().isInterrupted()) {
+                retry = false;
+            }
         } while (retry && retryCount < 4);
     
         return responseTO;
     }
     
     /**
-     * Returns the doubled delay after a full sleep. If interrupted, it returns the delay unchanged
-     * and the retry loop carries on.
+     * Returns the doubled delay after a full sleep. If interrupted, it returns the delay unchanged,
+     * restores the interrupt flag and the retry loop stops.
      */
     private long sleepForGivenTime(long sleepTime, boolean retry) {
         long sleepTimeTemp = sleepTime;
@@ -335,6 +340,7 @@ public class CloudRegistrationUtility extends CloudIPHelper {
             
         } catch (InterruptedException e1) {
             logger.error("Sleeper Thread interupted error");
+            Thread.currentThread().interrupt();
         }
         return sleepTimeTemp;
     }
