@@ -222,10 +222,8 @@ public final class Xmlparser {
 				gzipResponse);GZIPInputStream gZIPInputStream = new GZIPInputStream(
 				byteArrayInputStream)){
 			Serializer serializer = new Persister();
-			// The two-argument read uses strict mode, unlike the other parsers: any element or
-			// attribute the class does not map makes the parse fail and return null.
 			mediaListResponseElement = serializer.read(
-					MediaListResponseElement.class, gZIPInputStream);
+					MediaListResponseElement.class, gZIPInputStream, false);
 
 		} catch (Exception e) {
 			logger.error(EXCEPTION, e);
@@ -249,10 +247,8 @@ public final class Xmlparser {
 				gzipResponse);GZIPInputStream gZIPInputStream = new GZIPInputStream(
 				byteArrayInputStream)){
 			Serializer serializer = new Persister();
-			// Same strict read as parseMediaListResponse; extra elements in the response make this
-			// return null.
 			mediaSyncResponseElement = serializer.read(
-					MediaSyncResponseElement.class, gZIPInputStream);
+					MediaSyncResponseElement.class, gZIPInputStream, false);
 
 		} catch (Exception e) {
 			logger.error(EXCEPTION, e);
@@ -310,11 +306,9 @@ public final class Xmlparser {
 	 */
 	public static CloudInfoElement parseCloudInformation(String xml) {
 		CloudInfoElement cloudElement = null;
-		// The persister and reader are created outside the try, so a null xml throws
-		// NullPointerException to the caller instead of returning null as the other parsers do.
-		Serializer serializer = new Persister();
-		Reader xmlReader = new StringReader(xml);
 		try {
+			Serializer serializer = new Persister();
+			Reader xmlReader = new StringReader(xml);
 			cloudElement = serializer.read(CloudInfoElement.class, xmlReader,
 					false);
 		} catch (Exception e) {
