@@ -28,7 +28,7 @@ public class ListnerAdapter {
 
   private static final String EXCEPTION = "Exception : ";
   /**
-   * 300000 ms = 5 × 60 × 1000, the longest wait for the snapshot-delete reply.
+   * 300000 ms = 5 × 60 × 1000, the longest wait for a reply that has no shorter limit.
    */
   private static final int FIVE_MIN_IN_MILLI = 300000;
 
@@ -149,14 +149,13 @@ public class ListnerAdapter {
       obj.put("userProfile", userProfile);
       logger.debug("calling to check for update");
       String request = obj.toJSONString();
+      socket.setReceiveTimeOut(FIVE_MIN_IN_MILLI);
       socket.send(request.getBytes(), 0);
-      // Unlike the ping and version calls, this read has no poll timeout and waits until the
-      // service replies.
       String reply = socket.recvStr();
-      if (reply.equalsIgnoreCase(String.valueOf(200))) {
+      if (String.valueOf(200).equalsIgnoreCase(reply)) {
         logger.debug("update is available");
         updateAvailable = String.valueOf(true);
-      } else if (reply.equalsIgnoreCase(String.valueOf(203))) {
+      } else if (String.valueOf(203).equalsIgnoreCase(reply)) {
         updateAvailable = String.valueOf(false);
       }
     } catch (Exception e) {
@@ -251,12 +250,13 @@ public class ListnerAdapter {
         obj.put("userProfile", userProfile);
         logger.debug("calling to copy files");
         String request = obj.toJSONString();
+        socket.setReceiveTimeOut(FIVE_MIN_IN_MILLI);
         socket.send(request.getBytes(), 0);
         String reply = socket.recvStr();
-        if (reply.equalsIgnoreCase(String.valueOf(200))) {
+        if (String.valueOf(200).equalsIgnoreCase(reply)) {
           logger.debug("Files copied successufully from temp to prablu");
           result = true;
-        } else if (reply.equalsIgnoreCase(String.valueOf(203))) {
+        } else if (String.valueOf(203).equalsIgnoreCase(reply)) {
           result = false;
         }
         terminateConnetion(context, socket);
@@ -290,12 +290,13 @@ public class ListnerAdapter {
         obj.put("domainName", domainName);
         logger.debug("calling to validateConnectedDomain");
         String request = obj.toJSONString();
+        socket.setReceiveTimeOut(FIVE_MIN_IN_MILLI);
         socket.send(request.getBytes(), 0);
         String reply = socket.recvStr();
-        if (reply.equalsIgnoreCase(String.valueOf(200))) {
+        if (String.valueOf(200).equalsIgnoreCase(reply)) {
           logger.debug("validated successfully...");
           result = true;
-        } else if (reply.equalsIgnoreCase(String.valueOf(203))) {
+        } else if (String.valueOf(203).equalsIgnoreCase(reply)) {
           logger.debug("validateConnectedDomain failed ...");
           result = false;
         }
