@@ -126,12 +126,13 @@ public class ListnerAdapter {
 			logger.debug("calling to check for update");
 			String request = obj.toJSONString();
 			// CHECKSTYLE:ON
+			socket.setReceiveTimeOut(FIVE_MIN_IN_MILLI);
 			socket.send(request.getBytes(), 0);
 			String reply = socket.recvStr();
-			if (reply.equalsIgnoreCase(String.valueOf(HttpStatus.SC_OK))) {
+			if (String.valueOf(HttpStatus.SC_OK).equalsIgnoreCase(reply)) {
 				logger.debug("update is available");
 				updateAvailable = String.valueOf(true);
-			} else if (reply.equalsIgnoreCase(String.valueOf(HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION))) {
+			} else if (String.valueOf(HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION).equalsIgnoreCase(reply)) {
 				updateAvailable = String.valueOf(false);
 			}
 		} catch (Exception e) {
@@ -208,12 +209,13 @@ public class ListnerAdapter {
 			logger.debug("calling to copy files");
 			String request = obj.toJSONString();
 			// CHECKSTYLE:ON
+			socket.setReceiveTimeOut(FIVE_MIN_IN_MILLI);
 			socket.send(request.getBytes(), 0);
 			String reply = socket.recvStr();
-			if (reply.equalsIgnoreCase(String.valueOf(HttpStatus.SC_OK))) {
+			if (String.valueOf(HttpStatus.SC_OK).equalsIgnoreCase(reply)) {
 				logger.debug("Files copied successufully from temp to prablu");
 				result = true;
-			} else if (reply.equalsIgnoreCase(String.valueOf(HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION))) {
+			} else if (String.valueOf(HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION).equalsIgnoreCase(reply)) {
 				result = false;
 			}
 			terminateConnetion(context, socket);
@@ -240,12 +242,13 @@ public class ListnerAdapter {
 			logger.debug("calling to copy files");
 			String request = obj.toJSONString();
 			// CHECKSTYLE:ON
+			socket.setReceiveTimeOut(FIVE_MIN_IN_MILLI);
 			socket.send(request.getBytes(), 0);
 			String reply = socket.recvStr();
-			if (reply.equalsIgnoreCase(String.valueOf(HttpStatus.SC_OK))) {
+			if (String.valueOf(HttpStatus.SC_OK).equalsIgnoreCase(reply)) {
 				logger.debug("Files copied successufully from temp to prablu");
 				result = true;
-			} else if (reply.equalsIgnoreCase(String.valueOf(HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION))) {
+			} else if (String.valueOf(HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION).equalsIgnoreCase(reply)) {
 				result = false;
 			}
 			terminateConnetion(context, socket);
@@ -274,12 +277,13 @@ public class ListnerAdapter {
 			logger.debug("calling to validateConnectedDomain");
 			String request = obj.toJSONString();
 			// CHECKSTYLE:ON
+			socket.setReceiveTimeOut(FIVE_MIN_IN_MILLI);
 			socket.send(request.getBytes(), 0);
 			String reply = socket.recvStr();
-			if (reply.equalsIgnoreCase(String.valueOf(HttpStatus.SC_OK))) {
+			if (String.valueOf(HttpStatus.SC_OK).equalsIgnoreCase(reply)) {
 				logger.debug("validated successfully...");
 				result = true;
-			} else if (reply.equalsIgnoreCase(String.valueOf(HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION))) {
+			} else if (String.valueOf(HttpStatus.SC_NON_AUTHORITATIVE_INFORMATION).equalsIgnoreCase(reply)) {
 				logger.debug("validateConnectedDomain failed ...");
 				result = false;
 			}
