@@ -155,7 +155,7 @@ public class BackupAdapter extends BaseAdapter {
 	 */
 	private HttpResponse response = null;
 	/** request is put through http put object */
-	private HttpPut httpPut = null;
+	private volatile HttpPut httpPut = null;
 	/**
 	 * Like response and httpPut, this request is kept on the instance rather than in a local, so
 	 * calls on one instance share state. closeResponseEntity always acts on whatever response was
@@ -1303,13 +1303,13 @@ public class BackupAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Can be called while an upload is in progress: the abort ends the pending request, and
-	 * clearing the field makes a repeat call do nothing.
+	 * Can be called while an upload is in progress: the abort ends the pending request. The
+	 * upload clears the field itself when it ends.
 	 */
 	public void cancelHttpPut() {
-		if (httpPut != null) {
-			httpPut.abort();
-			httpPut = null;
+		HttpPut put = httpPut;
+		if (put != null) {
+			put.abort();
 		}
 	}
 
