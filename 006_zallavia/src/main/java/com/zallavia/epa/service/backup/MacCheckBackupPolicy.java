@@ -66,6 +66,7 @@ public class MacCheckBackupPolicy {
 		  		resetTimers();
 		  	        return;
 		  }
+		try {
 		
           BackupPolicyTO currentPolicy=PolicyManagementServerHelper.getCurrentBackupPolicy();
           
@@ -138,8 +139,10 @@ public class MacCheckBackupPolicy {
 		
 		// Timers are reset before the in-progress flag is cleared.
 		resetTimers();
+		} finally {
 		synchronized (NotificationHelper.class) {
 			NotificationHelper.policyRefreshStarted=false;
+		}
 		}
 	}
 	
