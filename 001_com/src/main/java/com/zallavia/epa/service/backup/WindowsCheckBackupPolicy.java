@@ -55,17 +55,25 @@ public class WindowsCheckBackupPolicy {
 
 	/**
 	 * The policyRefreshStarted flag stops refreshes from overlapping. A call that arrives while
-	 * one is running only re-arms the timers. The flag is cleared only at the end of a full pass.
+	 * one is running only re-arms the timers. The flag is cleared when a pass ends, even by an
+	 * exception.
 	 */
 	public static void checkGroupPolicy() {
 
-		if (NotificationHelper.policyRefreshStarted) {
+		boolean refreshAlreadyStarted;
+		synchronized (NotificationHelper.class) {
+			refreshAlreadyStarted = NotificationHelper.policyRefreshStarted;
+			if (!refreshAlreadyStarted) {
+				NotificationHelper.policyRefreshStarted = true;
+			}
+		}
+		if (refreshAlreadyStarted) {
 			logger.debug("policy refresh finished:"
-					+ NotificationHelper.policyRefreshStarted);
+					+ refreshAlreadyStarted);
 			resetTimers();
 			return;
 		}
-		NotificationHelper.policyRefreshStarted = true;
+		try {
 		BackupPolicyTO currentPolicy = PolicyManagementServerHelper
 				.getCurrentBackupPolicy();
 		if (currentPolicy != null) {
@@ -140,7 +148,11 @@ public class WindowsCheckBackupPolicy {
 		}
 
 		resetTimers();
-		NotificationHelper.policyRefreshStarted = false;
+		} finally {
+		synchronized (NotificationHelper.class) {
+			NotificationHelper.policyRefreshStarted = false;
+		}
+		}
 	}
 
 	/**
