@@ -58,6 +58,7 @@ public class WindowsCheckSyncPolicy {
 			return;
 		}
 		NotificationHelper.syncPolicyRefreshStarted = true;
+		try {
 		List<SyncPolicyTo> syncPolicyTos = syncPolicyDAOImpl
 				.getSyncPolicyDetails();
 		SyncPolicyTo currentPolicy = null;
@@ -115,7 +116,9 @@ public class WindowsCheckSyncPolicy {
 		} else {
 			WindowsPolicyRefreshHelper.resetSyncPolicyTimer(60);
 		}
-		NotificationHelper.syncPolicyRefreshStarted = false;
+		} finally {
+			NotificationHelper.syncPolicyRefreshStarted = false;
+		}
 	}
 
 	/**
