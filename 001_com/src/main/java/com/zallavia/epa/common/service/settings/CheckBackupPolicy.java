@@ -58,12 +58,20 @@ public class CheckBackupPolicy
         // This is a re-entry guard. A call made while a refresh is running returns at once without
         // waiting and leaves the stored policy as it is. The flag is set before any server call
         // and cleared only at the very end of this method.
-        if (NotificationHelper.policyRefreshStarted)
+        boolean refreshAlreadyStarted;
+        synchronized (NotificationHelper.class)
         {
-            logger.debug(new StringBuilder("policy refresh finished:").append(NotificationHelper.policyRefreshStarted).toString());
+            refreshAlreadyStarted = NotificationHelper.policyRefreshStarted;
+            if (!refreshAlreadyStarted)
+            {
+                NotificationHelper.policyRefreshStarted = true;
+            }
+        }
+        if (refreshAlreadyStarted)
+        {
+            logger.debug(new StringBuilder("policy refresh finished:").append(refreshAlreadyStarted).toString());
             return;
         }
-        NotificationHelper.policyRefreshStarted = true;
         try
         {
 
@@ -135,7 +143,10 @@ public class CheckBackupPolicy
         }
         } finally
         {
-            NotificationHelper.policyRefreshStarted = false;
+            synchronized (NotificationHelper.class)
+            {
+                NotificationHelper.policyRefreshStarted = false;
+            }
         }
     }
 
