@@ -50,12 +50,18 @@ public class CheckBackupPolicy {
 	public static void checkGroupPolicy() {
 		// policyRefreshStarted keeps a second call from running while a refresh is in progress. It
 		// is cleared at the end of this method.
-		if (NotificationHelper.policyRefreshStarted) {
+		boolean refreshAlreadyStarted;
+		synchronized (NotificationHelper.class) {
+			refreshAlreadyStarted = NotificationHelper.policyRefreshStarted;
+			if (!refreshAlreadyStarted) {
+				NotificationHelper.policyRefreshStarted = true;
+			}
+		}
+		if (refreshAlreadyStarted) {
 			logger.debug("policy refresh finished:"
-					+ NotificationHelper.policyRefreshStarted);
+					+ refreshAlreadyStarted);
 			return;
 		}
-		NotificationHelper.policyRefreshStarted = true;
 		try {
 		BackupPolicyTO currentPolicy = PolicyManagementServerHelper
 				.getCurrentBackupPolicy();
@@ -119,7 +125,9 @@ public class CheckBackupPolicy {
 			checkPolicyNameAndDeleteBackupDb();
 		}
 		} finally {
-			NotificationHelper.policyRefreshStarted = false;
+			synchronized (NotificationHelper.class) {
+				NotificationHelper.policyRefreshStarted = false;
+			}
 		}
 	}
 
