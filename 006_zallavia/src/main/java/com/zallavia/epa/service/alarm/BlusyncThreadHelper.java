@@ -103,18 +103,19 @@ public final class BlusyncThreadHelper {
         backUpJob.setDaemon(true);
         logger.debug("The boolean manual is:" + manual);
         backUpJob.start();
+        final NewBackUpJob startedBackUpJob = backUpJob;
         startReSendFilesJob(manual);
         // Waits for the job off the caller's thread, reschedules once it ends and passes failures
         // to inspectError.
         Runnable runnable = () -> {
             try {
 
-                backUpJob.join();
+                startedBackUpJob.join();
                 resetBackupTimer();
-                if (backUpJob.jobSucceded) {
+                if (startedBackUpJob.jobSucceded) {
                     return;
                 }
-                inspectError(backUpJob);
+                inspectError(startedBackUpJob);
             } catch (IllegalThreadStateException e) {
                 logger.debug("IllegalThreadStateException",e);
             } catch (InterruptedException e) {
