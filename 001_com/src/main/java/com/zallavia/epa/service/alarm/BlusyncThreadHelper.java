@@ -128,6 +128,7 @@ public final class BlusyncThreadHelper {
         backUpJob = new WindowsBackupJob(isManual, isFullBackup);
         backUpJob.setDaemon(true);
         backUpJob.start();
+        final NewBackUpJob startedBackUpJob = backUpJob;
 
         logger.debug("The boolean manual is:" + isManual);
         startReSendFilesJob(isManual);
@@ -141,13 +142,13 @@ public final class BlusyncThreadHelper {
             try {
                 // Waits off the caller's thread. After the job ends, the timer is re-armed from
                 // the schedule, and failures are passed to inspectError.
-                backUpJob.join();
+                startedBackUpJob.join();
                 resetBackupTimer();
-                if (backUpJob.jobSucceded) {
+                if (startedBackUpJob.jobSucceded) {
                     logger.debug("Inside backUpJob.jobSucceded....");
                     return;
                 } else {
-                    inspectError(backUpJob);
+                    inspectError(startedBackUpJob);
                 }
             } catch (IllegalThreadStateException e) {
                 logger.trace(e + "");
@@ -414,16 +415,17 @@ public final class BlusyncThreadHelper {
         syncJob = new WindowsSyncJob();
         syncJob.setDaemon(true);
         syncJob.start();
+        final SyncJob startedSyncJob = syncJob;
 
         Runnable runnable = () -> {
             try {
-                syncJob.join();
-                if (syncJob.jobSucceded) {
+                startedSyncJob.join();
+                if (startedSyncJob.jobSucceded) {
                     return;
                 } else {
                     // A failed sync goes through the same inspectError, so one of the retry codes
                     // also schedules the five-minute backup retry.
-                    inspectError(syncJob);
+                    inspectError(startedSyncJob);
                 }
             } catch (IllegalThreadStateException e) {
                 logger.trace("IllegalThreadStateException" + e);
@@ -517,6 +519,7 @@ public final class BlusyncThreadHelper {
                 logger.debug("Schedule List is null or empty after retry so set default 12 mins");
                 return 12;
             }
+            scheduledBackupTypeMap.clear();
             NavigableSet<Date> dates = new TreeSet<Date>();
             list = getAppropriateDatesForSchedules(list, dates, 0);
             if (null == list || list.isEmpty()) {
@@ -643,6 +646,7 @@ public final class BlusyncThreadHelper {
         do {
             try {
                 logger.debug("Inside get schedules...");
+                retry = false;
                 list = HashChecker.getScheduleList();
                 if (null == list || list.isEmpty()) {
                     logger.debug("Inside schedules are empty so retry");
@@ -952,14 +956,15 @@ public final class BlusyncThreadHelper {
 
     public static void updateRestoreBatch() {
         logger.debug("inside updateRestoreBatch..");
-        restoreUpdateTimer = new Timer();
+        final Timer timer = new Timer();
+        restoreUpdateTimer = timer;
 
         // One-shot run after one minute. While a restore is running it is asked not to take the
         // last record.
         restoreUpdateTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-
+                timer.cancel();
                 boolean getLastRecord = true;
                 if (NotificationHelper.isRestoreStarted()) {
                     getLastRecord = false;
