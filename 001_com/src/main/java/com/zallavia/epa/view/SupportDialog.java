@@ -166,7 +166,7 @@ public class SupportDialog extends Dialog {
 					button.setEnabled(false);
 					SupportHelper.setSupportRequestInitiated(true);
 					// 2 means the logs were sent, 1 means sending failed
-					int logsSent=SupportHelper.sendNewSupportLogs(SettingHelper.getCloudName(), SettingHelper.getUserName(), SettingHelper.getDeviceName(), true, false, false, false, "PULL_AGENTLOGS");
+					int logsSent=SupportHelper.sendNewSupportLogs(SettingHelper.getCloudName(), SettingHelper.getUserName(), SettingHelper.getDeviceName(), checkBoxbutton.getSelection(), false, false, false, "PULL_AGENTLOGS");
 					
 					// The form shell is disposed before the result is shown, so the message boxes
 					// below use the parent's shell.
