@@ -174,7 +174,7 @@ public class SupportDialog extends Dialog {
 								button.setEnabled(false);
 								   SupportHelper.setSupportRequestInitiated(true);
 								   int logsSent = SupportHelper.sendNewSupportLogs(SettingHelper.getCloudName(), 
-									SettingHelper.getUserName(), SettingHelper.getDeviceName(),true);
+									SettingHelper.getUserName(), SettingHelper.getDeviceName(),checkBoxbutton.getSelection());
 								   // The form is disposed before the result is shown, so result
 								   // boxes are parented to the parent's shell.
 								   shell.dispose();
