@@ -1246,6 +1246,7 @@ public class SystemTrayUI extends BaseView
                                     msg.open();
                                 }
                             }
+                            shell.dispose();
                         }
 
                         private int sendDecoupleRequest()

@@ -976,6 +976,7 @@ public class SystemTrayUI {
 							}
 						}
 					}
+					shell.dispose();
 				}
 
 				private int sendDecoupleRequest() {
