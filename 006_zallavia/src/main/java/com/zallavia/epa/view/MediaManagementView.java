@@ -645,12 +645,12 @@ public class MediaManagementView extends BaseView {
 		boolean appliedSuccessfully = SettingHelper
 				.applyChangesToSharedPreferences(true);
 		// The sync timer is reset only after a successful save. The confirmation below is shown
-		// whether or not the save succeeded, unless the shell is gone.
+		// only after a successful save, and not if the shell is gone.
 		if (appliedSuccessfully) {
 			updateUIBasedOnChoice(syncEnableBlusyncToggle2);
 			BlusyncThreadHelper.resetSyncTimer();
 		}
-		if(mainParentComposite.getShell() == null){
+		if(!appliedSuccessfully || mainParentComposite.getShell() == null){
 			return;
 		}
 		MessageBox msg = new MessageBox(mainParentComposite.getShell(),
