@@ -643,7 +643,7 @@ public final class NotificationView extends BaseView {
         downloadProgressCurFileBeingDownloadedText = new Label(uploadDownloadProgressComposite,
                 SWT.HORIZONTAL);
         downloadProgressCurFileBeingDownloadedTextGridData.verticalSpan = 2;
-        downloadProgressCurFileBeingDownloadedTextGridData.minimumWidth = minDownloadTextStringLengths;
+        downloadProgressCurFileBeingDownloadedTextGridData.widthHint = minDownloadTextStringLengths;
         downloadProgressCurFileBeingDownloadedText
                 .setLayoutData(downloadProgressCurFileBeingDownloadedTextGridData);
         downloadProgressCurFileBeingDownloadedText.setFont(fontsManager.getSmallNormalFont());
