@@ -500,7 +500,7 @@ public class RestoreBackup extends Shell {
 
 		GridData tableFolderData = new GridData(GridData.FILL_BOTH);
 		tableFolderData.heightHint = 120;
-		tableData.widthHint = WIDTH_HINT;
+		tableFolderData.widthHint = WIDTH_HINT;
 
 		foldertable.setLayoutData(tableFolderData);
 
@@ -1124,6 +1124,9 @@ public class RestoreBackup extends Shell {
 										"unsuccessfulRestore, Exception: ", e);
 							}
 						} while (retry && retryCount < 6);
+						if (retry) {
+							NotificationHelper.successfulRestore = 0;
+						}
 					}
 
 					// Needs either licence flag. uploadIpForGateway is a field, so when the lookup
@@ -1763,7 +1766,8 @@ public class RestoreBackup extends Shell {
 
 		// An empty listing below a drilled path goes back to the previous folder and reloads it.
 		// At the root, the table is simply left empty.
-		if (listFolders.isEmpty() && previousFolderPath != null) {
+		if (listFolders.isEmpty() && previousFolderPath != null
+				&& !previousFolderPath.equals(fullPath)) {
 			logger.debug("ListSet is Empty:" + listFolders.isEmpty());
 			showPathLabel.setText(previousFolderPath);
 			showPathLabel.setToolTipText(previousFolderPath);
