@@ -134,6 +134,21 @@ class RestoreDialogTest {
 		assertEquals(1, Files.list(dest).count());
 	}
 
+	@Test
+	void refreshLeavesNothingToAdd() throws Exception {
+		ui = new RestoreUI();
+		Table folders = table("Folders/Files");
+		open(table("Username"), TestCloud.USER);
+		select(folders, ObjectUtils.createParentPathForMacOrWin(docs.toString()).split("/")[0]);
+		Button pointInTime = button("Restore data before");
+		pointInTime.setSelection(true);
+		press(pointInTime);
+
+		press(button("Refresh"));
+
+		assertFalse(button("ADD->").isEnabled());
+	}
+
 	/** Double-clicks the row named so, once it is listed: a device or folder opens, a file shows its versions. */
 	void open(Table table, String name) throws Exception {
 		select(table, name).notifyListeners(SWT.MouseDoubleClick, new Event());

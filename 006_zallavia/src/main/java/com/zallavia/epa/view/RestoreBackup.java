@@ -110,8 +110,7 @@ public class RestoreBackup extends Shell {
 	private String folderPath;
 	public String deviceuid;
 	/**
-	 * 0 means the last pick was a folder/file row and 1 a device row; ADD and Restore branch on
-	 * it.
+	 * 0 means the last pick was a folder/file row and 1 a device row; ADD branches on it.
 	 */
 	int restoreFolderorDevice = 0;
 	private List<DisplayTo> listFolders = null;
@@ -936,7 +935,7 @@ public class RestoreBackup extends Shell {
 
 		GridData tableFolderData = new GridData(GridData.FILL_HORIZONTAL);
 		tableFolderData.heightHint = 120;
-		tableData.widthHint = 500;
+		tableFolderData.widthHint = 500;
 		foldertable.setLayoutData(tableFolderData);
 
 		queryGroup = new Group(composite, SWT.CENTER);
@@ -1066,7 +1065,7 @@ public class RestoreBackup extends Shell {
 							message.setMessage("No items selected for Restore. Please add and try Restore.");
 							message.open();
 							checkBoxbutton.setSelection(false);
-						}else if(restoreInPlace && ! validateInplaceRestore(tableItemsForRestore)) {
+						}else if(! validateInplaceRestore(tableItemsForRestore)) {
 							message.setText("InplaceRestore Incompatibility ");
 							message.setMessage("InplaceRestore cannot be selected ,Incompatibilty issue");
 							message.open();
@@ -1275,6 +1274,8 @@ public class RestoreBackup extends Shell {
 					if(selectedItem !=null) {
 						selectedItem =null;
 					}
+					fullPath = null;
+					btnForAdd.setEnabled(false);
 					if(listofAddedFolder !=null) {
 						listofAddedFolder.clear();
 					}
@@ -2066,6 +2067,8 @@ public class RestoreBackup extends Shell {
 				
 				logger.debug("listFoldersStack:" + listFoldersStack.size());
 				listFoldersStack.forEach(p -> listFolders.add(p));
+				sortListForRestore(listFolders, "FilePath",true);
+				counter = setDataToFolderTable(foldertable, counter);
 				logger.debug("fullPath is:" + previousFolderPath);
 
 			} catch (Exception e) {
@@ -2682,9 +2685,9 @@ public class RestoreBackup extends Shell {
 			comparator = (d1, d2) -> {
 
 				if (forwardSort ) {
-					return d1.getUserName().compareTo(d2.getUserName().toLowerCase());
+					return d1.getUserName().toLowerCase().compareTo(d2.getUserName().toLowerCase());
 				} else {
-					return d2.getUserName().compareTo(d1.getUserName().toLowerCase());
+					return d2.getUserName().toLowerCase().compareTo(d1.getUserName().toLowerCase());
 				}
 			};
 			break;
@@ -3180,11 +3183,13 @@ private void downloadFile(RestoreElement restoreElement) {
 	int retryCount=0;
 	int sleepMultiplier=1;
 	long sleepTime = 1000 * 60 * sleepMultiplier;
-	stopRestore.set(false);
+	if (!closeWindow) {
+		stopRestore.set(false);
+	}
 	boolean retry;
 	// The continue below jumps to the while condition, so a CrawlAdapterException is retried after
 	// a 60 s wait. There are at most 6 attempts in all, and six failures spend about 6 minutes
-	// sleeping. After the sixth failure successfulRestore is left as it was.
+	// sleeping. After the sixth failure the run is marked failed (0).
 	do{
 		retry = false;
 		try {
@@ -3237,6 +3242,9 @@ private void downloadFile(RestoreElement restoreElement) {
 			logger.error("unsuccessfulRestore, Exception: ", e1);
 		} 
 	}while(retry==true && retryCount <6);
+	if (retry) {
+		NotificationHelper.successfulRestore = 0;
+	}
 }
 
 /**
