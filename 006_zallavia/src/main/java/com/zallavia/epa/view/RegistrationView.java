@@ -664,7 +664,7 @@ public final class RegistrationView {
   public void setLoginButtonEnableOrDisableAndChangeStatus(boolean value) {
     // This touches widgets directly, so it must run on the UI thread.
     registerButton.setEnabled(value);
-    if (value) {
+    if (!value) {
       pageDescription.setText("");
       pageDescription.setText(PropertyHelper.REGVIEWPROGRESS_CONNECTING_LABEL);
     } else {
@@ -762,13 +762,14 @@ public final class RegistrationView {
     @Override
     public void widgetSelected(SelectionEvent event) {
       // In silent mode the entered values go through the silent validation and registration path,
-      // and the window is disposed afterwards. Otherwise the interactive flow in connectToCloud
-      // runs.
+      // and the window is disposed afterwards unless they were invalid. Otherwise the interactive
+      // flow in connectToCloud runs.
       if ("silent".equalsIgnoreCase(BluSyncLauncher.isSilent)) {
-        loadSilentRegistration(deviceNameInputText.getText().trim(),
+        if (loadSilentRegistration(deviceNameInputText.getText().trim(),
             userNameInputText.getText().trim(), passwordInputText.getText().trim(),
-            cloudNameInputText.getText().trim());
-        disposeRegistrationUI();
+            cloudNameInputText.getText().trim())) {
+          disposeRegistrationUI();
+        }
       } else {
         connectToCloud();
       }
@@ -830,8 +831,9 @@ public final class RegistrationView {
    * @param userName
    * @param password
    * @param cloudName
+   * @return false when the inputs fail validation
    */
-  public void loadSilentRegistration(String deviceName, String userName, String password,
+  public boolean loadSilentRegistration(String deviceName, String userName, String password,
       String cloudName) {
     logger.debug("user name and device name for examplecorp^^^^^^^^^^^^^^^^^^^^:" + deviceName
         + "kkk" + userName);
@@ -848,7 +850,7 @@ public final class RegistrationView {
 
     if (!isEnteredFieldValid) {
       displayErrorMessageBox();
-      return;
+      return false;
     }
     // create progess bar thread to show bar.
     ProgressBarPaneView prbpv = new ProgressBarPaneView(registrationStackPanel,
@@ -858,7 +860,7 @@ public final class RegistrationView {
     // run() executes the progress view on the calling thread rather than starting a new one. This
     // call blocks until the view finishes, and only then does widgetSelected dispose the UI.
     th.run();
-
+    return true;
   }
 
 }
