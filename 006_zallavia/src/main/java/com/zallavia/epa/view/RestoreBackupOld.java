@@ -862,7 +862,7 @@ public class RestoreBackupOld extends Shell
 
         GridData tableFolderData = new GridData(GridData.FILL_HORIZONTAL);
         tableFolderData.heightHint = 120;
-        tableData.widthHint = 500;
+        tableFolderData.widthHint = 500;
         foldertable.setLayoutData(tableFolderData);
 
 
@@ -1598,7 +1598,9 @@ public class RestoreBackupOld extends Shell
             logger.error("unsuccessfulRestore, Exception: ", e);
         }   
         }while(retry && retryCount < 6);
-         
+        if (retry) {
+            NotificationHelper.successfulRestore = 0;
+        }
     }
 
     /**
@@ -2150,8 +2152,8 @@ public class RestoreBackupOld extends Shell
             msg.setMessage(" User Device Blocked.");
         }
         else if (RestoreHelper.sessionExpired) {
-            msg.setText(" User Device Blocked.");
-            msg.setMessage(" User Device Blocked.");
+            msg.setText("Session Expired");
+            msg.setMessage("Session has expired. Please log in again.");
         }
         else if (RestoreHelper.serviceUnavailable) {
             msg.setText("Service Unavailable");
