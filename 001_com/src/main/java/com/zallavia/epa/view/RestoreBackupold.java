@@ -577,7 +577,7 @@ public class RestoreBackupold extends Shell{
 
 		GridData tableFolderData = new GridData(GridData.FILL_BOTH);
 		tableFolderData.heightHint = 120;
-		tableData.widthHint = WIDTH_HINT;
+		tableFolderData.widthHint = WIDTH_HINT;
 		foldertable.setLayoutData(tableFolderData);
 
 		Composite inPlaceCheckBoxComposite = new Composite(composite, SWT.LEFT);
@@ -1348,6 +1348,9 @@ public class RestoreBackupold extends Shell{
 						logger.error("unsuccessfulRestore, Exception: ", e);
 					}
 				} while(retry && retryCount<6); 
+				if (retry) {
+					NotificationHelper.successfulRestore = 0;
+				}
 			}
 
 			// The gateway name is kept from any earlier call if the lookup returns null or throws.
@@ -2487,8 +2490,8 @@ public class RestoreBackupold extends Shell{
 				msg.setText(" User Device Blocked.");
 				msg.setMessage(" User Device Blocked.");
 			}else if(RestoreHelper.sessionExpired){
-				msg.setText(" User Device Blocked.");
-				msg.setMessage(" User Device Blocked.");
+				msg.setText("Session Expired");
+				msg.setMessage("Session has expired. Please log in again.");
 			}else if(RestoreHelper.serviceUnavailable){
 				msg.setText("Service Unavailable");
 				msg.setMessage("Service unavailable, please try again later");
