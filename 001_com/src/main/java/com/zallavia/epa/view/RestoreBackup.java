@@ -857,7 +857,7 @@ public class RestoreBackup extends Shell {
 
         GridData tableFolderData = new GridData(GridData.FILL_BOTH);
         tableFolderData.heightHint = 120;
-        tableData.widthHint = 300;
+        tableFolderData.widthHint = 300;
         foldertable.setLayoutData(tableFolderData);
 
         // Composite for the restorable size and the destination folder
@@ -3999,7 +3999,9 @@ public class RestoreBackup extends Shell {
 		int sleepMultiplier = 1;
 		// sleepMultiplier never changes, so every retry waits 60000 ms.
 		long sleepTime = 1000 * 60 * sleepMultiplier;
-		stopRestore.set(false);
+		if (!closeWindow) {
+			stopRestore.set(false);
+		}
 		boolean retry= false;
 		do {
 			retry=false;
@@ -4061,6 +4063,9 @@ public class RestoreBackup extends Shell {
 				logger.error("unsuccessfulRestore, Exception: ", e);
 			} 
 		}while (retry && retryCount<6);
+		if (retry) {
+			NotificationHelper.successfulRestore = 0;
+		}
 	}
 
 	public void saveandSendRestoreResponse(RestoreActivityTO restoreActivityTo,
