@@ -464,7 +464,7 @@ public class RestoreBackup extends Shell {
     table.setLayoutData(tableData);
     GridData tableFolderData = new GridData(GridData.FILL_BOTH);
     tableFolderData.heightHint = 120;
-    tableData.widthHint = 500;
+    tableFolderData.widthHint = 500;
     foldertable.setLayoutData(tableFolderData);
 
     // Destination folder selection.
