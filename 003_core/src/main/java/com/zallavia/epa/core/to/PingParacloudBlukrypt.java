@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.naming.InsufficientResourcesException;
 
@@ -54,8 +55,7 @@ public class PingParacloudBlukrypt extends BaseAdapter{
 	
 	/**
 	 * Loads the address lists from the properties file at path, pings every paracloud and BluKrypt
-	 * address, and prints one result line per address. A missing key makes getProperty return
-	 * null, and toString then throws a NullPointerException that this method does not catch.
+	 * address, and prints one result line per address. A missing key is read as empty.
 	 */
 	public static void pingParacloudBlukrypt(String path,String paracloudIp,String paracloudurl) throws Exception{
 		System.setOut(new PrintStream(System.out));
@@ -65,11 +65,11 @@ public class PingParacloudBlukrypt extends BaseAdapter{
 		logger.debug("Hello world!!");
 		try {
 			config = new PropertiesConfiguration(path);
-			IpAddr = config.getProperty("IpAddr").toString();
-			url = config.getProperty("Url").toString();
-			ipaddrBluKrypt = config.getProperty("IpaddrBluKrypt").toString();
-			urlBluKrypt = config.getProperty("UrlBluKrypt").toString();
-			cloudName = config.getProperty("CloudName").toString();
+			IpAddr = Objects.toString(config.getProperty("IpAddr"), "");
+			url = Objects.toString(config.getProperty("Url"), "");
+			ipaddrBluKrypt = Objects.toString(config.getProperty("IpaddrBluKrypt"), "");
+			urlBluKrypt = Objects.toString(config.getProperty("UrlBluKrypt"), "");
+			cloudName = Objects.toString(config.getProperty("CloudName"), "");
 		} catch (org.apache.commons.configuration.ConfigurationException e) {
 			System.out.println("Config file error happened" + e.getMessage());
 			logger.error("Config file error happened" + e.getMessage());
@@ -134,7 +134,8 @@ public class PingParacloudBlukrypt extends BaseAdapter{
 
 		List<String> IpAddrList = Arrays.asList(IpAddr.split(","));
 
-		List<String> ipaddrBluKryptList =Arrays.asList(ipaddrBluKrypt.split(","));
+		List<String> ipaddrBluKryptList = ipaddrBluKrypt.isEmpty() ? Arrays.<String>asList()
+				: Arrays.asList(ipaddrBluKrypt.split(","));
 		
 		new PingParacloudBlukrypt(cloudName,"keystore.jks");
 		// Keyed by address, so an address in both lists keeps only its BluKrypt result. HashMap
