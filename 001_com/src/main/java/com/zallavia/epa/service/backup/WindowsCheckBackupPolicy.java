@@ -60,16 +60,9 @@ public class WindowsCheckBackupPolicy {
 	 */
 	public static void checkGroupPolicy() {
 
-		boolean refreshAlreadyStarted;
-		synchronized (NotificationHelper.class) {
-			refreshAlreadyStarted = NotificationHelper.policyRefreshStarted;
-			if (!refreshAlreadyStarted) {
-				NotificationHelper.policyRefreshStarted = true;
-			}
-		}
-		if (refreshAlreadyStarted) {
+		if (!NotificationHelper.startPolicyRefresh()) {
 			logger.debug("policy refresh finished:"
-					+ refreshAlreadyStarted);
+					+ NotificationHelper.policyRefreshStarted);
 			resetTimers();
 			return;
 		}
@@ -149,9 +142,7 @@ public class WindowsCheckBackupPolicy {
 
 		resetTimers();
 		} finally {
-		synchronized (NotificationHelper.class) {
-			NotificationHelper.policyRefreshStarted = false;
-		}
+			NotificationHelper.endPolicyRefresh();
 		}
 	}
 

@@ -54,15 +54,8 @@ public class MacCheckBackupPolicy {
 			
 		// A refresh is already running, so this call only reschedules the timers and returns. It
 		// leaves the flag for the running refresh to clear.
-		boolean refreshAlreadyStarted;
-		synchronized (NotificationHelper.class) {
-			refreshAlreadyStarted = NotificationHelper.policyRefreshStarted;
-			if (!refreshAlreadyStarted) {
-				NotificationHelper.policyRefreshStarted=true;
-			}
-		}
-		if(refreshAlreadyStarted){
-		  		logger.debug("policy refresh finished:"+refreshAlreadyStarted);
+		if(!NotificationHelper.startPolicyRefresh()){
+		  		logger.debug("policy refresh finished:"+NotificationHelper.policyRefreshStarted);
 		  		resetTimers();
 		  	        return;
 		  }
@@ -140,9 +133,7 @@ public class MacCheckBackupPolicy {
 		// Timers are reset before the in-progress flag is cleared.
 		resetTimers();
 		} finally {
-		synchronized (NotificationHelper.class) {
-			NotificationHelper.policyRefreshStarted=false;
-		}
+			NotificationHelper.endPolicyRefresh();
 		}
 	}
 	

@@ -684,4 +684,22 @@ public final class NotificationHelper {
 		NotificationHelper.isSuspendBackup = isSuspendBackup;
 	}
 	
+
+	/**
+	 * Claims policyRefreshStarted for one group policy refresh.
+	 *
+	 * @return false when a refresh already holds it
+	 */
+	public static synchronized boolean startPolicyRefresh() {
+		if (policyRefreshStarted) {
+			return false;
+		}
+		policyRefreshStarted = true;
+		return true;
+	}
+
+	/** Frees policyRefreshStarted at the end of a refresh, however it ended. */
+	public static synchronized void endPolicyRefresh() {
+		policyRefreshStarted = false;
+	}
 }

@@ -58,18 +58,9 @@ public class CheckBackupPolicy
         // This is a re-entry guard. A call made while a refresh is running returns at once without
         // waiting and leaves the stored policy as it is. The flag is set before any server call
         // and cleared only at the very end of this method.
-        boolean refreshAlreadyStarted;
-        synchronized (NotificationHelper.class)
+        if (!NotificationHelper.startPolicyRefresh())
         {
-            refreshAlreadyStarted = NotificationHelper.policyRefreshStarted;
-            if (!refreshAlreadyStarted)
-            {
-                NotificationHelper.policyRefreshStarted = true;
-            }
-        }
-        if (refreshAlreadyStarted)
-        {
-            logger.debug(new StringBuilder("policy refresh finished:").append(refreshAlreadyStarted).toString());
+            logger.debug(new StringBuilder("policy refresh finished:").append(NotificationHelper.policyRefreshStarted).toString());
             return;
         }
         try
@@ -143,10 +134,7 @@ public class CheckBackupPolicy
         }
         } finally
         {
-            synchronized (NotificationHelper.class)
-            {
-                NotificationHelper.policyRefreshStarted = false;
-            }
+            NotificationHelper.endPolicyRefresh();
         }
     }
 

@@ -50,16 +50,9 @@ public class CheckBackupPolicy {
 	public static void checkGroupPolicy() {
 		// policyRefreshStarted keeps a second call from running while a refresh is in progress. It
 		// is cleared at the end of this method.
-		boolean refreshAlreadyStarted;
-		synchronized (NotificationHelper.class) {
-			refreshAlreadyStarted = NotificationHelper.policyRefreshStarted;
-			if (!refreshAlreadyStarted) {
-				NotificationHelper.policyRefreshStarted = true;
-			}
-		}
-		if (refreshAlreadyStarted) {
+		if (!NotificationHelper.startPolicyRefresh()) {
 			logger.debug("policy refresh finished:"
-					+ refreshAlreadyStarted);
+					+ NotificationHelper.policyRefreshStarted);
 			return;
 		}
 		try {
@@ -125,9 +118,7 @@ public class CheckBackupPolicy {
 			checkPolicyNameAndDeleteBackupDb();
 		}
 		} finally {
-			synchronized (NotificationHelper.class) {
-				NotificationHelper.policyRefreshStarted = false;
-			}
+			NotificationHelper.endPolicyRefresh();
 		}
 	}
 
