@@ -34,26 +34,21 @@ class PingParacloudBlukryptTest {
 		TestCloud.freshHome();
 		TestCloud.stub();
 		new PingParacloudBlukrypt("localhost", "/opt/zallavia-epa/lib/app/ZallaVia/resource/keystore.jks");
-		Path config = Paths.get(System.getProperty("user.home"), ".ZallaVia", "Zallavia", "Blusync", "config.txt");
-		Files.createDirectories(config.getParent());
-		Files.writeString(config, "IpAddr=localhost\nUrl=/paracloud/ping/\nCloudName=localhost\n");
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		try {
-			PingParacloudBlukrypt.main(new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(buf.toString().contains("IP: localhost ResponseCode:SUCCESS"), buf.toString());
+		String out = runWith("IpAddr=localhost\nUrl=/paracloud/ping/\nCloudName=localhost\n");
+		assertTrue(out.contains("IP: localhost ResponseCode:SUCCESS"), out);
 	}
 
 	/** Writes the config file main reads (paracloud ping on localhost answers 400) and runs main. */
 	private static String run(String urlBluKrypt) throws Exception {
+		return runWith("IpAddr=localhost\nUrl=/paracloud/ping/\nIpaddrBluKrypt=127.0.0.1\nUrlBluKrypt="
+				+ urlBluKrypt + "\nCloudName=localhost\n");
+	}
+
+	/** Writes this text as the config file main reads and runs main; returns what it printed. */
+	private static String runWith(String configText) throws Exception {
 		Path config = Paths.get(System.getProperty("user.home"), ".ZallaVia", "Zallavia", "Blusync", "config.txt");
 		Files.createDirectories(config.getParent());
-		Files.writeString(config, "IpAddr=localhost\nUrl=/paracloud/ping/\nIpaddrBluKrypt=127.0.0.1\nUrlBluKrypt="
-				+ urlBluKrypt + "\nCloudName=localhost\n");
+		Files.writeString(config, configText);
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buf, true));
