@@ -175,8 +175,7 @@ public class PropertyHelper {
 		ResourceBundle bundle = null;
 		FileInputStream fis = null;
 		String text = "";
-		String usrHome = ZallaviaFileSystemUtils.getUserProfile();
-		userHome = usrHome;
+		userHome = ZallaviaFileSystemUtils.getUserProfile();
 		String osType = System.getProperty("os.name");
 		try {
 			// "win" is tested before "lin" and "mac". os.name values are matched

@@ -213,8 +213,7 @@ public class RestoreHelper {
 			downloadFolder = System.getProperty(USER_HOME_DIR)
 					+ "\\Downloads\\Zallavia_restore";
 			if (!destinationPathTemp.contains(":")) {
-				String defaultLocation = downloadFolder;
-				return defaultLocation;
+				return downloadFolder;
 			}
 		} else {
 			destinationPathTemp = destinationPathTemp.replace("\\", "/");
@@ -228,8 +227,7 @@ public class RestoreHelper {
 		if (checkDir.exists()) {
 			return destinationPathTemp;
 		} else {
-			String defaultLocation = downloadFolder;
-			return defaultLocation;
+			return downloadFolder;
 		}
 	}
 }

@@ -184,8 +184,7 @@ public class ZallaviaStringUtils {
 	 */
 	public static String getHashValue(StringBuilder stringBuilder, String deviceUUID) {
 		String stringToEncrypt = new StringBuilder().append(deviceUUID).append(",").append(stringBuilder.toString()).toString();
-		String shaValue = MD5Generator.getSHA1hash(stringToEncrypt);
-		return shaValue;
+		return MD5Generator.getSHA1hash(stringToEncrypt);
 		
 	}
 

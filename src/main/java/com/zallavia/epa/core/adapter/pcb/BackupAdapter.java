@@ -3279,8 +3279,7 @@ public String checkFileDedup(String ip, String md5, String token) {
         logger.debug("filePath:"+filePath);
         logger.debug("fileName:"+fileName);
 
-        String tempFilePath1 = filePath + fs + fileName;
-        tempFilePath = tempFilePath1;
+        tempFilePath = filePath + fs + fileName;
 
         //folder level restore: path relative to the device path
         if(!StringUtils.isEmpty(devicePath) && StringUtils.isEmpty(fileNameToDownload)){

@@ -2044,8 +2044,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 
 		// Reached only for a 200 response. The null stream, true flag and empty MD5 are the
 		// starting values handed to the parser.
-		int statusCode = parseResponseEntityAndDownloadFileToTempFolder(fileElement, downTempFile, in,fileTransferSuccess, md5ofDownloadedFile);
-		return statusCode;
+		return parseResponseEntityAndDownloadFileToTempFolder(fileElement, downTempFile, in,fileTransferSuccess, md5ofDownloadedFile);
 
 	}
 

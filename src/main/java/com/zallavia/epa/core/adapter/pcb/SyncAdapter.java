@@ -970,8 +970,7 @@ public class SyncAdapter extends BaseAdapter {
             closeResponseEntity();
             return null;
         }
-        InputStream in = response.getEntity().getContent();       
-        return in;
+        return response.getEntity().getContent();
         
     }
     
