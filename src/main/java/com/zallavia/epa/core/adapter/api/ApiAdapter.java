@@ -38,7 +38,7 @@ public class ApiAdapter extends BaseAdapter{
 			HttpGet httpGet=new HttpGet(uri);
 			logger.debug("the uri is:"+uri);
 			
-			response = (HttpResponse) httpclient.execute(httpGet);
+			response = httpclient.execute(httpGet);
 			
 		} catch (Exception e) {
 			logger.error("Exception in getCloudIPFromAmazon"+e);

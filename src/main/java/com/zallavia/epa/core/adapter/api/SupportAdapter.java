@@ -166,7 +166,7 @@ public class SupportAdapter extends BaseAdapter{
 			 }
 			 httpPost.setHeader(HEADER_REQUEST_ID, this.requestID);
 			 httpPost.setEntity(new FileEntity(logFile, "binary/octet-stream"));
-			 response = (HttpResponse) httpclient.execute(httpPost);
+			 response = httpclient.execute(httpPost);
 			 responseStatusCode=response.getStatusLine().getStatusCode();
 			 logger.debug(String.valueOf(responseStatusCode));
 			 if(responseStatusCode==200){
@@ -216,7 +216,7 @@ public class SupportAdapter extends BaseAdapter{
 			//Setting HTTP headers
 			 httpPost.setHeader("Accept", "application/json");
 			 httpPost.setEntity(new FileEntity(logFile, "binary/octet-stream"));
-			 response = (HttpResponse) httpclient.execute(httpPost);
+			 response = httpclient.execute(httpPost);
 			 responseStatusCode=response.getStatusLine().getStatusCode();
 			 logger.debug("responsestatus code"+responseStatusCode);
 			 if(responseStatusCode==200){
