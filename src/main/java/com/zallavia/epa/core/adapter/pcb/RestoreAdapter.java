@@ -2460,14 +2460,14 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
     
       public int downloadFileViaGateway1(String ip, Integer port, String token, String cloudname,
       List<RestoreElement> restoreElements, AtomicInteger skipValue, String sourceDeviceUUID,
-      RestoreElement restoreElement1, String osType, boolean isSync) throws Exception {
+      RestoreElement restoreElementForProgress, String osType, boolean isSync) throws Exception {
     return downloadFileViaGateway1(ip, port, token, cloudname, restoreElements, skipValue,
-        sourceDeviceUUID, restoreElement1, osType, isSync, new AtomicInteger(0));
+        sourceDeviceUUID, restoreElementForProgress, osType, isSync, new AtomicInteger(0));
   }
 
   private int downloadFileViaGateway1(String ip, Integer port, String token, String cloudname,
       List<RestoreElement> restoreElements, AtomicInteger skipValue, String sourceDeviceUUID,
-      RestoreElement restoreElement1, String osType, boolean isSync, AtomicInteger retryCount) throws Exception {
+      RestoreElement restoreElementForProgress, String osType, boolean isSync, AtomicInteger retryCount) throws Exception {
     logger.trace("Entering : PrivacyGateway.downloadFile");
     logger.debug("Entering : PrivacyGateway.downloadFile");
     String filePath = null;
@@ -2495,15 +2495,15 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
       httpPost.setHeader("token", token);
       httpPost.setHeader("cloudName", cloudname);
       
-      httpPost.setHeader("restoreBatchId", restoreElement1.getRestoreBatchId());
-      httpPost.setHeader("restored-folders-count", restoreElement1.getRestoredFolderCount()+"");
-      httpPost.setHeader("folders-to-restore-count", restoreElement1.getTotalFolderTorestore()+"");
-      httpPost.setHeader("restored-size", restoreElement1.getTotalRestoredSize()+"");
+      httpPost.setHeader("restoreBatchId", restoreElementForProgress.getRestoreBatchId());
+      httpPost.setHeader("restored-folders-count", restoreElementForProgress.getRestoredFolderCount()+"");
+      httpPost.setHeader("folders-to-restore-count", restoreElementForProgress.getTotalFolderTorestore()+"");
+      httpPost.setHeader("restored-size", restoreElementForProgress.getTotalRestoredSize()+"");
       
       // The server is told that header values are base64-encoded.
       httpPost.setHeader("header-encoding", "base64");
-      httpPost.setHeader("restore-to-onedrive", String.valueOf(restoreElement1.isRestoreToOnedrive()));
-      httpPost.setHeader("restore-start-timestamp", String.valueOf(restoreElement1
+      httpPost.setHeader("restore-to-onedrive", String.valueOf(restoreElementForProgress.isRestoreToOnedrive()));
+      httpPost.setHeader("restore-start-timestamp", String.valueOf(restoreElementForProgress
           .getRestoreStartTime()));
       httpPost.setHeader("sourceDeviceUUID", sourceDeviceUUID);
 
@@ -2515,10 +2515,10 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
       httpPost.setHeader("immediate-folder-level", "true");
 
       // point-in-time restore headers
-      logger.debug(restoreElement1.getRestoreTillDate() + "Restore Till date ");
-      httpPost.setHeader("restoreDeletedFile", String.valueOf(restoreElement1.isRestoreDeletedFiles()));
-      logger.debug(restoreElement1.isRestoreDeletedFiles()+" restoreDeletedFile ");
-      httpPost.setHeader("pointIntimeRestoreTimeStamp", restoreElement1.getRestoreTillDate());
+      logger.debug(restoreElementForProgress.getRestoreTillDate() + "Restore Till date ");
+      httpPost.setHeader("restoreDeletedFile", String.valueOf(restoreElementForProgress.isRestoreDeletedFiles()));
+      logger.debug(restoreElementForProgress.isRestoreDeletedFiles()+" restoreDeletedFile ");
+      httpPost.setHeader("pointIntimeRestoreTimeStamp", restoreElementForProgress.getRestoreTillDate());
       // These two loops only log the header values and change nothing.
       for (Header header : httpPost.getAllHeaders())
         if ("skip-value".equalsIgnoreCase(header.getName())) {
@@ -2529,8 +2529,8 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
           logger.debug("Skip value in header>>>>" + header.getValue());
         }
       // The stored size is multiplied by 1000 before sending; for example, 5 becomes "5000".
-      httpPost.setHeader("totalRestorableSize", restoreElement1.getTotalRestorableSize() * 1000l+"");
-      logger.debug(restoreElement1.getTotalRestorableSize() +"totalRestorableSize.............");
+      httpPost.setHeader("totalRestorableSize", restoreElementForProgress.getTotalRestorableSize() * 1000l+"");
+      logger.debug(restoreElementForProgress.getTotalRestorableSize() +"totalRestorableSize.............");
       httpPost.setHeader("isSync", String.valueOf(isSync));
       httpPost.setHeader("Content-Type", "text/xml");
 
@@ -2589,16 +2589,16 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
         return 2;
       }
     }
-    // In sync mode only restoreElement1 is handed to the parser. Otherwise the destination comes
-    // from the first list element, and the stream passed in is always null.
+    // In sync mode only restoreElementForProgress is handed to the parser. Otherwise the
+    // destination comes from the first list element, and the stream passed in is always null.
     if(isSync){
-      responseCode.set(parseResponseEntityAndDownloadFileToTempFolderSync(restoreElement1));
+      responseCode.set(parseResponseEntityAndDownloadFileToTempFolderSync(restoreElementForProgress));
     }
     else{
       RestoreElement restoreElement = restoreElements.get(0);
       // The parser receives the same retry flag and skipValue. It can therefore ask for another
       // attempt and move the resume point for the next request.
-      responseCode.set(parseResponseEntityAndDownloadFileToTempFolder1debug(restoreElement.getDestinationPath(), in, restoreElement, retry, skipValue, restoreElement1, osType));
+      responseCode.set(parseResponseEntityAndDownloadFileToTempFolder1debug(restoreElement.getDestinationPath(), in, restoreElement, retry, skipValue, restoreElementForProgress, osType));
     }
     
     closeResponseEntity();
@@ -2610,7 +2610,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
       logger.debug("Inside Retry..incValue:" + incValue );
       Thread.sleep(10000L);
       return downloadFileViaGateway1(ip, port, token, cloudname,restoreElements, skipValue,
-          sourceDeviceUUID, restoreElement1, osType, isSync, retryCount);
+          sourceDeviceUUID, restoreElementForProgress, osType, isSync, retryCount);
     }
     logger.debug("response code>>>>" + responseCode.get());
 
