@@ -358,16 +358,16 @@ public class CloudRegistrationUtility extends CloudIPHelper {
      */
     private ResponseData useAppropriateIpAndCheckIfDeviceUnique(final String req, final String passwordHash, final InputStream input, final String deviceAlreadyRegistered, final String keyStorePath,
             final String encPwd, final String productVersion, final String forceRegCheck) {
-        CloudAdapter pa ;
+        CloudAdapter cloudAdapter ;
         if (input == null) {
-            pa = new CloudAdapter(cloudName, keyStorePath);
+            cloudAdapter = new CloudAdapter(cloudName, keyStorePath);
         } else {
-            pa = new CloudAdapter(input, cloudName);
+            cloudAdapter = new CloudAdapter(input, cloudName);
         }
         ResponseData data = new ResponseData();
-        data = registerDeviceValidationWithGAELocal(pa, data, req, passwordHash, deviceAlreadyRegistered, encPwd, productVersion, forceRegCheck);
-        data = registerDeviceValidationPublicIP(pa, data, req, passwordHash, deviceAlreadyRegistered, encPwd, productVersion, forceRegCheck);
-        data = registerDeviceValidationPublicIPAndUpnpPort(pa, data, req, passwordHash, deviceAlreadyRegistered, encPwd,productVersion, forceRegCheck);
+        data = registerDeviceValidationWithGAELocal(cloudAdapter, data, req, passwordHash, deviceAlreadyRegistered, encPwd, productVersion, forceRegCheck);
+        data = registerDeviceValidationPublicIP(cloudAdapter, data, req, passwordHash, deviceAlreadyRegistered, encPwd, productVersion, forceRegCheck);
+        data = registerDeviceValidationPublicIPAndUpnpPort(cloudAdapter, data, req, passwordHash, deviceAlreadyRegistered, encPwd,productVersion, forceRegCheck);
         // Any failure here is reported as a null response, which the caller treats like an
         // unreachable server.
         if (!data.networkCon || data.response == null || StringUtils.isBlank(prefferedIP)) {
@@ -376,7 +376,7 @@ public class CloudRegistrationUtility extends CloudIPHelper {
         return data;
     }
 
-    private ResponseData registerDeviceValidationPublicIPAndUpnpPort(CloudAdapter pa, ResponseData data, final String req, final String passwordHash, final String deviceAlreadyRegistered, final String encPwd,
+    private ResponseData registerDeviceValidationPublicIPAndUpnpPort(CloudAdapter cloudAdapter, ResponseData data, final String req, final String passwordHash, final String deviceAlreadyRegistered, final String encPwd,
             final String productVersion, final String forceRegCheck) {
         // This route only runs when the public-IP attempt threw. It is also the only route that
         // updates prefferedPort; the others leave the previous value.
@@ -384,7 +384,7 @@ public class CloudRegistrationUtility extends CloudIPHelper {
             try {
                 if (StringUtils.isNotBlank(getCloudPublicIP())) {
                     logger.debug("using cloudPublicIP ip address..");
-                    ResponseTO responseTO = pa.registerDevice(getCloudPublicIP(), Integer.valueOf(getHttpsPort()), req, getUserName(), passwordHash, deviceAlreadyRegistered, encPwd, productVersion, forceRegCheck);
+                    ResponseTO responseTO = cloudAdapter.registerDevice(getCloudPublicIP(), Integer.valueOf(getHttpsPort()), req, getUserName(), passwordHash, deviceAlreadyRegistered, encPwd, productVersion, forceRegCheck);
                     // These values are set only after registerDevice returns, so an exception
                     // leaves the address unchanged.
                     prefferedIP = getCloudPublicIP();
@@ -402,13 +402,13 @@ public class CloudRegistrationUtility extends CloudIPHelper {
         return data;
     }
 
-    private ResponseData registerDeviceValidationPublicIP(CloudAdapter pa, ResponseData data, final String req, final String passwordHash, final String deviceAlreadyRegistered, final String encPwd,
+    private ResponseData registerDeviceValidationPublicIP(CloudAdapter cloudAdapter, ResponseData data, final String req, final String passwordHash, final String deviceAlreadyRegistered, final String encPwd,
             final String productVersion, final String forceRegCheck) {
         if (!data.networkCon) {
             try {
                 if (StringUtils.isNotBlank(getCloudPublicIP())) {
                     logger.debug("using cloudPublicIP ip address..");
-                    ResponseTO responseTO = pa.registerDevice(getCloudPublicIP(), null, req, getUserName(), passwordHash, deviceAlreadyRegistered, encPwd, productVersion, forceRegCheck);
+                    ResponseTO responseTO = cloudAdapter.registerDevice(getCloudPublicIP(), null, req, getUserName(), passwordHash, deviceAlreadyRegistered, encPwd, productVersion, forceRegCheck);
                     prefferedIP = getCloudPublicIP();
                     data.response = responseTO;
                     data.networkCon = true;
@@ -423,14 +423,14 @@ public class CloudRegistrationUtility extends CloudIPHelper {
         return data;
     }
 
-    private ResponseData registerDeviceValidationWithGAELocal(CloudAdapter pa, ResponseData data, final String req, final String passwordHash, final String deviceAlreadyRegistered, final String encPwd,
+    private ResponseData registerDeviceValidationWithGAELocal(CloudAdapter cloudAdapter, ResponseData data, final String req, final String passwordHash, final String deviceAlreadyRegistered, final String encPwd,
             final String productVersion, final String forceRegCheck) {
         // This route always runs first, whatever data holds. A blank local IP skips it.
         ResponseTO responseTO = null;
         try {
             if (StringUtils.isNotBlank(getGaeCloudLocalIP())) {
                 logger.debug("Using GAE local ip address..");
-                responseTO = pa.registerDevice(getGaeCloudLocalIP(), null, req, getUserName(), passwordHash, deviceAlreadyRegistered, encPwd, productVersion, forceRegCheck);
+                responseTO = cloudAdapter.registerDevice(getGaeCloudLocalIP(), null, req, getUserName(), passwordHash, deviceAlreadyRegistered, encPwd, productVersion, forceRegCheck);
                 prefferedIP = getGaeCloudLocalIP();
                 data.response = responseTO;
                 data.networkCon = true;
