@@ -67,10 +67,10 @@ public class CloudIPHelper {
     boolean cloudFound = false;
     logger.debug("Entered CloudRegistrationService.searchForLocalIpOfCloud");
     logger.debug("About to create instance of JMDNSAdapter");
-    JMDNSAdapter jc = new JMDNSAdapter();
+    JMDNSAdapter jmdnsAdapter = new JMDNSAdapter();
     logger.debug("creating instance of JMDNSAdapter");
     try {
-      cloudLocalIP = jc.getIpAddress(cloudName);
+      cloudLocalIP = jmdnsAdapter.getIpAddress(cloudName);
     } catch (Exception e) {
       logger.error("Exception in CloudRegistrationService :" + e.getMessage());
       logger.trace(e + "");
