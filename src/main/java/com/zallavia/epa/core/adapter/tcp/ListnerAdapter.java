@@ -52,7 +52,7 @@ public class ListnerAdapter {
 		// CHECKSTYLE:ON
 		socket.send(request.getBytes(), 0);
 		// Poll socket for a reply, with timeout
-		ZMQ.PollItem[] items = { new ZMQ.PollItem(socket, 1) };
+		ZMQ.PollItem[] items = { new ZMQ.PollItem(socket, ZMQ.Poller.POLLIN) };
 		int rc = ZMQ.poll(items, FIVE_MIN_IN_MILLI);
 
 		if (rc == -1) {
@@ -85,7 +85,7 @@ public class ListnerAdapter {
 			String request = obj.toJSONString();
 			// CHECKSTYLE:ON
 			socket.send(request.getBytes(), 0);
-			ZMQ.PollItem[] items = { new ZMQ.PollItem(socket, 1) };
+			ZMQ.PollItem[] items = { new ZMQ.PollItem(socket, ZMQ.Poller.POLLIN) };
 			int rc = ZMQ.poll(items, 5000);
 			if (rc == -1) {
 				terminateConnetion(context, socket);
@@ -158,7 +158,7 @@ public class ListnerAdapter {
 			String request = obj.toJSONString();
 			// CHECKSTYLE:ON
 			socket.send(request.getBytes(), 0);
-			ZMQ.PollItem[] items = { new ZMQ.PollItem(socket, 1) };
+			ZMQ.PollItem[] items = { new ZMQ.PollItem(socket, ZMQ.Poller.POLLIN) };
 			int rc = ZMQ.poll(items, 10000);
 			if (rc == -1) {
 				terminateConnetion(context, socket);
