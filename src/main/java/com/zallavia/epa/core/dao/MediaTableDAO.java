@@ -15,11 +15,11 @@ public interface MediaTableDAO {
 
 	public boolean insertListOfParentFoldersToTable(List<BackupFolderTO> backupFolderToList);
 
-	public boolean insertAParentFolder(MediaFolderTO bFTO);
+	public boolean insertAParentFolder(MediaFolderTO mediaFolderTO);
 
 	public boolean removeListOfFolderFromTable(List<BackupFolderTO> list);
 
-	public boolean removeAParentFolder(MediaFolderTO mFT);
+	public boolean removeAParentFolder(MediaFolderTO mediaFolderTO);
 
 	public List<MediaFolderTO> getAllFolderToBackUpFiles();
 
