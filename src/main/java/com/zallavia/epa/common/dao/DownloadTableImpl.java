@@ -118,9 +118,9 @@ public class DownloadTableImpl extends BaseDAO implements DownloadTableDAO {
      * and errors are only logged.
      */
     @Override
-    public void removeFromTable(FileTO fileList) {
-        String filePath = fileList.getAbstractFilePath();
-        String filename = fileList.getFileName();
+    public void removeFromTable(FileTO file) {
+        String filePath = file.getAbstractFilePath();
+        String filename = file.getFileName();
 
         StringBuilder sqlQuery = new StringBuilder();
         sqlQuery.append("delete from ").append("DownloadTable").append(" where ").append("filepath").append("=?")

@@ -89,9 +89,9 @@ public class UploadTableImpl extends BaseDAO implements UploadTableDAO {
 	}
 
 	@Override
-	public void removeFromTable(FileTO fileList) {
-		String filePath = fileList.getAbstractFilePath();
-		String filename = fileList.getFileName();
+	public void removeFromTable(FileTO file) {
+		String filePath = file.getAbstractFilePath();
+		String filename = file.getFileName();
 		// Deletes every row matching both path and name. Bound parameters keep names containing
 		// quotes intact.
 		StringBuilder sqlQuery = new StringBuilder().append("delete from ")
