@@ -851,7 +851,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 	@Override
 	public synchronized List<BackUpCrawlFileTO> getDeletedList(List<BackUpCrawlFileTO> crawlFileTOs) {
 		logger.debug("INSIDE GET DELETED FILES "+crawlFileTOs.size());
-		List<BackUpCrawlFileTO> crawlFileTOs1 = new ArrayList<BackUpCrawlFileTO>();
+		List<BackUpCrawlFileTO> deletedFileTOs = new ArrayList<BackUpCrawlFileTO>();
 		// Each name and path pair is looked up on its own connection, opened and closed inside the
 		// loop. A failure for one entry is logged and the loop moves on to the next.
 		for(int i = 0; i < crawlFileTOs.size() ; i++){
@@ -882,10 +882,10 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 								size = Long.valueOf(fileSize);
 							}
 							crawlFileTO.setFileSize(size);
-							crawlFileTOs1.add(crawlFileTO);
+							deletedFileTOs.add(crawlFileTO);
 						}	
 						rs.close();
-						logger.debug("END OF GET DELETED FILES "+crawlFileTOs1.size());
+						logger.debug("END OF GET DELETED FILES "+deletedFileTOs.size());
 					} else {
 						logger.debug("Size of Result set is null for getting deleted file:");
 					}
@@ -912,7 +912,7 @@ public class NewBackupImageDAOImpl extends BaseDAO implements
 		}
 		// Never null. The list is empty when nothing matched or every lookup failed, and it may
 		// hold more than one row per input entry.
-		return crawlFileTOs1;
+		return deletedFileTOs;
 	}
 	
 	/**
