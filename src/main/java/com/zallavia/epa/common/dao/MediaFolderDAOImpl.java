@@ -229,7 +229,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
     synchronized (this) {
       // The MKFT rows are chosen by media type alone, not by path, so every folder of that type is
       // removed.
-      String getStringData =
+      String folderDeleteQuery =
           "delete from MKFT where mediaType= ?;";
       // The first pattern matches the folder path itself. The second matches anything beneath it.
       // For "/m/Music" it matches "/m/Music/a.mp3" but not "/m/Music2/a.mp3", since the separator
@@ -247,7 +247,7 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
           // Both deletes share one transaction, so the folder and its image entries are committed
           // together or not at all.
           conn.setAutoCommit(false);
-          statement = conn.prepareStatement(getStringData);
+          statement = conn.prepareStatement(folderDeleteQuery);
           statement.setString(1, file.getMediaType());
           statement.execute();
 
@@ -368,12 +368,12 @@ public class MediaFolderDAOImpl extends BaseDAO implements MediaTableDAO {
    */
   public boolean checkIfTableIsEmpty() {
     synchronized (this) {
-      String getStringData = " select * from MKFT;";
+      String query = " select * from MKFT;";
       statement = null;
       ResultSet resultSet = null;
       if (getConnection()) {
         try {
-          statement = conn.prepareStatement(getStringData);
+          statement = conn.prepareStatement(query);
           resultSet = statement.executeQuery();
           if (resultSet != null) {
             // The early returns still pass through finally, which closes the result set and the
