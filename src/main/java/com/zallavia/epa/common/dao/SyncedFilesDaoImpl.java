@@ -147,13 +147,13 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 	 */
 	public boolean deleteParentFolder() {
 		synchronized (this) {
-			StringBuilder sqlQueryInsert = new StringBuilder().append(
+			StringBuilder sqlQueryDelete = new StringBuilder().append(
 					"DELETE FROM ").append("SyncedFiles")
 					.append(" WHERE filepath = \"ZallaVia\" AND filename = \"\"");
 			statement = null;
 			boolean success = false;
 			try {
-				statement = conn.prepareStatement(sqlQueryInsert.toString());
+				statement = conn.prepareStatement(sqlQueryDelete.toString());
 				statement.execute();
 				statement.close();
 				success = true;
