@@ -290,8 +290,7 @@ public class ImageTableHistoryImpl extends BaseDAO implements ImageTableHistoryD
 		}
 		// Runs whether or not the drop succeeded or a connection was obtained; the return value
 		// reflects only this removal.
-		boolean success = removeFromImageTableHistory(imageTableName);
-		return success;
+		return removeFromImageTableHistory(imageTableName);
 	}
 
 	/**
