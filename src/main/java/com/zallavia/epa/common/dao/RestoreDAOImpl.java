@@ -31,8 +31,8 @@ public class RestoreDAOImpl extends BaseDAO implements RestoreDAO {
 		String query = BluSyncSQLConstants.createRestoreTable();
 		boolean result = false;
 		statement = null;
-		boolean getConnection = getConnection();
-		if (getConnection) {
+		boolean gotConnection = getConnection();
+		if (gotConnection) {
 			try {
 				statement = conn.prepareStatement(query);
 				statement.execute();
@@ -58,8 +58,8 @@ public class RestoreDAOImpl extends BaseDAO implements RestoreDAO {
 		statement = null;
 		int recordCount = 0;
 		int listsize = fileList.size();
-		boolean getConnection = getConnection();
-		if (getConnection) {
+		boolean gotConnection = getConnection();
+		if (gotConnection) {
 			try {
 				statement = conn
 						.prepareStatement("insert into Restore(filepath,restoreDestPath,status,selectedDevicepath) values(?,?,?,?);");
@@ -112,8 +112,8 @@ public class RestoreDAOImpl extends BaseDAO implements RestoreDAO {
 		String query = "select * from Restore";
 		statement = null;
 		ResultSet resultSet = null;
-		boolean getConnection = getConnection();
-		if (getConnection) {
+		boolean gotConnection = getConnection();
+		if (gotConnection) {
 			try {
 				statement = conn.prepareStatement(query);
 				resultSet = statement.executeQuery();
@@ -157,8 +157,8 @@ public class RestoreDAOImpl extends BaseDAO implements RestoreDAO {
 		String query = DELETEFROM + "Restore";
 		boolean result = false;
 		statement = null;
-		boolean getConnection = getConnection();
-		if (getConnection) {
+		boolean gotConnection = getConnection();
+		if (gotConnection) {
 			try {
 				statement = conn.prepareStatement(query);
 				statement.execute();
