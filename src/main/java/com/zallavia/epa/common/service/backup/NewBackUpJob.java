@@ -1681,7 +1681,7 @@ public abstract class NewBackUpJob extends BaseJob {
 		// is 500, 500 and then one more call with an empty set.
 		Set<BackupTO> chunkDeletedFilesTOSet = new HashSet<>();
 		for (Iterator<BackupTO> iterator = deletedSet.iterator(); iterator.hasNext();) {
-			chunkDeletedFilesTOSet.add((BackupTO) iterator.next());
+			chunkDeletedFilesTOSet.add(iterator.next());
 			if (chunkDeletedFilesTOSet.size() == crawlFileLimit) {
 				createAndSendRequestAndUpdatedatabase(chunkDeletedFilesTOSet);
 				chunkDeletedFilesTOSet.clear();
