@@ -545,16 +545,16 @@ public abstract class MultiThreadSyncUploadJob extends BaseJob {
 			return false;
 		}
 
-		long asda1 = System.currentTimeMillis();
+		long totalStartTime = System.currentTimeMillis();
 
 		fileToUpload.setSync(true);
 		fileToUpload.setCrawlTimestamp(Long.parseLong(this.crawlTimestamp));
 
 		if (handleHttpRequests(fileToUpload)) {
 
-			long asda = System.currentTimeMillis();
+			long dbStartTime = System.currentTimeMillis();
 			removeFromUploadTable(fileToUpload, uploadTableURL);
-			logger.debug("DB time: " + (System.currentTimeMillis() - asda));
+			logger.debug("DB time: " + (System.currentTimeMillis() - dbStartTime));
 
 		} else {
 
@@ -563,7 +563,7 @@ public abstract class MultiThreadSyncUploadJob extends BaseJob {
 			SettingHelper.setErrorOccuredDuringSync(true);
 			logger.debug("Error occured during sync");
 		}
-		logger.debug("Total upload and db time: " + (System.currentTimeMillis() - asda1));
+		logger.debug("Total upload and db time: " + (System.currentTimeMillis() - totalStartTime));
 		return true;
 	}
 
