@@ -447,9 +447,9 @@ public abstract class MultiThreadSyncUploadJob extends BaseJob {
 	 * Reads the batch id of the current entry in the activity table, empty if there
 	 * is none.
 	 */
-	private String getBatchId(ActivityHistoryImpl activityHistory2) {
+	private String getBatchId(ActivityHistoryImpl activityHistory) {
 		String currentBatchId = "";
-		ActivityTO activityTO = activityHistory2.getCurrentStatusFromActivityHistoryTable();
+		ActivityTO activityTO = activityHistory.getCurrentStatusFromActivityHistoryTable();
 		if (activityTO != null) {
 			currentBatchId = activityTO.getBatchId();
 		}
