@@ -1685,14 +1685,14 @@ public final class SettingHelper {
         BackupCrawlDAOImpl backupCrawlDAOImpl = new BackupCrawlDAOImpl(backUpCrawlDbUrl);
         BackupActivityHistoryDAOImpl activityHistoryDAOImpl = new BackupActivityHistoryDAOImpl(activityDBUrl);
         SyncPolicyDAOImpl syncPolicyDAOImpl = new SyncPolicyDAOImpl(syncDbUrl);
-        RestoreActivityHistoryDAOImpl RestoreActivityHistoryDAOImpl1 = new RestoreActivityHistoryDAOImpl(activityDBUrl);
+        RestoreActivityHistoryDAOImpl restoreActivityHistoryDAOImpl = new RestoreActivityHistoryDAOImpl(activityDBUrl);
         try {
             backupPolicyDAOImpl.alterTable();
             backupCrawlDAOImpl.alterTable();
             activityHistoryDAOImpl.alterTable();
             backUpFolderDAOImpl.alterTable();
             syncPolicyDAOImpl.alterTable();
-            RestoreActivityHistoryDAOImpl1.alterTable();
+            restoreActivityHistoryDAOImpl.alterTable();
         } catch (Exception e) {
             logger.trace(e + "");
             logger.error("error in alter table " + e.getMessage());
