@@ -709,11 +709,11 @@ public class PolicyManagementServerHelper {
 		}
 	}
 
-	private static void savePassword(boolean isSwitchAgentPassword, String pswd2) {
+	private static void savePassword(boolean isSwitchAgentPassword, String password) {
 		if (SettingHelper.getOsName().toLowerCase().contains("win")) {
 			Runnable runnable = () -> {
 				try {
-					savePasswordToFile(isSwitchAgentPassword, pswd2);
+					savePasswordToFile(isSwitchAgentPassword, password);
 				} catch (Exception e) {
 					logger.error("Exception", e);
 				}
