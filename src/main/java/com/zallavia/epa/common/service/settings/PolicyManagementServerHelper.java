@@ -1553,11 +1553,11 @@ public class PolicyManagementServerHelper {
 
 			if (response == 200) {
 				logger.debug("Inside get prioritised gateway ping ok and check availability for :" + gatewayTO.getGatewayName());
-				final List<GatewayTO> gatewayList1 = new ArrayList<>();
-				gatewayList1.add(gatewayTO);
-				final GatewayTO gatewayTO2 = getElegibleGateway(gatewayList1);
-				if (gatewayTO2 != null) {
-					return gatewayTO2;
+				final List<GatewayTO> singleGatewayList = new ArrayList<>();
+				singleGatewayList.add(gatewayTO);
+				final GatewayTO eligibleGatewayTO = getElegibleGateway(singleGatewayList);
+				if (eligibleGatewayTO != null) {
+					return eligibleGatewayTO;
 				}
 			}
 
