@@ -2235,7 +2235,7 @@ public abstract class NewBackUpJob extends BaseJob {
 	 * @param currentIP
 	 */
 	private List<BluVaultTO> removeCurrentIp(List<BluVaultTO> ebmsList, String currentIP) {
-		List<BluVaultTO> ebmsList1 = new ArrayList<>();
+		List<BluVaultTO> remainingEbmsList = new ArrayList<>();
 		// A null list gives an empty one, and an empty address returns the list unchanged. A
 		// failure while filtering returns an empty list.
 		if (ebmsList == null) {
@@ -2246,13 +2246,13 @@ public abstract class NewBackUpJob extends BaseJob {
 			return ebmsList;
 		}
 		try {
-			ebmsList1 = ebmsList.stream().filter(p -> !p.getBluVaultName().equalsIgnoreCase(currentIP))
+			remainingEbmsList = ebmsList.stream().filter(p -> !p.getBluVaultName().equalsIgnoreCase(currentIP))
 					.collect(Collectors.toList());
-			logger.debug("After removing the ip size:" + ebmsList1.size() + "  current Ip:" + currentIP);
+			logger.debug("After removing the ip size:" + remainingEbmsList.size() + "  current Ip:" + currentIP);
 		} catch (Exception e) {
 			logger.error("error happened while removing current ip..", e);
 		}
-		return ebmsList1;
+		return remainingEbmsList;
 	}
 
 	/**

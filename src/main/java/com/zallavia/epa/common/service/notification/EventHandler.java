@@ -69,9 +69,9 @@ public class EventHandler {
 	private List<BluVaultTO> removeCurrentIp(List<BluVaultTO> ebmsList,String currentIP){		
 		// Matching ignores case and removes every entry with that name; a new list is returned and
 		// the input is left unchanged.
-		List<BluVaultTO> ebmsList1= ebmsList.stream().filter(p -> !p.getBluVaultName().equalsIgnoreCase(currentIP))
+		List<BluVaultTO> remainingEbmsList= ebmsList.stream().filter(p -> !p.getBluVaultName().equalsIgnoreCase(currentIP))
                 .collect(Collectors.toList());
-		logger.debug("After removing the ip size:"+ebmsList1.size()+"  current Ip:"+currentIP);
-		return ebmsList1;
+		logger.debug("After removing the ip size:"+remainingEbmsList.size()+"  current Ip:"+currentIP);
+		return remainingEbmsList;
 	}
 }

@@ -275,10 +275,10 @@ public class CheckBackupPolicy
     {
         // Removes every entry whose name matches, ignoring case, into a new list. The argument
         // list is left unchanged.
-        List<BluVaultTO> ebmsList1 = ebmsList.stream().filter(p -> !p.getBluVaultName().equalsIgnoreCase(currentIP)).collect(Collectors.toList());
-        logger.debug(new StringBuilder("After removing the ip size:").append(ebmsList1.size()).append("  current Ip:").append(currentIP)
+        List<BluVaultTO> remainingEbmsList = ebmsList.stream().filter(p -> !p.getBluVaultName().equalsIgnoreCase(currentIP)).collect(Collectors.toList());
+        logger.debug(new StringBuilder("After removing the ip size:").append(remainingEbmsList.size()).append("  current Ip:").append(currentIP)
                 .toString());
-        return ebmsList1;
+        return remainingEbmsList;
     }
 
     private static void checkPolicyNameAndDeleteBackupDb()

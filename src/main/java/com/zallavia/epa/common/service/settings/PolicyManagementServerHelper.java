@@ -1057,12 +1057,12 @@ public class PolicyManagementServerHelper {
 	}
 
 	private static List<BluVaultTO> removeCurrentIp(List<BluVaultTO> ebmsList, String currentIP) {
-		List<BluVaultTO> ebmsList1 = ebmsList.stream()
+		List<BluVaultTO> remainingEbmsList = ebmsList.stream()
 				.filter(p -> (!(p.getBluVaultName().equalsIgnoreCase(currentIP)))).collect(Collectors.toList());
 
-		logger.debug("After removing the ip size:" + ebmsList1.size() + "  current Ip:" + currentIP);
+		logger.debug("After removing the ip size:" + remainingEbmsList.size() + "  current Ip:" + currentIP);
 
-		return ebmsList1;
+		return remainingEbmsList;
 
 	}
 
