@@ -434,8 +434,7 @@ public abstract class BackUpJob extends BaseJob {
 		BackupValidationElement backupValidationElement = new BackupValidationElement();
 		backupValidationElement.setFilesToAddList(newBackupFileListElement);
 		backupValidationElement.setFilesToDeleteList(deletedBackupFileListElement);
-		byte[] bs = CreateXmlObject.createGzipByteArrayForValidateBackUpRequest(backupValidationElement);
-		return bs;
+		return CreateXmlObject.createGzipByteArrayForValidateBackUpRequest(backupValidationElement);
 	}
 
 	/**
@@ -502,8 +501,7 @@ public abstract class BackUpJob extends BaseJob {
 	}
 
 	private List<DedupTO> getDedupListFromResponse(BackupListResponseElement backupListResponseElement) {
-		List<DedupTO> dedupTOs=ObjectUtils.convertKeyValueElementToDedupTO(backupListResponseElement.getFilesNotToAddList().getMd5AndDedupedIdList());
-		return dedupTOs;
+		return ObjectUtils.convertKeyValueElementToDedupTO(backupListResponseElement.getFilesNotToAddList().getMd5AndDedupedIdList());
 	}
 
 	/**

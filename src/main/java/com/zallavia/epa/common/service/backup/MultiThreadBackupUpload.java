@@ -1100,8 +1100,7 @@ public abstract class MultiThreadBackupUpload extends Thread {
 	}
 
 	public List<BackupFolderTO> getExceptionsToExclusions() {
-		List<BackupFolderTO> exceptionsToExclusionListFromPolicy = HashChecker.getAllExceptionsToExclusion();
-		return exceptionsToExclusionListFromPolicy;
+		return HashChecker.getAllExceptionsToExclusion();
 
 	}
 }

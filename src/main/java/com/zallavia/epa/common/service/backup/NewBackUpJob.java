@@ -1730,8 +1730,7 @@ public abstract class NewBackUpJob extends BaseJob {
 		backupValidationElement.setFilesToAddList(newBackupFileListElement);
 		backupValidationElement.setFilesToDeleteList(deletedBackupFileListElement);
 
-		byte[] bs = CreateXmlObject.createGzipByteArrayForValidateBackUpRequest(backupValidationElement);
-		return bs;
+		return CreateXmlObject.createGzipByteArrayForValidateBackUpRequest(backupValidationElement);
 	}
 
 	/**
@@ -2239,8 +2238,7 @@ public abstract class NewBackUpJob extends BaseJob {
 		// A null list gives an empty one, and an empty address returns the list unchanged. A
 		// failure while filtering returns an empty list.
 		if (ebmsList == null) {
-			ArrayList<BluVaultTO> ebsList = new ArrayList<BluVaultTO>();
-			return ebsList;
+			return new ArrayList<BluVaultTO>();
 		}
 		if (StringUtils.isEmpty(currentIP)) {
 			return ebmsList;

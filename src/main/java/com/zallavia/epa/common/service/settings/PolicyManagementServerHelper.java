@@ -139,8 +139,7 @@ public class PolicyManagementServerHelper {
 		final BackupPolicyTO backupPolicyTO = PolicyManagementServerHelper.getCurrentBackupPolicy();
 		final String policyName = backupPolicyTO.getPolicyGroupName();
 		final List<GatewayTO> gatewayList = HashChecker.getGatewayList(policyName);
-		final GatewayTO selectedPg = getNearestPrivacyGatewaySync(backupType, gatewayList);
-		return selectedPg;
+		return getNearestPrivacyGatewaySync(backupType, gatewayList);
 	}
 
 	private static GatewayTO getBackupPrivacyGateway(final String backupType) {

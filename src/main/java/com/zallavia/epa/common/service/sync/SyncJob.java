@@ -1218,8 +1218,7 @@ public abstract class SyncJob extends SyncBaseJob {
 		DownloadTableImpl downloadTableHandler = new DownloadTableImpl(
 				downloadTableURL);
 		long totalDownloadCount = downloadTableHandler.getFileCountFromTable();
-		String downloadCount = "0" + "/" + totalDownloadCount;
-		return downloadCount;
+		return "0" + "/" + totalDownloadCount;
 	}
 
 	/**
@@ -1228,8 +1227,7 @@ public abstract class SyncJob extends SyncBaseJob {
 	private String getTotalUploadcount() {
 		UploadTableImpl uploadTableHandler = new UploadTableImpl(uploadTableURL);
 		long totalUploadCount = uploadTableHandler.getFileCountFromTable();
-		String uploadCount = "0" + "/" + totalUploadCount;
-		return uploadCount;
+		return "0" + "/" + totalUploadCount;
 	}
 
 	/**
