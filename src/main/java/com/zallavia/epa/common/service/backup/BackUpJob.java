@@ -256,7 +256,7 @@ public abstract class BackUpJob extends BaseJob {
 								}else 
 								{
 									int response = backupAdapter.pingParacloud(currentIP);
-									if(response==400)
+									if(response==HttpStatus.SC_BAD_REQUEST)
 									{
 										PolicyManagementServerHelper.updateFailCodeToActivityHistory(2304);
 										PolicyManagementServerHelper.sendCurrentStatisticsToServerBeforeExit("COMPLETED",true);	
@@ -483,7 +483,7 @@ public abstract class BackUpJob extends BaseJob {
 			sessionExpired = true;
 			throw new CrawlAdapterException("Session Expired");
 		}
-		else if (responseCode==401) {
+		else if (responseCode==HttpStatus.SC_UNAUTHORIZED) {
 			throw new CrawlAdapterException("Unauthorized");
 		}
 		else if (responseCode !=HttpStatus.SC_OK) {			
