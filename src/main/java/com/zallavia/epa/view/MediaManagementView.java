@@ -279,7 +279,7 @@ public class MediaManagementView extends BaseView {
 		mediaMusicConfigButton.setText("Configure");
 		mediaMusicConfigButton.setEnabled(mediaMusicCheckBox.getSelection());
 
-		mediaMusicCheckBox.addSelectionListener(new MediaManagementView$1(this));
+		mediaMusicCheckBox.addSelectionListener(new MediaManagementMusicCheckListener(this));
 
 		mediaMusicConfigButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
@@ -325,7 +325,7 @@ public class MediaManagementView extends BaseView {
 		mediaPicturesConfigButton.setEnabled(mediaPicturesCheckBox
 				.getSelection());
 
-		mediaPicturesCheckBox.addSelectionListener(new MediaManagementView$3(this));
+		mediaPicturesCheckBox.addSelectionListener(new MediaManagementPicturesCheckListener(this));
 
 		mediaPicturesConfigButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
@@ -368,7 +368,7 @@ public class MediaManagementView extends BaseView {
 		mediaVideosConfigButton.setText("Configure");
 		mediaVideosConfigButton.setEnabled(mediaVideosCheckBox.getSelection());
 
-		mediaVideosCheckBox.addSelectionListener(new MediaManagementView$5(this));
+		mediaVideosCheckBox.addSelectionListener(new MediaManagementVideosCheckListener(this));
 
 		mediaVideosConfigButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {

@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.program.Program;
 
-class MediaManagementView$8 extends SelectionAdapter
+class MediaManagementOpenDriveListener extends SelectionAdapter
 {
 
     /**
@@ -20,7 +20,7 @@ class MediaManagementView$8 extends SelectionAdapter
 
     final MediaManagementView view;
 
-    MediaManagementView$8(MediaManagementView view)
+    MediaManagementOpenDriveListener(MediaManagementView view)
     {
         this.view = view;
     }

@@ -5,7 +5,7 @@ import com.zallavia.epa.common.service.settings.SettingHelper;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class MediaManagementView$1 extends SelectionAdapter
+class MediaManagementMusicCheckListener extends SelectionAdapter
 {
 
     /**
@@ -32,7 +32,7 @@ class MediaManagementView$1 extends SelectionAdapter
 
     final MediaManagementView view;
 
-    MediaManagementView$1(MediaManagementView view)
+    MediaManagementMusicCheckListener(MediaManagementView view)
     {
         this.view = view;
     }

@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.DirectoryDialog;
 
-class MediaManagementView$2 extends SelectionAdapter
+class MediaManagementMusicConfigureListener extends SelectionAdapter
 {
 
     /**
@@ -31,7 +31,7 @@ class MediaManagementView$2 extends SelectionAdapter
 
     final MediaManagementView view;
 
-    MediaManagementView$2(MediaManagementView view)
+    MediaManagementMusicConfigureListener(MediaManagementView view)
     {
         this.view = view;
     }

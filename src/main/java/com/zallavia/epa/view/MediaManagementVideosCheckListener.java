@@ -5,7 +5,7 @@ import com.zallavia.epa.common.service.settings.SettingHelper;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class MediaManagementView$5 extends SelectionAdapter
+class MediaManagementVideosCheckListener extends SelectionAdapter
 {
 
     /**
@@ -32,7 +32,7 @@ class MediaManagementView$5 extends SelectionAdapter
 
     final MediaManagementView view;
 
-    MediaManagementView$5(MediaManagementView view)
+    MediaManagementVideosCheckListener(MediaManagementView view)
     {
         this.view = view;
     }

@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.DirectoryDialog;
 
-class MediaManagementView$6 extends SelectionAdapter
+class MediaManagementVideosConfigureListener extends SelectionAdapter
 {
 
     /**
@@ -31,7 +31,7 @@ class MediaManagementView$6 extends SelectionAdapter
 
     final MediaManagementView view;
 
-    MediaManagementView$6(MediaManagementView view)
+    MediaManagementVideosConfigureListener(MediaManagementView view)
     {
         this.view = view;
     }

@@ -5,7 +5,7 @@ import com.zallavia.epa.common.service.settings.SettingHelper;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class MediaManagementView$3 extends SelectionAdapter
+class MediaManagementPicturesCheckListener extends SelectionAdapter
 {
 
     /**
@@ -32,7 +32,7 @@ class MediaManagementView$3 extends SelectionAdapter
 
     final MediaManagementView view;
 
-    MediaManagementView$3(MediaManagementView view)
+    MediaManagementPicturesCheckListener(MediaManagementView view)
     {
         this.view = view;
     }

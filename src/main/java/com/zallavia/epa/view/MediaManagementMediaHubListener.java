@@ -4,7 +4,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
 
-class MediaManagementView$7 extends SelectionAdapter
+class MediaManagementMediaHubListener extends SelectionAdapter
 {
 
     /**
@@ -32,7 +32,7 @@ class MediaManagementView$7 extends SelectionAdapter
 
     final MediaManagementView view;
 
-    MediaManagementView$7(MediaManagementView view)
+    MediaManagementMediaHubListener(MediaManagementView view)
     {
         this.view = view;
     }

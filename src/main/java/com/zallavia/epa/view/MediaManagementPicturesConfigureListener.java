@@ -6,7 +6,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.DirectoryDialog;
 
-class MediaManagementView$4 extends SelectionAdapter
+class MediaManagementPicturesConfigureListener extends SelectionAdapter
 {
 
     /**
@@ -30,7 +30,7 @@ class MediaManagementView$4 extends SelectionAdapter
 
     final MediaManagementView view;
 
-    MediaManagementView$4(MediaManagementView view)
+    MediaManagementPicturesConfigureListener(MediaManagementView view)
     {
         this.view = view;
     }
