@@ -466,7 +466,7 @@ public final class NotificationView extends BaseView {
 		manualSycButton.setLayoutData(manualSycButtonGridData);
 		manualSycButton.setEnabled(true);
 		
-		manualSycButton.addSelectionListener(new NotificationView$1(this));
+		manualSycButton.addSelectionListener(new NotificationManualSyncListener(this));
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package com.zallavia.epa.view;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class NotificationView$1 extends SelectionAdapter
+class NotificationManualSyncListener extends SelectionAdapter
 {
 
     /**
@@ -17,7 +17,7 @@ class NotificationView$1 extends SelectionAdapter
 
     final NotificationView notificationView;
 
-    NotificationView$1(NotificationView notificationView)
+    NotificationManualSyncListener(NotificationView notificationView)
     {
         this.notificationView = notificationView;
     }

@@ -12,7 +12,7 @@ import java.util.List;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class NotificationView$2 extends SelectionAdapter
+class NotificationManualBackupListener extends SelectionAdapter
 {
 
     /**
@@ -41,7 +41,7 @@ class NotificationView$2 extends SelectionAdapter
 
     final NotificationView notificationView;
 
-    NotificationView$2(NotificationView notificationView)
+    NotificationManualBackupListener(NotificationView notificationView)
     {
         this.notificationView = notificationView;
     }
