@@ -837,7 +837,7 @@ private int getSleepTimeFromRegedit() {
     registerButton.setText("Launch Client");
     registerButton.setFont(fontsManager.getLargeNormalFont());
     registerButton.removeSelectionListener(registerSelectionAdapter);
-    registerButton.addSelectionListener(new RegistrationProgressView$1(this));
+    registerButton.addSelectionListener(new RegistrationProgressLaunchListener(this));
     registerButton.getParent().layout();
   }
 
@@ -852,7 +852,7 @@ private int getSleepTimeFromRegedit() {
     registerButton.setText("Launch Client");
     registerButton.setFont(fontsManager.getMediumNormalFont());
     registerButton.removeSelectionListener(registerSelectionAdapter);
-    registerButton.addSelectionListener(new RegistrationProgressView$2(this));
+    registerButton.addSelectionListener(new RegistrationProgressFinishListener(this));
     registerButton.getParent().layout();
   }
 
@@ -1044,7 +1044,7 @@ private int getSleepTimeFromRegedit() {
     browseButton = new Button(currentFolderSelectPanel, SWT.PUSH);
     browseButton.setText("Browse");
     browseButton.setFocus();
-    browseButton.addSelectionListener(new RegistrationProgressView$3(this));
+    browseButton.addSelectionListener(new RegistrationProgressBrowseListener(this));
     helpTextPanel = new Composite(currentFolderSelectPanel, SWT.CENTER);
     GridLayout helpTextPanelGridLayout = new GridLayout();
     helpTextPanelGridLayout.marginTop = 0;

@@ -8,7 +8,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.DirectoryDialog;
 
-class RegistrationProgressView$3 extends SelectionAdapter
+class RegistrationProgressBrowseListener extends SelectionAdapter
 {
 
     /**
@@ -34,7 +34,7 @@ class RegistrationProgressView$3 extends SelectionAdapter
 
     final RegistrationProgressView progressView;
 
-    RegistrationProgressView$3(RegistrationProgressView progressView)
+    RegistrationProgressBrowseListener(RegistrationProgressView progressView)
     {
         this.progressView = progressView;
     }

@@ -9,7 +9,7 @@ import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
 
-class RegistrationProgressView$2 extends SelectionAdapter
+class RegistrationProgressFinishListener extends SelectionAdapter
 {
 
     /**
@@ -46,7 +46,7 @@ class RegistrationProgressView$2 extends SelectionAdapter
 
     final RegistrationProgressView progressView;
 
-    RegistrationProgressView$2(RegistrationProgressView progressView)
+    RegistrationProgressFinishListener(RegistrationProgressView progressView)
     {
         this.progressView = progressView;
     }

@@ -5,7 +5,7 @@ import com.zallavia.epa.common.service.settings.SettingHelper;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class RegistrationProgressView$1 extends SelectionAdapter
+class RegistrationProgressLaunchListener extends SelectionAdapter
 {
 
     /**
@@ -22,7 +22,7 @@ class RegistrationProgressView$1 extends SelectionAdapter
 
     final RegistrationProgressView progressView;
 
-    RegistrationProgressView$1(RegistrationProgressView progressView)
+    RegistrationProgressLaunchListener(RegistrationProgressView progressView)
     {
         this.progressView = progressView;
     }
