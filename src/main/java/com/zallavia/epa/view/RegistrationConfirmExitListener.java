@@ -7,7 +7,7 @@ import org.eclipse.swt.events.ShellEvent;
 import org.eclipse.swt.events.ShellListener;
 import org.eclipse.swt.widgets.MessageBox;
 
-class RegistrationView$1
+class RegistrationConfirmExitListener
     implements ShellListener
 {
 
@@ -56,7 +56,7 @@ class RegistrationView$1
 
     final RegistrationView registrationView;
 
-    RegistrationView$1(RegistrationView registrationView)
+    RegistrationConfirmExitListener(RegistrationView registrationView)
     {
         this.registrationView = registrationView;
     }
