@@ -220,7 +220,7 @@ public class BackUpPreferenceView extends BaseView {
 		});
 
 		backuEnableDisableInfoLabel = new Label(backupPanelSubGroup, SWT.WRAP);
-		GridData backupsComponentInfoLabelData = new GridData(512);
+		GridData backupsComponentInfoLabelData = new GridData(GridData.GRAB_HORIZONTAL);
 		backupsComponentInfoLabelData.widthHint = 260;
 		backupsComponentInfoLabelData.horizontalSpan = 2;
 		backuEnableDisableInfoLabel.setText("(Turns on automatic Backup)");

@@ -334,7 +334,7 @@ public class BackUpPreferencesView extends BaseView {
 		buttonCompositeGridData.horizontalSpan = 2;
 		buttonComposite.setLayoutData(buttonCompositeGridData);
 
-		Button buttonAddFolders = new Button(buttonComposite, 524288);
+		Button buttonAddFolders = new Button(buttonComposite, SWT.NO_FOCUS);
 		buttonAddFolders.setText("Configure folders for backup");
 		buttonAddFolders.setFont(fontsManager.getMediumNormalFont());
 
@@ -342,7 +342,7 @@ public class BackUpPreferencesView extends BaseView {
 
 		buttonAddFolders.setFont(fontsManager.getSmallNormalFont());
 
-		Button buttonRestore = new Button(buttonComposite, 524288);
+		Button buttonRestore = new Button(buttonComposite, SWT.NO_FOCUS);
 		buttonRestore.setText("Restore Backed-up device");
 		buttonRestore.setFont(fontsManager.getMediumNormalFont());
 		// A hidden button still keeps its grid cell, because GridData.exclude is not set.

@@ -1,5 +1,6 @@
 package com.zallavia.epa.view;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.MessageBox;
@@ -16,8 +17,7 @@ class MediaManagementMediaHubListener extends SelectionAdapter
         // The status must be non-null, and the match is case-sensitive.
         if (view.currentMediaHubStatus.equals("DISABLED"))
         {
-            // 40 = SWT.ICON_WARNING | SWT.OK
-            MessageBox messageBox = new MessageBox(view.mainParentComposite.getShell(), 40);
+            MessageBox messageBox = new MessageBox(view.mainParentComposite.getShell(), SWT.ICON_WARNING | SWT.OK);
             messageBox.setText("Media Hub not configured");
             messageBox.setMessage("Media hub is not enabled, please contact your cloud administrator");
             messageBox.open();

@@ -3,6 +3,7 @@ package com.zallavia.epa.view;
 import com.zallavia.epa.core.helper.PropertyHelper;
 import com.zallavia.epa.service.notifications.DirectoryRefreshHelper;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ShellEvent;
 import org.eclipse.swt.events.ShellListener;
 import org.eclipse.swt.widgets.MessageBox;
@@ -21,12 +22,10 @@ class RegistrationConfirmExitListener
      */
     public void shellClosed(ShellEvent event)
     {
-        // 65732 = SWT.APPLICATION_MODAL | SWT.YES | SWT.NO | SWT.ICON_QUESTION
-        MessageBox messageBox = new MessageBox(registrationView.shell, 65732);
+        MessageBox messageBox = new MessageBox(registrationView.shell, SWT.APPLICATION_MODAL | SWT.YES | SWT.NO | SWT.ICON_QUESTION);
         messageBox.setText("Confirm Exit");
         messageBox.setMessage(PropertyHelper.EXIT_MSG_CONFIRMATION_LABEL);
-        // 64 = SWT.YES
-        if (messageBox.open() == 64)
+        if (messageBox.open() == SWT.YES)
         {
             registrationView.logger.debug("BluSync UI Close action called from UI Main");
             // Disposal and the directory refresh must come before System.exit, which ends the JVM
