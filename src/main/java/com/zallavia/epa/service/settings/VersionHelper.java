@@ -77,7 +77,7 @@ public class VersionHelper {
 	 * productVersion. For example, the output "Version    REG_SZ    1.2.3" yields "1.2.3" after
 	 * trim.
 	 */
-	static void readVersionDetails1(boolean serviceVersion) {
+	static void readVersionDetails(boolean serviceVersion) {
 		try {
 			Process process;
 			if (serviceVersion) {
@@ -115,10 +115,10 @@ public class VersionHelper {
 	}
 
 	/**
-	 * Uses the same parsing as readVersionDetails1 for the value named key under the user path,
+	 * Uses the same parsing as readVersionDetails for the value named key under the user path,
 	 * storing the result in userProfile.
 	 */
-	static void readUserProfile1(String key) {
+	static void readUserProfile(String key) {
 		try {
 			Process process = Runtime.getRuntime().exec(
 					REG_COMMAND + REG_KEY_32_PATH + key);
@@ -148,7 +148,7 @@ public class VersionHelper {
 	 * Returns the parsed value instead of caching it. It returns null when neither view reports
 	 * it, or when an error occurs.
 	 */
-	static String searchRegistryAndGetValue1(String key) {
+	static String searchRegistryAndGetValue(String key) {
 		try {
 			Process process = Runtime.getRuntime().exec(
 					REG_COMMAND + REG_KEY_32_PATH + key);
