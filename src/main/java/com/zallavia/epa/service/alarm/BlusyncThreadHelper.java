@@ -824,7 +824,7 @@ public final class BlusyncThreadHelper {
         System.exit(0);
     }
 
-    public static void cancelCurrentSyncProcess1() {
+    public static void pauseCurrentSyncProcess() {
         logger.debug("inside cancel sync process...");
         // Pauses any existing job, alive or not. The tray image is reset even when there is no
         // job.

@@ -33,7 +33,7 @@ public class MacSyncUploadJob extends MultiThreadSyncUploadJob {
      */
     @Override
     public void pauseSync(boolean showPauseDialog) {
-        BlusyncThreadHelper.cancelCurrentSyncProcess1();
+        BlusyncThreadHelper.pauseCurrentSyncProcess();
     }
 
 }
