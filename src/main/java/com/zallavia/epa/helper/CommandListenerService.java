@@ -274,9 +274,9 @@ public class CommandListenerService extends AbstractExecutionThreadService {
         server.send(String.valueOf(200));
         logger.debug("status code sent successfully");
         Runnable runnable = () -> {
-            JSONObject reqObject1 = null;
+            JSONObject reqObject = null;
             try {
-                reqObject1 = (JSONObject) parser.parse(request);
+                reqObject = (JSONObject) parser.parse(request);
             } catch (ParseException e) {
                 logger.debug("inside restore parse exception");
                 server.send(String.valueOf(400));
@@ -284,12 +284,12 @@ public class CommandListenerService extends AbstractExecutionThreadService {
             try {
                 // getting restore details
                 if (STR_TRUE.equalsIgnoreCase(SettingHelper.getServerBackupLicensed())) {
-                    setBackupContainerDetails(reqObject1);
+                    setBackupContainerDetails(reqObject);
                     NotificationHelper.setCurrentContainerName(NotificationHelper.getScheduledContainerNames());
                     logger.debug(new StringBuilder("container Name: ").append(NotificationHelper.getCurrentContainerName()).toString());
                 }
-                logger.debug(new StringBuilder("request before initiate req:").append(reqObject1).toString());
-                initiateRestore(reqObject1);
+                logger.debug(new StringBuilder("request before initiate req:").append(reqObject).toString());
+                initiateRestore(reqObject);
             } catch (Exception e) {
                 logger.debug(new StringBuilder("Exception inside run:").append(e).toString());
             }
@@ -548,15 +548,15 @@ public class CommandListenerService extends AbstractExecutionThreadService {
                     && SettingHelper.getIsExternalStorageSelected().equalsIgnoreCase(STR_TRUE)) {
                 Integer portForParacloud = Integer.valueOf(SettingHelper.getHttpsPort());
                 AtomicInteger skipValue = new AtomicInteger(0);
-                int response1 = backupAdapter.downloadFileViaGateway1(uploadIpForGateway, portForParacloud,
+                int response = backupAdapter.downloadFileViaGateway1(uploadIpForGateway, portForParacloud,
                         SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
                         restoreElement, skipValue, SettingHelper.getDeviceUUId(), SettingHelper.getKeystorePath());
 
-                if (response1 == 204) {
+                if (response == 204) {
                     NotificationHelper.successfulRestore = 5;
-                    logger.debug(new StringBuilder("failed state of restore").append(response1).toString());
+                    logger.debug(new StringBuilder("failed state of restore").append(response).toString());
                 }
-                if (response1 != 4) {
+                if (response != 4) {
                     NotificationHelper.successfulRestore = 0;
                 }
             }
