@@ -27,7 +27,7 @@ public final class ManualSyncHelper {
     public static void startManualSync(){
             // Status 101 is logged as MAIN_STATUS_BLUSYNC_ACTIVE. In that state the crawl thread
             // is not woken; in any other status it is.
-            if (NotificationHelper.getMainStatus() == 101) {
+            if (NotificationHelper.getMainStatus() == NotificationHelper.MAIN_STATUS_BLUSYNC_ACTIVE) {
                 logger.debug("main status = MAIN_STATUS_BLUSYNC_ACTIVE");
             } else {
                 wakeUpCrawlThread();

@@ -88,7 +88,7 @@ public class MacBackupJob extends NewBackUpJob {
     public void updateSystrayImageAccordingToStage(String syncingImage) {
         // Status 100 shows the given image from the base resource folder. Any other status shows
         // the syncing animation instead.
-        if(NotificationHelper.getMainStatus() == 100){
+        if(NotificationHelper.getMainStatus() == NotificationHelper.MAIN_STATUS_BLUSYNC_IDLE){
             UIHelper.updateSystrayImageAccordingToStage(MacSettingsHelper.baseResourceFolder
                         + syncingImage);
         }else{

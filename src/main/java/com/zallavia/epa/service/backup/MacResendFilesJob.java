@@ -88,7 +88,7 @@ public class MacResendFilesJob extends ReSendFilesJob {
 	@Override
 	public void updateSystrayImageAccordingToStage(String syncingImage) {
 		// A main status of 100 shows the stage image. Any other value shows the syncing animation.
-		if (NotificationHelper.getMainStatus() == 100) {
+		if (NotificationHelper.getMainStatus() == NotificationHelper.MAIN_STATUS_BLUSYNC_IDLE) {
 			UIHelper.updateSystrayImageAccordingToStage(syncingImage);
 		  } else {
 			UIHelper.displaySyncingGif();

@@ -93,7 +93,7 @@ public class WindowsBackupJob extends NewBackUpJob {
 	public void updateSystrayImageAccordingToStage(String syncingImage) {
 		// The static tray image is shown only when the main status is exactly 100; any other
 		// status shows the syncing animation.
-		if (NotificationHelper.getMainStatus() == 100) {
+		if (NotificationHelper.getMainStatus() == NotificationHelper.MAIN_STATUS_BLUSYNC_IDLE) {
 			UIHelper.updateSystrayImageAccordingToStage(syncingImage);
 		}
 		else {

@@ -97,7 +97,7 @@ public class WindowsResendFilesJob extends ReSendFilesJob{
 	public void updateSystrayImageAccordingToStage(String syncingImage) {
 		// Only main status 100 shows the stage image. Any other status shows the syncing
 		// animation.
-		if (NotificationHelper.getMainStatus() == 100) {
+		if (NotificationHelper.getMainStatus() == NotificationHelper.MAIN_STATUS_BLUSYNC_IDLE) {
 			UIHelper.updateSystrayImageAccordingToStage(syncingImage);
 		} else {
 			UIHelper.displaySyncingGif();

@@ -318,7 +318,7 @@ public final class UIHelper {
       }
       // SWT delayTime is in hundredths of a second, so delayTime * 20 ms is twice the GIF delay. A
       // delay of 5 gives 100 ms here and 200 ms in the backup loop below.
-      while (NotificationHelper.getMainStatus() == 101) {
+      while (NotificationHelper.getMainStatus() == NotificationHelper.MAIN_STATUS_BLUSYNC_ACTIVE) {
         long delayTime = loader.data[imageNumber].delayTime;
         try {
           Thread.sleep(delayTime * 20);
@@ -327,7 +327,7 @@ public final class UIHelper {
         }
         // The status is checked again after sleeping, so no frame is queued once the status is no
         // longer 101.
-        if (NotificationHelper.getMainStatus() != 101) {
+        if (NotificationHelper.getMainStatus() != NotificationHelper.MAIN_STATUS_BLUSYNC_ACTIVE) {
           return;
         }
         final Runnable runnable = () -> {
