@@ -334,39 +334,39 @@ public class VolumeShadowService {
 					for (ScheduleTO scheduleTO : scheduleTOList) {
 						SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 						try {
-							Date date1 = sdf.parse(scheduleTO.getStartTime());
+							Date startTime = sdf.parse(scheduleTO.getStartTime());
 							Calendar calendar = Calendar.getInstance();
 							int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 							int[] daysArray = toIntArray(scheduleTO.getDayArray());
 							for (int i = 0; i < daysArray.length; i++) {								
-								Calendar calendar1 = Calendar.getInstance();
+								Calendar startTimeCalendar = Calendar.getInstance();
 								// A later weekday means last week's run. For example, on
 								// DAY_OF_WEEK 4 with a scheduled day of 6, the offset is 6 - 4 - 7
 								// = -5, so the run is five days back.
 								if (daysArray[i] > dayOfWeek) {
-									calendar1.add(Calendar.DATE, daysArray[i]
+									startTimeCalendar.add(Calendar.DATE, daysArray[i]
 											- dayOfWeek - 7);
-									calendar1.set(Calendar.HOUR_OF_DAY, date1
+									startTimeCalendar.set(Calendar.HOUR_OF_DAY, startTime
 											.getHours());
-									calendar1.set(Calendar.MINUTE, date1
+									startTimeCalendar.set(Calendar.MINUTE, startTime
 											.getMinutes());
-									dates.add(calendar1.getTime());
+									dates.add(startTimeCalendar.getTime());
 
 								} else if (daysArray[i] < dayOfWeek) {
-									calendar1.add(Calendar.DATE, daysArray[i]
+									startTimeCalendar.add(Calendar.DATE, daysArray[i]
 											- dayOfWeek);
-									calendar1.set(Calendar.HOUR_OF_DAY, date1
+									startTimeCalendar.set(Calendar.HOUR_OF_DAY, startTime
 											.getHours());
-									calendar1.set(Calendar.MINUTE, date1
+									startTimeCalendar.set(Calendar.MINUTE, startTime
 											.getMinutes());
-									dates.add(calendar1.getTime());
+									dates.add(startTimeCalendar.getTime());
 
 								} else if (daysArray[i] == dayOfWeek) {									
-									calendar1.set(Calendar.HOUR_OF_DAY, date1
+									startTimeCalendar.set(Calendar.HOUR_OF_DAY, startTime
 											.getHours());
-									calendar1.set(Calendar.MINUTE, date1
+									startTimeCalendar.set(Calendar.MINUTE, startTime
 											.getMinutes());
-									dates.add(calendar1.getTime());
+									dates.add(startTimeCalendar.getTime());
 
 								}
 							}

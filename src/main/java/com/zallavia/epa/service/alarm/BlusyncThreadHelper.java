@@ -596,15 +596,15 @@ public final class BlusyncThreadHelper {
     private static List<ScheduleTO> getAppropriateDatesForSchedules(List<ScheduleTO> list, NavigableSet<Date> dates,
             int checkPrevSchedule) {
 
-        for (ScheduleTO scheduleTO1 : list) {
+        for (ScheduleTO scheduleTO : list) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             try {
-                Date d1 = sdf.parse(scheduleTO1.getStartTime());
-                Calendar c2 = Calendar.getInstance();
-                int currDayOfTheWeek = c2.get(Calendar.DAY_OF_WEEK);
+                Date startTime = sdf.parse(scheduleTO.getStartTime());
+                Calendar calendar = Calendar.getInstance();
+                int currDayOfTheWeek = calendar.get(Calendar.DAY_OF_WEEK);
                 // A malformed day list throws NumberFormatException. It is not caught here and
                 // ends the whole computation.
-                int dayArray[] = toIntArray(scheduleTO1.getDayArray());
+                int dayArray[] = toIntArray(scheduleTO.getDayArray());
                 for (int j = 0; j < dayArray.length; j++) {
                     Calendar startTimeCalendar = Calendar.getInstance();
                     int currSeconds = Calendar.getInstance().getTime().getSeconds();
@@ -613,39 +613,39 @@ public final class BlusyncThreadHelper {
                     if (dayArray[j] > currDayOfTheWeek) {
                         if (checkPrevSchedule == 0) {
                             startTimeCalendar.add(Calendar.DATE, (dayArray[j] - currDayOfTheWeek));
-                            startTimeCalendar.set(Calendar.HOUR_OF_DAY, d1.getHours());
-                            startTimeCalendar.set(Calendar.MINUTE, d1.getMinutes());
-                            startTimeCalendar.set(Calendar.SECOND, d1.getSeconds());
+                            startTimeCalendar.set(Calendar.HOUR_OF_DAY, startTime.getHours());
+                            startTimeCalendar.set(Calendar.MINUTE, startTime.getMinutes());
+                            startTimeCalendar.set(Calendar.SECOND, startTime.getSeconds());
                             dates.add(startTimeCalendar.getTime());
-                            scheduledBackupTypeMap.put(startTimeCalendar.getTime(), scheduleTO1);
+                            scheduledBackupTypeMap.put(startTimeCalendar.getTime(), scheduleTO);
                         } else if (checkPrevSchedule == 1) {
                             startTimeCalendar.add(Calendar.DATE, ((dayArray[j] - currDayOfTheWeek) - 7));
-                            startTimeCalendar.set(Calendar.HOUR_OF_DAY, d1.getHours());
-                            startTimeCalendar.set(Calendar.MINUTE, d1.getMinutes());
-                            startTimeCalendar.set(Calendar.SECOND, d1.getSeconds());
+                            startTimeCalendar.set(Calendar.HOUR_OF_DAY, startTime.getHours());
+                            startTimeCalendar.set(Calendar.MINUTE, startTime.getMinutes());
+                            startTimeCalendar.set(Calendar.SECOND, startTime.getSeconds());
                             dates.add(startTimeCalendar.getTime());
-                            scheduledBackupTypeMap.put(startTimeCalendar.getTime(), scheduleTO1);
+                            scheduledBackupTypeMap.put(startTimeCalendar.getTime(), scheduleTO);
                         }
 
                     } else if (dayArray[j] < currDayOfTheWeek) {
                         if (checkPrevSchedule == 0) {
                             startTimeCalendar.add(Calendar.DATE, (7 - (currDayOfTheWeek - dayArray[j])));
-                            startTimeCalendar.set(Calendar.HOUR_OF_DAY, d1.getHours());
-                            startTimeCalendar.set(Calendar.MINUTE, d1.getMinutes());
-                            startTimeCalendar.set(Calendar.SECOND, d1.getSeconds());
+                            startTimeCalendar.set(Calendar.HOUR_OF_DAY, startTime.getHours());
+                            startTimeCalendar.set(Calendar.MINUTE, startTime.getMinutes());
+                            startTimeCalendar.set(Calendar.SECOND, startTime.getSeconds());
                             dates.add(startTimeCalendar.getTime());
-                            scheduledBackupTypeMap.put(startTimeCalendar.getTime(), scheduleTO1);
+                            scheduledBackupTypeMap.put(startTimeCalendar.getTime(), scheduleTO);
                         } else if (checkPrevSchedule == 1) {
                             startTimeCalendar.add(Calendar.DATE, (dayArray[j] - currDayOfTheWeek));
-                            startTimeCalendar.set(Calendar.HOUR_OF_DAY, d1.getHours());
-                            startTimeCalendar.set(Calendar.MINUTE, d1.getMinutes());
-                            startTimeCalendar.set(Calendar.SECOND, d1.getSeconds());
+                            startTimeCalendar.set(Calendar.HOUR_OF_DAY, startTime.getHours());
+                            startTimeCalendar.set(Calendar.MINUTE, startTime.getMinutes());
+                            startTimeCalendar.set(Calendar.SECOND, startTime.getSeconds());
                             dates.add(startTimeCalendar.getTime());
-                            scheduledBackupTypeMap.put(startTimeCalendar.getTime(), scheduleTO1);
+                            scheduledBackupTypeMap.put(startTimeCalendar.getTime(), scheduleTO);
                         }
                     } else if (dayArray[j] == currDayOfTheWeek) {
-                        startTimeCalendar.set(Calendar.HOUR_OF_DAY, d1.getHours());
-                        startTimeCalendar.set(Calendar.MINUTE, d1.getMinutes());
+                        startTimeCalendar.set(Calendar.HOUR_OF_DAY, startTime.getHours());
+                        startTimeCalendar.set(Calendar.MINUTE, startTime.getMinutes());
                         startTimeCalendar.set(Calendar.SECOND, currSeconds);
                         if (checkPrevSchedule == 0) {
                             if (Calendar.getInstance().getTime().getTime() > startTimeCalendar.getTime().getTime())
@@ -655,7 +655,7 @@ public final class BlusyncThreadHelper {
                                 startTimeCalendar.add(Calendar.DATE, -7);
                         }
                         dates.add(startTimeCalendar.getTime());
-                        scheduledBackupTypeMap.put(startTimeCalendar.getTime(), scheduleTO1);
+                        scheduledBackupTypeMap.put(startTimeCalendar.getTime(), scheduleTO);
                     }
                 }
 
