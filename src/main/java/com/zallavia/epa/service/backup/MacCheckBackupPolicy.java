@@ -307,10 +307,10 @@ public class MacCheckBackupPolicy {
 	 * Method to remove the current ip from ebms list available in the database
 	 * @param ebmsList input list with many ips 
 	 * @param currentIP Ip to be removed from input list
-	 * @return ebmsList1 list without the current ip address
+	 * @return remainingEbmsList list without the current ip address
 	 */
 	private static List<BluVaultTO> removeCurrentIp(List<BluVaultTO> ebmsList,String currentIP){
-		List<BluVaultTO> ebmsList1= new ArrayList<>();
+		List<BluVaultTO> remainingEbmsList= new ArrayList<>();
 		if(ebmsList ==null) {
 			return new ArrayList<BluVaultTO>();
 		}
@@ -318,16 +318,16 @@ public class MacCheckBackupPolicy {
 			return ebmsList;
 		}
 		try{
-		  ebmsList1=ebmsList.stream().filter(p->!p.getBluVaultName()
+		  remainingEbmsList=ebmsList.stream().filter(p->!p.getBluVaultName()
 				  .equalsIgnoreCase(currentIP)).collect(Collectors.toList());
-		  logger.debug("After removing the ip size:"+ebmsList1.size()+"  current Ip:"+currentIP);
+		  logger.debug("After removing the ip size:"+remainingEbmsList.size()+"  current Ip:"+currentIP);
 		}catch(Exception e){
 		 // If filtering throws, the empty list is returned, and the caller treats that as an
 		 // exhausted cycle.
 		 logger.error("error happened while removing current ip..",e);
 		} 
-		logger.debug("After removing the ip size:"+ebmsList1.size()+"  current Ip:"+currentIP);
-		return ebmsList1;
+		logger.debug("After removing the ip size:"+remainingEbmsList.size()+"  current Ip:"+currentIP);
+		return remainingEbmsList;
 	}
 	
 }

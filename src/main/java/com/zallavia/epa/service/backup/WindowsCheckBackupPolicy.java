@@ -334,7 +334,7 @@ public class WindowsCheckBackupPolicy {
 	 */
 	private static List<BluVaultTO> removeCurrentIp(List<BluVaultTO> ebmsList,
 			String currentIP) {
-		List<BluVaultTO> ebmsList1 = new ArrayList<BluVaultTO>();
+		List<BluVaultTO> remainingEbmsList = new ArrayList<BluVaultTO>();
 		if (ebmsList == null) {
 			ArrayList<BluVaultTO> ebsList = new ArrayList<BluVaultTO>();
 			return ebsList;
@@ -343,11 +343,11 @@ public class WindowsCheckBackupPolicy {
 				return ebmsList;
 			} else {
 				try {
-					ebmsList1 = ebmsList.stream()
+					remainingEbmsList = ebmsList.stream()
 							.filter(p -> !p.getBluVaultName().equalsIgnoreCase(
 									currentIP)).collect(Collectors.toList());
 					logger.debug("After removing the ip size:"
-							+ ebmsList1.size() + "  current Ip:" + currentIP);
+							+ remainingEbmsList.size() + "  current Ip:" + currentIP);
 				} catch (Exception e) {
 					logger.error(
 							"error happened while removing current ip..", e);
@@ -355,9 +355,9 @@ public class WindowsCheckBackupPolicy {
 
 			}
 		}
-		logger.debug("After removing the ip size:" + ebmsList1.size()
+		logger.debug("After removing the ip size:" + remainingEbmsList.size()
 				+ "  current Ip:" + currentIP);
-		return ebmsList1;
+		return remainingEbmsList;
 	}
 
 	/**
