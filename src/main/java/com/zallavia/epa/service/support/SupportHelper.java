@@ -82,11 +82,11 @@ public final class SupportHelper {
 		}
 		String requestId = null;
 		logger.debug("Sending prelim request");
-		NewSupportElement supportElement2 = new NewSupportElement();
+		NewSupportElement newSupportElement = new NewSupportElement();
 		// A preliminary request must succeed and yield a request id before any logs are sent; the
 		// same token fills all four token arguments.
 		if (supportAdapter
-				.sendSupportMessage(cloudName, supportElement2, SettingHelper
+				.sendSupportMessage(cloudName, newSupportElement, SettingHelper
 						.getCurrentCloudIpAddress(), token, token, token, token)) {
 			requestId = supportAdapter.getRequestID();
 			
