@@ -39,9 +39,9 @@ import org.slf4j.LoggerFactory;
  * history is kept through MacImageHistoryDaoImpl.
  */
 public class MacSyncJob extends SyncJob {
-    private SyncDownloadJob dt;
-    private MultiThreadSyncUploadJob ut;
-	private SyncMediaUploadJob mt = null;
+    private SyncDownloadJob downloadJob;
+    private MultiThreadSyncUploadJob uploadJob;
+	private SyncMediaUploadJob mediaJob = null;
     private Logger logger = LoggerFactory.getLogger(MacSyncJob.class);
     
 	@Override
@@ -148,25 +148,25 @@ public class MacSyncJob extends SyncJob {
 				baseURlForImageTables).append(
 				StringLiterals.CONSTANTS_FILE_SEPARATOR).append(
 				currentImageTableName).toString();
-		dt = new MacSyncDownloadJob(cloudIP, currentPort,
+		downloadJob = new MacSyncDownloadJob(cloudIP, currentPort,
 				SettingHelper.getCloudName(), downloadTableURL,
 				deviceUserPath, currentImageTablePath, crawlTimeStamp,
 				baseURlForImageTables, currentImageTableName, token,
 				SettingHelper.getKeystorePath(), gatewayTo.getGatewayName());
-		ut = new MacSyncUploadJob(cloudIP, currentPort,
+		uploadJob = new MacSyncUploadJob(cloudIP, currentPort,
 				SettingHelper.getCloudName(), uploadTableURL,
 				deviceUserPath, currentImageTablePath, baseURlForImageTables,
 				currentImageTableName, token, SettingHelper.getKeystorePath(), gatewayTo,
 				crawlTimeStamp);
 
-		ut.setName("Upload thread");
-		dt.setName("Download thread");
+		uploadJob.setName("Upload thread");
+		downloadJob.setName("Download thread");
 		// The two threads run concurrently. This method returns only after both finish, and an
 		// InterruptedException from join propagates.
-		dt.start();
-		ut.start();
-		dt.join();
-		ut.join();
+		downloadJob.start();
+		uploadJob.start();
+		downloadJob.join();
+		uploadJob.join();
 	}
     
     @Override
@@ -207,18 +207,18 @@ public class MacSyncJob extends SyncJob {
         // Either job may be null if startUploadDownload has not run. For each job, the flag is set
         // first, then its abort method is called, then the thread is interrupted only if it is
         // still alive.
-        if (dt != null) {
-            dt.isTerminated = true;
-            dt.abortDownloadProcesses();
-            if (dt.isAlive()) {
-                dt.interrupt();
+        if (downloadJob != null) {
+            downloadJob.isTerminated = true;
+            downloadJob.abortDownloadProcesses();
+            if (downloadJob.isAlive()) {
+                downloadJob.interrupt();
             }
         }
-        if (ut != null) {
-            ut.isTerminated = true;
-            ut.abortUploadProcesses();
-            if (ut.isAlive()) {
-                ut.interrupt();
+        if (uploadJob != null) {
+            uploadJob.isTerminated = true;
+            uploadJob.abortUploadProcesses();
+            if (uploadJob.isAlive()) {
+                uploadJob.interrupt();
             }
         }
     }
@@ -232,28 +232,28 @@ public class MacSyncJob extends SyncJob {
 
         // The media upload runs on its own thread, but this method blocks until that thread
         // finishes.
-        mt = new MacSyncMediaUploadJob(
+        mediaJob = new MacSyncMediaUploadJob(
 				SettingHelper.getCurrentCloudIpAddress(), currentPort,
 				SettingHelper.getCloudName(), SettingHelper
 						.readTokenFromFile(), mediaBackUpList, SettingHelper
 						.getMediaDbUrl());
 
-        mt.setName("Media Upload");
+        mediaJob.setName("Media Upload");
 
-        mt.start();
-        mt.join();
+        mediaJob.start();
+        mediaJob.join();
     }
 
 	@Override
 	public void pauseSync(SyncJob syncUpload) {
 		// Exceptions are logged and swallowed, so pausing never throws to the caller.
 		try {
-			if (ut != null && ut.isAlive()) {
+			if (uploadJob != null && uploadJob.isAlive()) {
 				logger.debug("stopping the upload thread");
 				// Interrupts, waits up to 10 seconds for the thread to end, then interrupts again.
-				ut.interrupt();
-				ut.join(10000);
-				ut.interrupt();
+				uploadJob.interrupt();
+				uploadJob.join(10000);
+				uploadJob.interrupt();
 			}
 			if (syncUpload != null) {
 				syncUpload.interrupt();
