@@ -94,14 +94,14 @@ public class ZallaviaFileSystemUtils {
 			// Each pass writes one part. A zero-length file never enters the loop, so no parts are
 			// created.
 			while (totalBytesRead < fileSize) {
-				String bi = Integer.toString(numberOfChunks);
+				String chunkNumber = Integer.toString(numberOfChunks);
 
 				long bytesWritten = 0;
 				// This counter sits next to the file, so it counts bytes on disk. With compression
 				// on, those are the compressed bytes.
 				CountingOutputStream compressedStream = new CountingOutputStream(
 						new BufferedOutputStream(new FileOutputStream(destPath
-								+ bi)));
+								+ chunkNumber)));
 				try {
 
 				OutputStream countOutputStream;
@@ -174,7 +174,7 @@ public class ZallaviaFileSystemUtils {
 				numberOfChunks++;
 
 				/*** calculate md5 for part file and rename the chunks ****/
-				File tempFile = new File(destPath + bi);
+				File tempFile = new File(destPath + chunkNumber);
 				String tempFileMd5 = MD5Generator.generateMD5OfFile(tempFile);
 				// For example, the second part becomes "part000000002.<md5>". getMd5FromFileName
 				// recovers the MD5 by taking the text after the single dot.
