@@ -32,10 +32,10 @@ public class PBCountDownTimer {
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {
 
-			// For minutes = 2: timet = 120 and delay = 120000; ticks show "02:00" down to "00:01",
+			// For minutes = 2: remainingSeconds = 120 and delay = 120000; ticks show "02:00" down to "00:01",
 			// and the timer is cancelled after the 120th tick.
-			int timet = minutes * 60;
-			long delay = timet * 1000L;
+			int remainingSeconds = minutes * 60;
+			long delay = remainingSeconds * 1000L;
 
 			// Pads to two digits, so 5 becomes "05".
 			DecimalFormat df = new DecimalFormat("00");
@@ -43,8 +43,8 @@ public class PBCountDownTimer {
 			@Override
 			public void run() {
 
-				int min = timet / 60;
-				int sec = timet % 60;
+				int min = remainingSeconds / 60;
+				int sec = remainingSeconds % 60;
 				
 				setCountDownTimer(df.format(min) + ":" + df.format(sec));
 				countDownTimer = (df.format(min) + ":" + df.format(sec));
@@ -56,7 +56,7 @@ public class PBCountDownTimer {
 					logger.error("Interrupted Exception : " + e.getMessage());
 
 				}
-				timet--;
+				remainingSeconds--;
 				delay-= 1000;
 				
 				if(delay == 0) {
