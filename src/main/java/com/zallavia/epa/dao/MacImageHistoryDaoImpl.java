@@ -161,8 +161,7 @@ public class MacImageHistoryDaoImpl extends ImageTableHistoryImpl{
 
 		/* removing entry from imageTable history database*/
 		
-		boolean success = removeFromImageTableHistory(imageTableName);
-		return success;
+		return removeFromImageTableHistory(imageTableName);
 	}
 
 }

@@ -336,8 +336,7 @@ public class WindowsCheckBackupPolicy {
 			String currentIP) {
 		List<BluVaultTO> remainingEbmsList = new ArrayList<BluVaultTO>();
 		if (ebmsList == null) {
-			ArrayList<BluVaultTO> ebsList = new ArrayList<BluVaultTO>();
-			return ebsList;
+			return new ArrayList<BluVaultTO>();
 		} else {
 			if (StringUtils.isEmpty(currentIP)) {
 				return ebmsList;
