@@ -597,25 +597,25 @@ public class WindowsSettingsHelper {
 			String webDrive, Integer port) {
 		String consoleMessage = "";
 		try {	
-				String[] x = new String[] { "net", "use", webDrive,
+				String[] command = new String[] { "net", "use", webDrive,
 						"http://" + SettingHelper.getCurrentCloudIpAddress()+ "/" + SettingHelper.getCloudName() + "/"
 								+ "mediahub" + "/", "/u:" + userName,
 						password, "/p:yes" };
 				// The first attempt omits the port. If it exits non-zero and a port is known,
 				// process is replaced by the retry, so the output and errors parsed below are from
 				// the last attempt only.
-				Process process = Runtime.getRuntime().exec(x);
+				Process process = Runtime.getRuntime().exec(command);
 				
 				/* 
 				 * If the first attempt fails and a port is known, retry with the port in the URL.
 				 */
 				if ((process.waitFor() != 0) && port!=null ) {
-				String[] x1 = new String[] { "net", "use", webDrive,
+				String[] retryCommand = new String[] { "net", "use", webDrive,
 						"http://" + SettingHelper.getCurrentCloudIpAddress()+":"+port+ "/" + SettingHelper.getCloudName() + "/"
 								+ MEDIA_HUB_URL_PARAM + "/", "/u:" + userName,
 						password, "/p:yes" };
 				
-					process = Runtime.getRuntime().exec(x1);
+					process = Runtime.getRuntime().exec(retryCommand);
 					process.waitFor();		
 				} 
 				
@@ -643,8 +643,8 @@ public class WindowsSettingsHelper {
 		try
 		{
 			String cmdLine = null;
-			String[] x = new String[] { "net", "use"};
-			Process process = Runtime.getRuntime().exec(x);
+			String[] command = new String[] { "net", "use"};
+			Process process = Runtime.getRuntime().exec(command);
 			int status = process.waitFor();
 			if (status != 0)
 				return false;
@@ -758,12 +758,12 @@ public class WindowsSettingsHelper {
 	
 	private static void detectAndRemoveExistingNetworkDrives(Integer port) {
 	    try {
-	        String[] x = new String[] { "net", "use" };
-	        Process process = Runtime.getRuntime().exec(x);
+	        String[] command = new String[] { "net", "use" };
+	        Process process = Runtime.getRuntime().exec(command);
 	        int status = process.waitFor();
 	        if (status != 0 && port!=null) {
-	            String[] x1 = new String[] { "net", "use" };
-	            process = Runtime.getRuntime().exec(x1);
+	            String[] retryCommand = new String[] { "net", "use" };
+	            process = Runtime.getRuntime().exec(retryCommand);
 	            status = process.waitFor();
 	        }
 
@@ -803,10 +803,10 @@ public class WindowsSettingsHelper {
 			logger.debug("Trying to disconnect from network drive");
 			// The drive letter is cleared, the hub disabled and the state persisted without
 			// waiting for net use or checking its result.
-			String x = "net use " + SettingHelper.getWebdevDrive()
+			String command = "net use " + SettingHelper.getWebdevDrive()
 					+ ": /delete /yes";
-			Runtime.getRuntime().exec(x);
-			logger.debug("MediaHub disconnect exec statement: " + x);
+			Runtime.getRuntime().exec(command);
+			logger.debug("MediaHub disconnect exec statement: " + command);
 			SettingHelper.setWebdevDrive(null);
 			SettingHelper.setMediaHubEnabled(false);
 			SettingHelper.applyChangesToSharedPreferences(true);
@@ -821,10 +821,10 @@ public class WindowsSettingsHelper {
 		try {
 			logger.debug("Trying to disconnect from network drive");
 			// Fire-and-forget: the delete is not awaited and its exit status is not read.
-			String x = "net use " + driveName
+			String command = "net use " + driveName
 					+ ": /delete /yes";
-			Runtime.getRuntime().exec(x);
-			logger.debug("MediaHub disconnect exec statement: " + x);
+			Runtime.getRuntime().exec(command);
+			logger.debug("MediaHub disconnect exec statement: " + command);
 		} catch (IOException e) {
 			logger.debug(WEBDEV_ERROR + e);
 		}
