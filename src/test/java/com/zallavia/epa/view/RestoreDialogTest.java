@@ -15,7 +15,6 @@ import java.util.Random;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
@@ -79,7 +78,7 @@ class RestoreDialogTest {
 		open(folders, "report.txt");
 		add(folders, "Version 1");
 		Path dest = Files.createTempDirectory("restore-dest");
-		Text destination = (Text) ((Composite) button("Select Folder").getParent()).getChildren()[0];
+		Text destination = (Text) button("Select Folder").getParent().getChildren()[0];
 		destination.setText(dest.toString());
 
 		press(button("Restore"));
@@ -120,7 +119,7 @@ class RestoreDialogTest {
 		add(folders, "sub");
 		select(devices, TestCloud.USER);
 		Path dest = Files.createTempDirectory("restore-dest");
-		Text destination = (Text) ((Composite) button("Select Folder").getParent()).getChildren()[0];
+		Text destination = (Text) button("Select Folder").getParent().getChildren()[0];
 		destination.setText(dest.toString());
 
 		SwtDriver driver = new SwtDriver();
