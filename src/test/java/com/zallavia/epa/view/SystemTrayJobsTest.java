@@ -81,11 +81,11 @@ class SystemTrayJobsTest {
 						+ SettingHelper.getProductVersion() + "&id=" + SettingHelper.getDeviceUUId() + "&action=test-device" } };
 		for (String[] page : pages) {
 			ui.click(page[0]);
-			Matcher m = Pattern.compile("https://localhost/portal/auth\\?c=localhost&u=alice&t=(\\w+)&url=(.*)")
-					.matcher(TrayUi.launched());
+			Matcher m = Pattern.compile("https://localhost/portal/auth\\?c=" + TestCloud.CLOUD + "&u=" + TestCloud.USER
+					+ "&t=(\\w+)&url=(.*)").matcher(TrayUi.launched());
 			assertTrue(m.matches(), page[0]);
 			assertEquals(page[1], m.group(2));
-			assertEquals("alice", TestCloud.stubState().getProperty("portal." + m.group(1)), "token from auth/gen");
+			assertEquals(TestCloud.USER, TestCloud.stubState().getProperty("portal." + m.group(1)), "token from auth/gen");
 		}
 	}
 
@@ -119,8 +119,8 @@ class SystemTrayJobsTest {
 		ToolItem account = ui.onUi(() -> TrayUi.all(window, ToolBar.class).get(0).getItem(1));
 		ui.run(() -> TrayUi.press(account));
 		Button decouple = ui.until("the account page", () -> button(window, PropertyHelper.DECOUPLE_CONFIRMATION_LABEL));
-		assertNotNull(ui.onUi(() -> label(window, "Connected as alice")));
-		assertNotNull(ui.onUi(() -> label(window, "Connected to localhost")));
+		assertNotNull(ui.onUi(() -> label(window, "Connected as " + TestCloud.USER)));
+		assertNotNull(ui.onUi(() -> label(window, "Connected to " + TestCloud.CLOUD)));
 		assertTrue(ui.until("the decouple button on the screen", () -> drawn(decouple)));
 		assertTrue(ui.onUi(() -> link(window, "<a>Support Request</a>").isVisible()));
 		ui.run(() -> window.close());
@@ -131,7 +131,7 @@ class SystemTrayJobsTest {
 	void aboutShowsAccountAndVersion() throws Exception {
 		ui.click("About");
 		Shell window = ui.until("the about window", () -> ui.tray.getInstance() == null ? null : ui.tray.getInstance().shell);
-		assertNotNull(ui.until("the account", () -> label(window, "Connected as alice")));
+		assertNotNull(ui.until("the account", () -> label(window, "Connected as " + TestCloud.USER)));
 		assertTrue(ui.onUi(() -> label(window, "Zallavia Endpoint Agent").getText()
 				.contains("Version" + SettingHelper.getProductVersion())));
 		ui.run(() -> window.close());
@@ -147,7 +147,8 @@ class SystemTrayJobsTest {
 		Matcher m = Pattern.compile("mailto:support@localhost\\?subject=(\\d+)").matcher(mail);
 		assertTrue(m.matches(), mail);
 		String id = m.group(1);
-		assertTrue(Files.readString(TestCloud.stubData().resolve("support/" + id + ".json")).contains("\"userName\":\"alice\""));
+		assertTrue(Files.readString(TestCloud.stubData().resolve("support/" + id + ".json"))
+				.contains("\"userName\":\"" + TestCloud.USER + "\""));
 		// the zip uploaded just before the request
 		int zip = Integer.parseInt(id);
 		while (zip > 0 && !Files.exists(TestCloud.stubData().resolve("support/" + zip + ".zip"))) {
