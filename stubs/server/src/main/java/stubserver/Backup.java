@@ -389,7 +389,7 @@ final class Backup {
 	private Http.Res stream(List<Rec> files, boolean versionNames, Http.Req r, boolean knownFolder) {
 		files.removeIf(f -> !Files.exists(stub.store.blob(f.md5)));
 		int skip = (int) Math.max(0, r.hl("skip-value", 0));
-		long count0 = r.hl("count", 0);
+		long restoreCount = r.hl("count", 0);
 		if (files.size() <= skip && (skip > 0 || !knownFolder)) {
 			return new Http.Res(204);
 		}
@@ -413,7 +413,7 @@ final class Backup {
 					}
 				}
 				part(out, false, common + "isAChunkFile:false\r\nmd5Checksum:" + Store.md5(new byte[0]) + "\r\ncount:"
-						+ (count0 + i - skip + 1) + "\r\n", new byte[0]);
+						+ (restoreCount + i - skip + 1) + "\r\n", new byte[0]);
 			}
 			out.write(("\r\n" + DELIM + "--\r\n").getBytes(StandardCharsets.US_ASCII));
 		};
