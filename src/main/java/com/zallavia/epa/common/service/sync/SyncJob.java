@@ -340,7 +340,7 @@ public abstract class SyncJob extends SyncBaseJob {
 	 * the connection-error path in run.
 	 */
 	private void setUploadDownloadIp() {
-		NotificationHelper.setCurrentStatus(7, 101);
+		NotificationHelper.setCurrentStatus(NotificationHelper.STATUS_BLUSYNC_SCANNING, NotificationHelper.MAIN_STATUS_BLUSYNC_ACTIVE);
 		GatewayTO syncUploadGatewayTO = getSyncPrivacyGatewayTo();
 		if (syncUploadGatewayTO != null && StringUtils.isNotEmpty(syncUploadGatewayTO.getGatewayName())) {
 			SettingHelper.setSyncUploadIpAddress(syncUploadGatewayTO);
@@ -405,7 +405,7 @@ public abstract class SyncJob extends SyncBaseJob {
 		if (!mediaSet.isEmpty()) {
 			createAndSendRequestAndUpdatedatabase(firstTimeBackUp, mediaSet);
 			List<MediaTO> mediaBackUpList = new ArrayList<MediaTO>(mediaSet);
-			NotificationHelper.setCurrentStatus(8, 101);
+			NotificationHelper.setCurrentStatus(NotificationHelper.STATUS_BLUSYNC_UPLOADING, NotificationHelper.MAIN_STATUS_BLUSYNC_ACTIVE);
 			startMediaUpload(mediaBackUpList);
 		}
 	}
@@ -1093,9 +1093,9 @@ public abstract class SyncJob extends SyncBaseJob {
 
 		if (error == CONNECTION_ERROR) {
 
-			NotificationHelper.setCurrentStatus(1, 100);
+			NotificationHelper.setCurrentStatus(NotificationHelper.STATUS_CONNECTION_ERROR, NotificationHelper.MAIN_STATUS_BLUSYNC_IDLE);
 		} else {
-			NotificationHelper.setCurrentStatus(3, 100);
+			NotificationHelper.setCurrentStatus(NotificationHelper.STATUS_CLIENT_ERROR, NotificationHelper.MAIN_STATUS_BLUSYNC_IDLE);
 
 		}
 
@@ -1239,7 +1239,7 @@ public abstract class SyncJob extends SyncBaseJob {
 			String downloadCount) throws InterruptedException {
 		acitivityId = updateActivityHistoryBasedOnUploadDownloadFailureStatus(
 				uploadCount, downloadCount);
-		NotificationHelper.setCurrentStatus(8, 101);
+		NotificationHelper.setCurrentStatus(NotificationHelper.STATUS_BLUSYNC_UPLOADING, NotificationHelper.MAIN_STATUS_BLUSYNC_ACTIVE);
 
 		NotificationHelper.setCurrentCrawlTimeStamp(crawlTimeStamp);
 		NotificationHelper.setCurrentActivityId(acitivityId);
@@ -1901,7 +1901,7 @@ public abstract class SyncJob extends SyncBaseJob {
 		String uploadCount = "0" + "/" + totalFilestoUploadCount;
 		String downloadCount = "0" + "/" + totalFilestoDownloadCount;
 
-		NotificationHelper.setCurrentStatus(8, 101);
+		NotificationHelper.setCurrentStatus(NotificationHelper.STATUS_BLUSYNC_UPLOADING, NotificationHelper.MAIN_STATUS_BLUSYNC_ACTIVE);
 
 		addOrUpdateToActivityHistory(acitivityId,
 				CrawlLifecycle.UPLOAD_DOWNLOAD_RUNNING.name(), uploadCount,
