@@ -253,7 +253,7 @@ public class CommandListenerService extends AbstractExecutionThreadService {
     private void callBackup(JSONObject reqObject) {
         if ((SettingHelper.getBackupLicenced().contentEquals(STR_TRUE)) && (SettingHelper.isLicenseActive())) {
             logger.debug("Received backup");
-            NotificationHelper.setBackupStatus(1);
+            NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_VALIDATE_PREV_BACKUP_STATUS);
             if (STR_TRUE.equalsIgnoreCase(SettingHelper.getServerBackupLicensed())) {
                 setBackupType(reqObject);
                 setBackupContainerDetails(reqObject);
@@ -263,7 +263,7 @@ public class CommandListenerService extends AbstractExecutionThreadService {
 
             if (listOfFolder.isEmpty()) {
                 logger.error("No folders configued for backup exist");
-                NotificationHelper.setBackupStatus(2);
+                NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_SCANNING);
             } else {
                 ManualSyncHelper.startManualBackup();
             }

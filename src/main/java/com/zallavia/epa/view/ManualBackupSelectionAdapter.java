@@ -32,7 +32,7 @@ class ManualBackupSelectionAdapter extends SelectionAdapter {
 	public void widgetSelected(SelectionEvent e) {
 		logger.info("starting Manual Backup");
 		// 1 marks a manually started backup
-		NotificationHelper.setBackupStatus(1);
+		NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_VALIDATE_PREV_BACKUP_STATUS);
 		BackUpFolderDAOImpl backUpFolderDAOImpl = new BackUpFolderDAOImpl(SettingHelper.getBackUpDbUrl());
 		List<BackupFolderTO> listOfFolder = backUpFolderDAOImpl.getAllFolderToBackUpFiles();
 		// With no folders only a tray notification is shown. The button stays enabled and no

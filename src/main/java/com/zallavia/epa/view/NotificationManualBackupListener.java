@@ -21,7 +21,7 @@ class NotificationManualBackupListener extends SelectionAdapter
     public void widgetSelected(SelectionEvent e)
     {
         notificationView.logger.info("starting Manual Backup");
-        NotificationHelper.setBackupStatus(1);
+        NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_VALIDATE_PREV_BACKUP_STATUS);
         BackUpFolderDAOImpl backUpFolderDAOImpl = new BackUpFolderDAOImpl(SettingHelper.getBackUpDbUrl());
         List<BackupFolderTO> listOfFolder = backUpFolderDAOImpl.getAllFolderToBackUpFiles();
         // With an empty folder list only the tray tooltip changes; the button and status label are

@@ -186,7 +186,7 @@ public abstract class BackUpJob extends BaseJob {
 							backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
 							backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
 							updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
-							NotificationHelper.setBackupStatus(0);
+							NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_UNAUTHORIZED_ERROR);
 							NotificationHelper.backUpStarted = false;
 							return;
 						}else
@@ -276,21 +276,21 @@ public abstract class BackUpJob extends BaseJob {
 			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
 			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
 			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
-			NotificationHelper.setBackupStatus(0);
+			NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_UNAUTHORIZED_ERROR);
 		} catch (RuntimeException e) {
 			logger.trace(new StringBuilder().append(e).toString());
 			logger.error("Exception :", e);
 			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
 			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
 			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
-			NotificationHelper.setBackupStatus(0);
+			NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_UNAUTHORIZED_ERROR);
 		}  catch (Exception e) {
 			logger.trace(new StringBuilder().append(e).toString());
 			logger.error("Unkown Exception :", e);
 			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
 			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
 			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
-			NotificationHelper.setBackupStatus(0);
+			NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_UNAUTHORIZED_ERROR);
 		}
 		// Only reached after one of the catches, since every path through the try returns.
 		this.jobSucceded=false;

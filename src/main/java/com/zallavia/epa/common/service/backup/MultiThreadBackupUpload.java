@@ -410,7 +410,7 @@ public abstract class MultiThreadBackupUpload extends Thread {
 		restartDelegateThread.start();
 
 		startBackupWatchDog();
-		NotificationHelper.setBackupStatus(4);
+		NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_INPROGRESS_CODE);
 		while (restartId <= crawlFileCount) {
 			
 			logger.debug(new StringBuilder("PB$$1 Inside Main loop and restart id is:").append(restartId).toString());

@@ -200,7 +200,7 @@ public abstract class NewBackUpJob extends BaseJob {
 				NotificationHelper.policyRefreshStarted = false;
 			}
 
-			NotificationHelper.setBackupStatus(1);
+			NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_VALIDATE_PREV_BACKUP_STATUS);
 			NotificationHelper.backUpStarted = true;
 			NotificationHelper.setTotalBackupCount(0);
 			NotificationHelper.setNoOfFilesToBeBackedUp(0);
@@ -373,7 +373,7 @@ public abstract class NewBackUpJob extends BaseJob {
 				// therefore shrinks listOfFolder too, and getConfiguredBackupFolders reports from
 				// it.
 				bkpFolderList = listOfFolder;
-				NotificationHelper.setBackupStatus(7);
+				NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_CREATING_SNAPSHOT_CODE);
 				createSnapshotifNotExist(totalInclusionsForSnapshot);
 				// logUnaccessedItems is assigned only inside scanFileSystem, which runs after this
 				// loop, so here it holds whatever value it had before this run.
@@ -395,7 +395,7 @@ public abstract class NewBackUpJob extends BaseJob {
 				logger.debug("list of folder size after removing exceptionsToExclusions:" + exceptionsToExclusions.size());
 				listOfFolder = bkpFolderList;
 				logger.debug("listOfFolder size after removing:" + listOfFolder.size());
-				NotificationHelper.setBackupStatus(2);
+				NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_SCANNING);
 				String status = BackupLifeCycle.SCANNING.toString();
 				batchId = backupBatchInitiated(status, batchId, 0, 0, 0, "0/0", 0,crawlTimeStamp,totalSizeToUpload,backupType,deletedFilesSize,newFilesSize,encryptedFilesSize);
 				boolean updateBackupBatch = updateBackupBatchId(backupActivityTO, backupActivityHistoryDAOImpl, false);
@@ -572,7 +572,7 @@ public abstract class NewBackUpJob extends BaseJob {
 				}
 				// On restart snapshots are recreated only for folders that lack one; see
 				// validateAndCreateSnapshot.
-				NotificationHelper.setBackupStatus(7);
+				NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_CREATING_SNAPSHOT_CODE);
 				createSnapshotifNotExist(totalInclusionsForSnapshot);
 				setSnapshotDteails(totalInclusionsForSnapshot);
 				backupActivityTO.setBackupActivityStatus(CrawlLifecycle.INPROGRESS.toString());
@@ -584,7 +584,7 @@ public abstract class NewBackUpJob extends BaseJob {
 				backupActivityTO.setRestartID(restartId);
 				backupActivityHistoryDAOImpl.updateRestartIdINBackupActivityHistoryTable(backupActivityTO);
 			}
-			NotificationHelper.setBackupStatus(3);
+			NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_CONNECTING_SERVER);
 			String status = BackupLifeCycle.STARTED.toString();
 			backupActivityTO.setBatchStatus(status);
 			List<BackUpCrawlFileTO> deletedFiles = newBackupImageDAOImpl
@@ -782,7 +782,7 @@ public abstract class NewBackUpJob extends BaseJob {
 			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
 			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
 			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
-			NotificationHelper.setBackupStatus(0);
+			NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_UNAUTHORIZED_ERROR);
 		} catch (BaseException baseException) {
 			logger.error("baseException ", baseException);
 			logger.debug("baseException " + baseException.getMessage());
@@ -798,7 +798,7 @@ public abstract class NewBackUpJob extends BaseJob {
 			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
 			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
 			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
-			NotificationHelper.setBackupStatus(0);
+			NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_UNAUTHORIZED_ERROR);
 		} catch (RuntimeException e) {
 			// The activity row is marked aborted and the status value and tray icon are reset.
 			// CrawlAdapterException and BaseException are unchecked, since they are
@@ -809,7 +809,7 @@ public abstract class NewBackUpJob extends BaseJob {
 			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
 			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
 			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
-			NotificationHelper.setBackupStatus(0);
+			NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_UNAUTHORIZED_ERROR);
 		} catch (Exception e) {
 			logger.trace("", e);
 			logger.error("Unkown Exception :" + e.getMessage());
@@ -817,7 +817,7 @@ public abstract class NewBackUpJob extends BaseJob {
 			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
 			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
 			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
-			NotificationHelper.setBackupStatus(0);
+			NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_UNAUTHORIZED_ERROR);
 		}
 		// Reached only from the handlers; the success path returns earlier.
 		jobSucceded = false;
@@ -981,7 +981,7 @@ public abstract class NewBackUpJob extends BaseJob {
 			backupActivityTO.setBackupActivityStatus(CrawlLifecycle.ABORTED.toString());
 			backupActivityHistoryDAOImpl.updateEventToBackupActivityHistoryTable(backupActivityTO);
 			updateSystrayImageAccordingToStage(SyncConstants.ZALLAVIA_NOINTERNET_ICON);
-			NotificationHelper.setBackupStatus(0);
+			NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_UNAUTHORIZED_ERROR);
 			NotificationHelper.setCurrentContainerJobId("0");
 			NotificationHelper.backUpStarted = false;
 			return false;
@@ -1538,7 +1538,7 @@ public abstract class NewBackUpJob extends BaseJob {
 				if (!ebmsList.isEmpty()) {
 					currentIp = ebmsList.get(0).getBluVaultName();
 				}
-				NotificationHelper.setBackupStatus(1);
+				NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_VALIDATE_PREV_BACKUP_STATUS);
 				statusElement = backupAdapter.getBackupStatus(currentIp, SettingHelper.readTokenFromFile(), BACKUP,
 						SettingHelper.getDeviceName(), SettingHelper.getDeviceUUId(), SettingHelper.getUserName(), isLastSuccessfullBackup);
 				if (isBadRequest(statusElement) || isServerDown(statusElement)) {
@@ -1584,7 +1584,7 @@ public abstract class NewBackUpJob extends BaseJob {
 			// The countdown is shown in whole minutes; 120000 ms shows 2.
 			countDownTimer.startCountDownTimer((int) sleepTimeTemp / (60 * 1000));
 			logger.debug("after starting timer/....");
-			NotificationHelper.setBackupStatus(6);
+			NotificationHelper.setBackupStatus(NotificationHelper.STATUS_BACKUP_SHOW_COUNT_DOWN);
 			Thread.sleep(sleepTimeTemp);
 			int sleepMultiplier = 2;
 			sleepTimeTemp = sleepTimeTemp * sleepMultiplier;
