@@ -747,7 +747,7 @@ public abstract class  SyncDownloadJob extends BaseJob {
 					response = downloadAdapter.downloadFile(iPForGateway, fileToDownload, port, oldTempFile, dodEnabled, token, userName);
 				} else {
 					downloadAdapter.resetClientConnection(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
-					response = downloadAdapter.downloadFile1(downloadIP, fileToDownload, port, oldTempFile, dodEnabled, token);
+					response = downloadAdapter.downloadFileFromParacloud(downloadIP, fileToDownload, port, oldTempFile, dodEnabled, token);
 				}
 
 				if (response == 4) { // 4 = download succeeded

@@ -505,7 +505,7 @@ public class SyncAdapter extends BaseAdapter {
         return responseValue;
     }
 
-    public int downloadFile1(String ip, FileTO fileTO, Integer port, File downTempFile, boolean isDod, String token)
+    public int downloadFileFromParacloud(String ip, FileTO fileTO, Integer port, File downTempFile, boolean isDod, String token)
             throws CrawlAdapterException {
         logger.trace(INTO_DOWNLOAD_FILE);
         URI uri = null;

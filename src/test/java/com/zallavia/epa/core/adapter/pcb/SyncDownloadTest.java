@@ -32,6 +32,6 @@ class SyncDownloadTest {
 		assertEquals("intact", Files.readString(into.toPath()));
 		assertEquals(3, adapter.downloadFile(TestCloud.CLOUD, bad, null, into, false, token, TestCloud.USER));
 		adapter.resetClientConnection(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
-		assertEquals(3, adapter.downloadFile1(TestCloud.CLOUD, bad, null, into, false, token));
+		assertEquals(3, adapter.downloadFileFromParacloud(TestCloud.CLOUD, bad, null, into, false, token));
 	}
 }
