@@ -306,7 +306,7 @@ public abstract class  SyncDownloadJob extends BaseJob {
 	 * through and 2 when it broke with a malformed-stream or I/O error. Any other exception also
 	 * leaves 4.
 	 */
-	private int parseResponseEntityAndDownloadFileToTempFolder1(InputStream inStream, ImageTableImpl imtble) {
+	private int parseMultiPartResponseAndDownloadFiles(InputStream inStream, ImageTableImpl imtble) {
 		String boundary = "--PARABLUEOF";
 		byte[] bryBytes = boundary.getBytes();
 		int response = 4;
@@ -917,7 +917,7 @@ public abstract class  SyncDownloadJob extends BaseJob {
 		} else {
 			downloadAdapter.resetClientConnection(SettingHelper.getCloudName(), SettingHelper.getKeystorePath());
 			InputStream in = downloadAdapter.downloadFileUsingMultiPart(downloadListXmlString, this.downloadIPForGateway, port, false, SettingHelper.getDeviceUUId(), batchId);
-			parseResponseEntityAndDownloadFileToTempFolder1(in, imtble);
+			parseMultiPartResponseAndDownloadFiles(in, imtble);
 			// Released the response entity here as it contains the input stream.
 			downloadAdapter.closeResponseEntity();
 		}
