@@ -548,7 +548,7 @@ public class CommandListenerService extends AbstractExecutionThreadService {
                     && SettingHelper.getIsExternalStorageSelected().equalsIgnoreCase(STR_TRUE)) {
                 Integer portForParacloud = Integer.valueOf(SettingHelper.getHttpsPort());
                 AtomicInteger skipValue = new AtomicInteger(0);
-                int response = backupAdapter.downloadFileViaGateway1(uploadIpForGateway, portForParacloud,
+                int response = backupAdapter.downloadRestorePageViaGateway(uploadIpForGateway, portForParacloud,
                         SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
                         restoreElement, skipValue, SettingHelper.getDeviceUUId(), SettingHelper.getKeystorePath());
 

@@ -3199,7 +3199,7 @@ private void downloadFile(RestoreElement restoreElement) {
 					&& !StringUtils.isEmpty(uploadIpForGateway)) {
 
 				backupAdapter.resetClientConnection(SettingHelper.getCloudName(),SettingHelper.getKeystorePath());
-				int response1 = backupAdapter.downloadFileViaGateway1(uploadIpForGateway, port,
+				int response1 = backupAdapter.downloadRestorePageViaGateway(uploadIpForGateway, port,
 						SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(), restoreElement, skipValue,
 						SettingHelper.getDeviceUUId(),SettingHelper.getKeystorePath());
 

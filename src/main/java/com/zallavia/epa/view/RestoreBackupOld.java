@@ -1567,7 +1567,7 @@ public class RestoreBackupOld extends Shell
                 NotificationHelper.successfulRestore = 0;
                 logger.debug("Restore Failed");
             } else {
-                int response1 = backupAdapter.downloadFileViaGateway1(uploadIpForGateway, port,
+                int response1 = backupAdapter.downloadRestorePageViaGateway(uploadIpForGateway, port,
                         SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(), restoreElement,
                         skipValue, SettingHelper.getDeviceUUId(), SettingHelper.getKeystorePath());
                 logger.debug("New restore all versions selected:"+restoreAllVersionSelected);

@@ -1311,7 +1311,7 @@ public class RestoreBackupold extends Shell{
 							// combination sets status 0 without contacting the server.
 							if (SettingHelper.getIsExternalStorageSelected().equalsIgnoreCase("true")
 									&& (!StringUtils.isEmpty(uploadIpForGateway))) {
-								int response = backupAdapter.downloadFileViaGateway1(
+								int response = backupAdapter.downloadRestorePageViaGateway(
 										uploadIpForGateway, port,
 										SettingHelper.readTokenFromFile(),
 										SettingHelper.getCloudName(), restoreElement, skipValue, SettingHelper.getDeviceUUId(), SettingHelper.getKeystorePath());

@@ -145,7 +145,7 @@ public class MultipartRestoreCallable implements Callable<Integer>{
 					logger.debug("Restore Failed");
 					return 0;
 				}
-				response = multiThreadRestoreAdapter.downloadFileViaGateway1(restoreIp,port,
+				response = multiThreadRestoreAdapter.downloadRestorePageViaGateway(restoreIp,port,
 				SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),  restoreElements, skipValue,SettingHelper.getDeviceUUId(),restoreElement1,SettingHelper.getOsName(), isSync);
 				
 				if (response == 204) {

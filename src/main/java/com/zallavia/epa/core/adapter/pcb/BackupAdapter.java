@@ -2566,14 +2566,14 @@ public String checkFileDedup(String ip, String md5, String token) {
      * Network and protocol failures are thrown as CrawlAdapterException, while HTTP statuses
      * become return codes.
      */
-    public int downloadFileViaGateway1(String ip, Integer port, String token, String cloudname,
+    public int downloadRestorePageViaGateway(String ip, Integer port, String token, String cloudname,
             RestoreElement restoreElement, AtomicInteger skipValue, String sourceDeviceUUID,
             String keystorePath) throws Exception {
-        return downloadFileViaGateway1(ip, port, token, cloudname, restoreElement, skipValue,
+        return downloadRestorePageViaGateway(ip, port, token, cloudname, restoreElement, skipValue,
                 sourceDeviceUUID, keystorePath, new AtomicInteger(0));
     }
 
-    private int downloadFileViaGateway1(String ip, Integer port, String token, String cloudname,
+    private int downloadRestorePageViaGateway(String ip, Integer port, String token, String cloudname,
             RestoreElement restoreElement, AtomicInteger skipValue, String sourceDeviceUUID,
             String keystorePath, AtomicInteger retryCount) throws Exception {
         logger.trace("Entering : PrivacyGateway.downloadFile");
@@ -2705,7 +2705,7 @@ public String checkFileDedup(String ip, String md5, String token) {
         // skipValue is the same AtomicInteger the caller holds, so a repeated request sends
         // whatever value it holds at that moment in its skip-value header. The stream argument
         // passed here is always null.
-        responseCode = parseResponseEntityAndDownloadFileToTempFolder1debug(destinationFolder, in,
+        responseCode = parseRestorePageResponse(destinationFolder, in,
                 restoreElement, retry, skipValue);
         closeResponseEntity();
 
@@ -2718,7 +2718,7 @@ public String checkFileDedup(String ip, String md5, String token) {
             logger.debug("Inside Retry..incValue:" + incValue);
             Thread.sleep(10000);
             resetClientConnection(cloudname, keystorePath);
-            return downloadFileViaGateway1(ip, port, token, cloudname, restoreElement, skipValue,
+            return downloadRestorePageViaGateway(ip, port, token, cloudname, restoreElement, skipValue,
                     sourceDeviceUUID, keystorePath, retryCount);
 
         }
@@ -2727,7 +2727,7 @@ public String checkFileDedup(String ip, String md5, String token) {
     }
 
 	
-	private int parseResponseEntityAndDownloadFileToTempFolder1debug(String destinationPath,
+	private int parseRestorePageResponse(String destinationPath,
 			InputStream in, RestoreElement restoreElement,
 			AtomicBoolean retry, AtomicInteger skipValue) {
 			

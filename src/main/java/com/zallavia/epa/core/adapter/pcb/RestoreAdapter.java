@@ -2458,14 +2458,14 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
   }
 
     
-      public int downloadFileViaGateway1(String ip, Integer port, String token, String cloudname,
+      public int downloadRestorePageViaGateway(String ip, Integer port, String token, String cloudname,
       List<RestoreElement> restoreElements, AtomicInteger skipValue, String sourceDeviceUUID,
       RestoreElement restoreElementForProgress, String osType, boolean isSync) throws Exception {
-    return downloadFileViaGateway1(ip, port, token, cloudname, restoreElements, skipValue,
+    return downloadRestorePageViaGateway(ip, port, token, cloudname, restoreElements, skipValue,
         sourceDeviceUUID, restoreElementForProgress, osType, isSync, new AtomicInteger(0));
   }
 
-  private int downloadFileViaGateway1(String ip, Integer port, String token, String cloudname,
+  private int downloadRestorePageViaGateway(String ip, Integer port, String token, String cloudname,
       List<RestoreElement> restoreElements, AtomicInteger skipValue, String sourceDeviceUUID,
       RestoreElement restoreElementForProgress, String osType, boolean isSync, AtomicInteger retryCount) throws Exception {
     logger.trace("Entering : PrivacyGateway.downloadFile");
@@ -2598,7 +2598,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
       RestoreElement restoreElement = restoreElements.get(0);
       // The parser receives the same retry flag and skipValue. It can therefore ask for another
       // attempt and move the resume point for the next request.
-      responseCode.set(parseResponseEntityAndDownloadFileToTempFolder1debug(restoreElement.getDestinationPath(), in, restoreElement, retry, skipValue, restoreElementForProgress, osType));
+      responseCode.set(parseRestorePageResponse(restoreElement.getDestinationPath(), in, restoreElement, retry, skipValue, restoreElementForProgress, osType));
     }
     
     closeResponseEntity();
@@ -2609,7 +2609,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
       int incValue  = retryCount.incrementAndGet();
       logger.debug("Inside Retry..incValue:" + incValue );
       Thread.sleep(10000L);
-      return downloadFileViaGateway1(ip, port, token, cloudname,restoreElements, skipValue,
+      return downloadRestorePageViaGateway(ip, port, token, cloudname,restoreElements, skipValue,
           sourceDeviceUUID, restoreElementForProgress, osType, isSync, retryCount);
     }
     logger.debug("response code>>>>" + responseCode.get());
@@ -2619,7 +2619,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 
 	// Reads a multipart restore response, writes each received file to its restore location,
 	// and updates restore progress.
-	private int parseResponseEntityAndDownloadFileToTempFolder1debug(String destinationPath, InputStream in,
+	private int parseRestorePageResponse(String destinationPath, InputStream in,
 			RestoreElement restoreElement, AtomicBoolean retry, AtomicInteger skipValue,
 			RestoreElement restoreElementForProgress, String osType) {
 

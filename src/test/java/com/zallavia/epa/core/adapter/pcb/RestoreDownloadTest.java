@@ -69,7 +69,7 @@ class RestoreDownloadTest {
 		e.setDevicePath(Base64.getEncoder().encodeToString(folder.getBytes("UTF-8")));
 
 		int code = new RestoreAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath(), null)
-				.downloadFileViaGateway1("localhost", null, SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
+				.downloadRestorePageViaGateway("localhost", null, SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
 						List.of(e), new AtomicInteger(), SettingHelper.getDeviceUUId(), element(folder, "", null),
 						SettingHelper.getOsName(), false);
 
@@ -87,7 +87,7 @@ class RestoreDownloadTest {
 		Files.delete(docs.resolve("new.txt"));
 
 		assertEquals(4, new BackupAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath())
-				.downloadFileViaGateway1("localhost", null, SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
+				.downloadRestorePageViaGateway("localhost", null, SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
 						element(folder, "new.txt", null), new AtomicInteger(), SettingHelper.getDeviceUUId(),
 						SettingHelper.getKeystorePath()));
 		assertEquals("from the backup", Files.readString(docs.resolve("new.txt")));
@@ -113,7 +113,7 @@ class RestoreDownloadTest {
 		assertEquals(200, upload.finish());
 
 		assertEquals(4, new BackupAdapter(SettingHelper.getCloudName(), SettingHelper.getKeystorePath())
-				.downloadFileViaGateway1("localhost", null, SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
+				.downloadRestorePageViaGateway("localhost", null, SettingHelper.readTokenFromFile(), SettingHelper.getCloudName(),
 						element("ROOT/nosuchtop/docs", "far.txt", null), new AtomicInteger(), SettingHelper.getDeviceUUId(),
 						SettingHelper.getKeystorePath()));
 		assertEquals("from another machine", Files.readString(
