@@ -3033,7 +3033,7 @@ public String checkFileDedup(String ip, String md5, String token) {
 		}
 
 	
-	public int downloadFileViaGateway2(String ip, Integer port, String token, String cloudname, RestoreElement restoreElement) throws Exception {
+	public int downloadRestoreFilesViaGateway(String ip, Integer port, String token, String cloudname, RestoreElement restoreElement) throws Exception {
 		logger.trace("Entering : PrivacyGateway.downloadFile");
 		String filePath = null;
 		boolean fileTransferSuccess = true;
@@ -3104,10 +3104,10 @@ public String checkFileDedup(String ip, String md5, String token) {
 				return 2;
 			}
 		}
-		return parseResponseEntityAndDownloadFileToTempFolder2(destinationFolder,fileTransferSuccess, restoreElement);
+		return parseRestoreFilesResponse(destinationFolder,fileTransferSuccess, restoreElement);
 	}
 
-    private int parseResponseEntityAndDownloadFileToTempFolder2(String destinationPath,boolean fileTransferSuccess , RestoreElement restoreElement) {
+    private int parseRestoreFilesResponse(String destinationPath,boolean fileTransferSuccess , RestoreElement restoreElement) {
         int fileDownloadResponse = 4; // default;
 
         byte[] bryBytes = "--PARABLUEOF".getBytes();

@@ -3358,7 +3358,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 	 * Return codes: 1 for no response, 5 for HTTP 507, 1005 for 416, 1009 for 420, 1008 for 421,
 	 * 204 for 204, and 2 for any other non-200 status. A 200 response goes on to parsing.
 	 */
-	public int downloadFileViaGateway2(String ip, Integer port, String token,
+	public int downloadRestoreFilesViaGateway(String ip, Integer port, String token,
 			String cloudname, RestoreElement restoreElement) throws Exception
 	{
 		logger.trace("Entering : PrivacyGateway.downloadFile");
@@ -3471,7 +3471,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 			
 			return 2;
 		}
-		return parseResponseEntityAndDownloadFileToTempFolder2(destinationFolder, fileTransferSuccess,restoreElement);
+		return parseRestoreFilesResponse(destinationFolder, fileTransferSuccess,restoreElement);
 	}
 
 	/**
@@ -3479,7 +3479,7 @@ public class RestoreAdapter extends BaseMultiThreadClientConnAdapter {
 	 * cannot be opened, and 2 after a checksum mismatch or a stream or I/O error. Any other
 	 * exception is only logged and the current code is returned.
 	 */
-	private int parseResponseEntityAndDownloadFileToTempFolder2(
+	private int parseRestoreFilesResponse(
 			String destinationPath, boolean fileTransferSuccess,
 			RestoreElement restoreElement) {
 
