@@ -390,7 +390,7 @@ public final class CreateXmlObject {
 			Writer writer = new StringWriter();
 			Serializer serializer = new Persister();
 
-			xmlString = createXmlForDeviceElement1(serializer, deviceElement, writer, xmlString);
+			xmlString = writeXmlForDeviceElement(serializer, deviceElement, writer, xmlString);
 		} catch (Exception e) {
 			logger.error(EXEP_STRING + e);
 		}
@@ -400,7 +400,7 @@ public final class CreateXmlObject {
 
 	}
 
-	private static String createXmlForDeviceElement1(final Serializer serializer, final DeviceElement deviceElement,
+	private static String writeXmlForDeviceElement(final Serializer serializer, final DeviceElement deviceElement,
 			final Writer writer, final String xmlString) {
 		String xmlStringTemp = xmlString;
 		try {
@@ -419,7 +419,7 @@ public final class CreateXmlObject {
 			Writer writer = new StringWriter();
 			Serializer serializer = new Persister();
 
-			xmlString = createXmlForFolderDeviceElement1(serializer, folderDeviceElement, writer, xmlString);
+			xmlString = writeXmlForFolderDeviceElement(serializer, folderDeviceElement, writer, xmlString);
 		} catch (Exception e) {
 			logger.error(EXEP_STRING + e);
 		}
@@ -427,7 +427,7 @@ public final class CreateXmlObject {
 
 	}
 
-	private static String createXmlForFolderDeviceElement1(final Serializer serializer,
+	private static String writeXmlForFolderDeviceElement(final Serializer serializer,
 			final FolderDeviceElement folderDeviceElement, final Writer writer, final String xmlString) {
 		String xmlStringTemp = xmlString;
 		try {
@@ -446,7 +446,7 @@ public final class CreateXmlObject {
 			Writer writer = new StringWriter();
 			Serializer serializer = new Persister();
 
-			xmlString = createXmlForFileElement1(serializer, fileElement, writer, xmlString);
+			xmlString = writeXmlForFileElement(serializer, fileElement, writer, xmlString);
 		} catch (Exception e) {
 			logger.error(EXEP_STRING + e);
 		}
@@ -454,7 +454,7 @@ public final class CreateXmlObject {
 
 	}
 
-	private static String createXmlForFileElement1(final Serializer serializer, final FileElement fileElement,
+	private static String writeXmlForFileElement(final Serializer serializer, final FileElement fileElement,
 			final Writer writer, final String xmlString) {
 		String xmlStringTemp = xmlString;
 		try {
@@ -574,7 +574,7 @@ public final class CreateXmlObject {
 			Writer writer = new StringWriter();
 			Serializer serializer = new Persister();
 
-			xmlString = createXmlForBackupStatElement1(serializer, backupStatElement, writer, xmlString);
+			xmlString = writeXmlForBackupStatElement(serializer, backupStatElement, writer, xmlString);
 		} catch (Exception e) {
 			logger.error(EXEP_STRING + e);
 		}
@@ -582,7 +582,7 @@ public final class CreateXmlObject {
 
 	}
 
-	private static String createXmlForBackupStatElement1(final Serializer serializer,
+	private static String writeXmlForBackupStatElement(final Serializer serializer,
 			final BackupStatElement backupStatElement, final Writer writer, final String xmlString) {
 		String xmlStringTemp = xmlString;
 		try {
@@ -600,14 +600,14 @@ public final class CreateXmlObject {
 		try {
 			Writer writer = new StringWriter();
 			Serializer serializer = new Persister();
-			xmlString = createXmlForRestoreElement1(serializer, restoreElement, writer, xmlString);
+			xmlString = writeXmlForRestoreElement(serializer, restoreElement, writer, xmlString);
 		} catch (Exception e) {
 			logger.error(EXEP_STRING + e);
 		}
 		return xmlString;
 	}
 
-	private static String createXmlForRestoreElement1(final Serializer serializer,
+	private static String writeXmlForRestoreElement(final Serializer serializer,
 			final RestoreElement restoreElement, final Writer writer, final String xmlString) {
 		String xmlStringTemp = xmlString;
 		try {
@@ -670,7 +670,7 @@ public final class CreateXmlObject {
 		try {
 			Writer writer = new StringWriter();
 			Serializer serializer = new Persister();
-			xmlString = CreateXmlObject.createXmlForDownloadListElement1(serializer, crawlResponseElement, writer,
+			xmlString = CreateXmlObject.writeXmlForDownloadListElement(serializer, crawlResponseElement, writer,
 					xmlString);
 		} catch (Exception e) {
 			logger.error(EXEP_STRING + e);
@@ -678,7 +678,7 @@ public final class CreateXmlObject {
 		return xmlString;
 	}
 
-	private static String createXmlForDownloadListElement1(final Serializer serializer,
+	private static String writeXmlForDownloadListElement(final Serializer serializer,
 			final CrawlResponseElement crawlResponseElement, final Writer writer, final String xmlString) {
 		String xmlStringTemp = xmlString;
 		try {
