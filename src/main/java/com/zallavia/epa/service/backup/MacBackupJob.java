@@ -57,10 +57,10 @@ public class MacBackupJob extends NewBackUpJob {
                         this.backUpUpload.join();
     }
 
-    public void updateSystrayToolTipNotification(String toolTipMessage,
-            String toolTipmessage1) {
-        UIHelper.updateSystrayToolTipNotification(toolTipMessage,
-                toolTipmessage1);
+    public void updateSystrayToolTipNotification(String title,
+            String message) {
+        UIHelper.updateSystrayToolTipNotification(title,
+                message);
     }
 
     /**

@@ -59,10 +59,10 @@ public class MacResendFilesJob extends ReSendFilesJob {
 	}
 
 	@Override
-	public void updateSystrayToolTipNotification(String toolTipMessage,
-			String toolTipmessage1) {
-		UIHelper.updateSystrayToolTipNotification(toolTipMessage,
-				toolTipmessage1);
+	public void updateSystrayToolTipNotification(String title,
+			String message) {
+		UIHelper.updateSystrayToolTipNotification(title,
+				message);
 	}
 
 	@Override

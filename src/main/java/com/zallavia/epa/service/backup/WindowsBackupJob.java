@@ -79,8 +79,8 @@ public class WindowsBackupJob extends NewBackUpJob {
 	}
 
 	@Override
-	public void updateSystrayToolTipNotification(String toolTipMessage, String toolTipmessage1) {
-		UIHelper.updateSystrayToolTipNotification(toolTipMessage, toolTipmessage1);
+	public void updateSystrayToolTipNotification(String title, String message) {
+		UIHelper.updateSystrayToolTipNotification(title, message);
 	}
 
 	@Override

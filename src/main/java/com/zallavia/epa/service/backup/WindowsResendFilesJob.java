@@ -77,8 +77,8 @@ public class WindowsResendFilesJob extends ReSendFilesJob{
 	 * update tool tip notifications
 	 */
 	@Override
-	public void updateSystrayToolTipNotification(String toolTipMessage, String toolTipmessage1) {
-		UIHelper.updateSystrayToolTipNotification(toolTipMessage, toolTipmessage1);
+	public void updateSystrayToolTipNotification(String title, String message) {
+		UIHelper.updateSystrayToolTipNotification(title, message);
 	}
 	
 	/**

@@ -20,8 +20,8 @@ public class WindowsSyncDownloadJob extends SyncDownloadJob {
 	}
 
 	@Override
-	public void updateSystrayToolTipNotification(String cloudDiskspaceFullTextTooltip, String cloudDiskspaceFullTextTooltip1) {
-		UIHelper.updateSystrayToolTipNotification(cloudDiskspaceFullTextTooltip, cloudDiskspaceFullTextTooltip1);						
+	public void updateSystrayToolTipNotification(String title, String message) {
+		UIHelper.updateSystrayToolTipNotification(title, message);						
 	}
 
 	

@@ -110,8 +110,8 @@ public class WindowsSyncJob extends SyncJob {
 	}
 
 	@Override
-	public void updateSystrayToolTipNotification(String cloudDiskspaceFullTextTooltip, String cloudDiskspaceFullTextTooltip1) {
-		UIHelper.updateSystrayToolTipNotification(cloudDiskspaceFullTextTooltip, cloudDiskspaceFullTextTooltip1);
+	public void updateSystrayToolTipNotification(String title, String message) {
+		UIHelper.updateSystrayToolTipNotification(title, message);
 		
 	}
 

@@ -1620,8 +1620,8 @@ public abstract class NewBackUpJob extends BaseJob {
 
 		if (!listOfNotExistingFolders.isEmpty()) {
 			String toolTipMessage = "Following folder or drive does not exist";
-			String toolTipmessage1 = buffer.toString();
-			updateSystrayToolTipNotification(toolTipMessage, toolTipmessage1);
+			String notExistingFolderPaths = buffer.toString();
+			updateSystrayToolTipNotification(toolTipMessage, notExistingFolderPaths);
 		}
 	}
 
