@@ -546,7 +546,7 @@ public final class CreateXmlObject {
 			Writer writer = new StringWriter();
 			Serializer serializer = new Persister();
 
-			deviceCertXmlString = createXmlStringForDeviceCertAuthentication1(serializer, deviceCertElement, writer,
+			deviceCertXmlString = writeXmlForDeviceCertElement(serializer, deviceCertElement, writer,
 					deviceCertXmlString);
 		} catch (Exception e) {
 			logger.error(EXEP_STRING + e);
@@ -554,7 +554,7 @@ public final class CreateXmlObject {
 		return deviceCertXmlString;
 	}
 
-	private static String createXmlStringForDeviceCertAuthentication1(final Serializer serializer,
+	private static String writeXmlForDeviceCertElement(final Serializer serializer,
 			final DeviceCertElement deviceCertElement, final Writer writer, final String deviceCertXmlString) {
 
 		String deviceCertXmlStringTemp = deviceCertXmlString;
