@@ -622,10 +622,10 @@ public class SystemTrayUI {
 			Listener listener = event -> {
 				Runnable runnable = () -> {
 					macEventsManagement.refreshPolicyTask();
-					String toolTipMessage = "Policy Refresh";
-					String toolTipmessage1 = "Policy update finished";
-					UIHelper.updateSystrayToolTipNotification(toolTipMessage,
-							toolTipmessage1);
+					String title = "Policy Refresh";
+					String message = "Policy update finished";
+					UIHelper.updateSystrayToolTipNotification(title,
+							message);
 				};
 				new Thread(runnable).start();
 			};
@@ -826,11 +826,11 @@ public class SystemTrayUI {
 					BlusyncThreadHelper.resetSyncTimer();
 
 					macEventsManagement.refreshPolicyTask();
-					String toolTipMessage = "Policy Refresh";
-					String toolTipmessage1 = "Policy update finished";
+					String title = "Policy Refresh";
+					String message = "Policy update finished";
 
-					UIHelper.updateSystrayToolTipNotification(toolTipMessage,
-							toolTipmessage1);
+					UIHelper.updateSystrayToolTipNotification(title,
+							message);
 				};
 				new Thread(runnable).start();
 			};
