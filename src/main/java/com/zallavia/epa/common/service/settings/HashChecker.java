@@ -136,7 +136,7 @@ public class HashChecker
 
         // calculating hash value for already saved in Table...
 
-        String hashValueFromTable = backUpFolderDAOImpl.getHashValueFoeTable("exceptionsToExclusions");
+        String hashValueFromTable = backUpFolderDAOImpl.getHashValueFoeTable("SQLBackupFolders");
 
         logger.debug(new StringBuilder("Hash value for policy To").append(hashValue).append("Hash from save table :")
                 .append(hashValueFromTable).toString());
