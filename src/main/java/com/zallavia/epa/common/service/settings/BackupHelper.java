@@ -4,6 +4,7 @@ import com.apple.eio.FileManager;
 import com.dd.plist.NSDictionary;
 import com.dd.plist.NSString;
 import com.dd.plist.PropertyListParser;
+import com.zallavia.epa.common.dao.BackUpFolderDAOImpl;
 import com.zallavia.epa.core.constant.StringLiterals;
 import com.zallavia.epa.core.to.BackupFolderTO;
 import com.zallavia.epa.core.to.BackupPolicyTO;
@@ -237,7 +238,7 @@ public class BackupHelper {
   	try {
       PolicyManagementServerHelper.getCurrentBackupPolicy();
       
-      String networkNames = null;
+      String networkNames = new BackUpFolderDAOImpl(SettingHelper.getBackUpDbUrl()).getAllNetworkSettings();
   		
   		logger.debug("inside validateNetworks" +networkNames);
   		
