@@ -299,8 +299,8 @@ public class MultipartUploadCallable implements Callable<BackupTO> {
 											+ f.getAbsolutePath());
 							// A message equal to "IO EXCeption", ignoring case, skips only this
 							// file. Any other message aborts the batch. The break leaves the file
-							// loop, so finish() still runs afterwards with the thread marked
-							// interrupted.
+							// loop with the thread marked interrupted, so the batch reports
+							// errorCode and returns null without calling finish().
 							if (!("IO EXCeption".equalsIgnoreCase(e
 									.getMessage()))) {
 								errorCode = 909;
@@ -464,7 +464,7 @@ public class MultipartUploadCallable implements Callable<BackupTO> {
 
 		// finish() sends the one multipart request holding every file and chunk of this batch, so
 		// its status stands for the whole batch, not for any single file.
-		if (multiPartBackupAdapter == null) {
+		if (multiPartBackupAdapter == null || Thread.currentThread().isInterrupted()) {
 			cleanupInterface.updateErrorCode(errorCode);
 			cancelUpload();
 			return null;
