@@ -72,6 +72,9 @@ public abstract class SyncUploadJob extends BaseJob {
 
 	private List<FileTO> uploadList;
 
+	/* files added to the multipart stream, removed from the upload table once it is finished */
+	private List<FileTO> queuedList = new ArrayList<FileTO>();
+
 	private String uploadIP;
 
 	private final String cloudName;
@@ -212,8 +215,8 @@ public abstract class SyncUploadJob extends BaseJob {
 			updateUI(uploadCount, null);
 			uploadList = null;
 			
-			// This runs after the loop even when the loop stopped on isTerminated. Errors from
-			// finish() are only logged.
+			// This runs after the loop even when the loop stopped on isTerminated. If finish()
+			// fails, the queued files stay in the upload table for a later run.
 			multiStreamOpen = false;
 			finishMultiStream();
 		} catch (BaseException e) {
@@ -237,13 +240,23 @@ public abstract class SyncUploadJob extends BaseJob {
 
 	private void finishMultiStream() {
 
+		int status = 0;
 		try {
-			multiPartBackupAdapter.finish();
+			status = multiPartBackupAdapter.finish();
 
 		} catch (CrawlAdapterException e) {
 			logger.trace("" + e);
 			logger.error("error in multipart backup adapter finish" + e.getMessage());
 		}
+		for (FileTO queuedFile : queuedList) {
+			if (status == 200) {
+				removeFromUploadTable(queuedFile);
+			} else {
+				removeFromCurrentImageTable(queuedFile);
+				SettingHelper.setErrorOccuredDuringSync(true);
+			}
+		}
+		queuedList.clear();
 
 	}
 
@@ -298,8 +311,9 @@ public abstract class SyncUploadJob extends BaseJob {
 	/*
 	 * This method will handle the upload of a file. If the file is not found, or
 	 * it was modified and its MD5 changed, it is removed from the uploadTable.
-	 * After a successful upload the file is removed from the uploadTable, after a
-	 * failed one from the current image table.
+	 * After a successful upload the file is removed from the uploadTable (a file
+	 * in the multipart stream once finishMultiStream succeeds), after a failed one
+	 * from the current image table.
 	 */
 	private boolean uploadFile(FileTO fileToUpload) {
 
@@ -340,7 +354,11 @@ public abstract class SyncUploadJob extends BaseJob {
 			updateUI(uploadCount, fileToUpload.getAbstractFilePath() + StringLiterals.FILE_SEPARATOR
 					+ fileToUpload.getFileName());
 			long dbStartTime = System.currentTimeMillis();
-			removeFromUploadTable(fileToUpload);
+			if (fileToUpload.isFolder()) {
+				removeFromUploadTable(fileToUpload);
+			} else {
+				queuedList.add(fileToUpload);
+			}
 			logger.debug("DB time: " + (System.currentTimeMillis() - dbStartTime));
 		} else {
 			// to remove from the current image table
@@ -463,9 +481,9 @@ public abstract class SyncUploadJob extends BaseJob {
 					multiPartBackupAdapter.addFilePart(file, null);
 
 					 // Files are only added to the multipart stream here and nothing is sent yet.
-					 // So true means the file was queued, and the caller removes it from the
-					 // upload table right away. The server sees these parts only through
-					 // finishMultiStream after the loop in run().
+					 // So true means the file was queued, and the caller keeps it in queuedList.
+					 // The server sees these parts only through finishMultiStream after the loop
+					 // in run(), which then removes them from the upload table.
 					 return true;
 					
 					
@@ -709,7 +727,7 @@ public abstract class SyncUploadJob extends BaseJob {
 			updateUI(uploadCount, fileToUpload.getAbstractFilePath() + StringLiterals.FILE_SEPARATOR
 					+ fileToUpload.getFileName());
 			long dbStartTime = System.currentTimeMillis();
-			removeFromUploadTable(fileToUpload);
+			queuedList.add(fileToUpload);
 			logger.debug("DB time: " + (System.currentTimeMillis() - dbStartTime));
 		} else {
 			// to remove from the current image table
