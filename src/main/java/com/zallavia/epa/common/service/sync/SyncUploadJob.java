@@ -1,5 +1,6 @@
 package com.zallavia.epa.common.service.sync;
 
+import com.google.common.util.concurrent.RateLimiter;
 import com.zallavia.epa.common.dao.ActivityHistoryImpl;
 import com.zallavia.epa.common.dao.ImageTableImpl;
 import com.zallavia.epa.common.dao.UploadTableImpl;
@@ -105,6 +106,9 @@ public abstract class SyncUploadJob extends BaseJob {
 	private String uploadIPForGateway;
 
 	private MultiPartBackupAdapter multiPartBackupAdapter = null;
+
+	/* the adapter needs a limiter; 12800 permits a second is the rate used when no throttle is set */
+	private final RateLimiter rateLimiter = RateLimiter.create(12800);
 
 	private String requestURL = "/sync/upload/files/all";
 
@@ -478,7 +482,7 @@ public abstract class SyncUploadJob extends BaseJob {
 					
 					addHeaderToMultipart(fileToUpload, currentUploadIPToUse);
 			
-					multiPartBackupAdapter.addFilePart(file, null);
+					multiPartBackupAdapter.addFilePart(file, rateLimiter);
 
 					 // Files are only added to the multipart stream here and nothing is sent yet.
 					 // So true means the file was queued, and the caller keeps it in queuedList.
@@ -1056,7 +1060,7 @@ public abstract class SyncUploadJob extends BaseJob {
 			addHeaderToMultipartforChunks(chunkFileElement);
 			multiPartBackupAdapter.addHeaderField("isAChunkFile", isAchunkFile);
 
-			multiPartBackupAdapter.addFilePart(file, null);
+			multiPartBackupAdapter.addFilePart(file, rateLimiter);
 		
 		}
 		// the chunk values file is always sent after the chunk files
@@ -1105,7 +1109,7 @@ public abstract class SyncUploadJob extends BaseJob {
 
 		}
 
-		multiPartBackupAdapter.addFilePart(chunkValuefile, null);
+		multiPartBackupAdapter.addFilePart(chunkValuefile, rateLimiter);
 
 	}
 
