@@ -224,6 +224,7 @@ public class ProxySettingsView  extends BaseView {
 		proxyCheckBox.setLayoutData(proxtCheckBoxGridData);
 		proxyCheckBox.setFont(fontsManager.getMediumNormalFont());
 		proxyCheckBox.setText("Use Proxy");
+		proxyCheckBox.setSelection("true".equalsIgnoreCase(PropertyHelper.getMessageResourceString("Proxy-Enabled")));
 		
 		Composite cancelcomp = new Composite(baseGroup,SWT.SHADOW_IN);
 		GridLayout proxyDiscriptionPanelGridLayout1 = new GridLayout();
