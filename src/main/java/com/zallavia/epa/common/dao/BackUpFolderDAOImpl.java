@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -137,8 +138,9 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 
 	/**
 	 * Returns null when no connection opens or the query fails. Returns an empty map when the
-	 * table has no rows. Otherwise returns a map with only the keys extensionName and filterType,
-	 * holding the values of the last row read, because each row overwrites the previous one.
+	 * table has no rows. Otherwise returns a map with only the keys extensionName and filterType.
+	 * Rows of the same filter type add their extensions to one comma-separated extensionName, as
+	 * FilesBeSkippedAsPerPolicy splits it; a row of another filter type replaces the rows before it.
 	 */
 	@Override
 	public Map<String, String> getInclusionExtensions() {
@@ -157,8 +159,13 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
 						while (rs.next()) {
 							// String.valueOf turns a null column into the text "null", while
 							// filterType can stay a real null.
-							filterMap.put("extensionName", String.valueOf(rs.getString("extensionName")));
-							filterMap.put("filterType", rs.getString("filterType"));
+							String extensionName = String.valueOf(rs.getString("extensionName"));
+							String filterType = rs.getString("filterType");
+							if (filterMap.containsKey("extensionName") && Objects.equals(filterMap.get("filterType"), filterType)) {
+								extensionName = filterMap.get("extensionName") + "," + extensionName;
+							}
+							filterMap.put("extensionName", extensionName);
+							filterMap.put("filterType", filterType);
 						}
 					}
 				} catch (SQLException exception) {
