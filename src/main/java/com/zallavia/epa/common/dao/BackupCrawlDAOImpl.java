@@ -10,7 +10,6 @@ import java.io.File;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -590,10 +589,11 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 					statement.setString(3, tempBackupTimeStamp);
 					
 				   // All folder paths of the batch go into one row as a comma-joined string, e.g.
-				   // "C:\a" and "D:\b" become "C:\a,D:\b". An empty list stores "".
+				   // "C:\a" and "D:\b" become "C:\a,D:\b". A comma inside a path is doubled, so
+				   // "C:\a,b" is stored as "C:\a,,b". An empty list stores "".
 				   if(listsize!=0){
 						while( recordCount < listsize ){
-							folderPaths=folderPaths+comma+file.get(recordCount).getFolderPath();
+							folderPaths=folderPaths+comma+file.get(recordCount).getFolderPath().replace(",", ",,");
 							comma=",";
 							recordCount++;
 						}
@@ -646,11 +646,15 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
 							
 							String filePath = resultSet.getString("filepath");
 							
-							// Each matching row replaces the list rather than adding to it, and
-							// the stored string is split on commas, so a folder path must not
-							// contain a comma to come back whole. An empty stored string splits
-							// into a single empty path.
-							folderPaths=Arrays.asList(filePath.split(","));
+							// Each matching row replaces the list rather than adding to it. The
+							// stored string is split on single commas, and a doubled comma comes
+							// back as one comma inside a path. An empty stored string gives no path.
+							folderPaths=new ArrayList<String>();
+							if(!filePath.isEmpty()){
+								for(String path:filePath.replace(",,", "\0").split(",")){
+									folderPaths.add(path.replace('\0', ','));
+								}
+							}
 
 							
 						}

@@ -10,7 +10,6 @@ import java.io.File;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -527,10 +526,9 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
           if(listsize!=0)
           {
             while (recordCount < listsize) {
-              // Paths are joined with commas and split on commas when read back, so a path that
-              // itself contains a comma comes back as several entries. For example, "C:\a" and
-              // "D:\b" are stored as "C:\a,D:\b".
-              folderPaths=folderPaths+comma+file.get(recordCount).getFolderPath();
+              // Paths are joined with commas, and a comma inside a path is doubled so that it
+              // comes back whole. For example, "C:\a" and "D:\b,c" are stored as "C:\a,D:\b,,c".
+              folderPaths=folderPaths+comma+file.get(recordCount).getFolderPath().replace(",", ",,");
               comma=",";
               recordCount++;
             }
@@ -580,9 +578,15 @@ public class BackupCrawlDAOImpl extends BaseDAO implements BackupCrawlDAO {
             while (resultSet.next()) {
              String filePath= resultSet.getString("filepath");
              // Only the last matching row survives, because each row replaces folderPaths instead
-             // of adding to it. A stored empty string splits into one empty path, and a null
-             // filepath raises a runtime exception that is logged, leaving the list empty.
-             folderPaths=Arrays.asList(filePath.split(","));
+             // of adding to it. It is split on single commas, a doubled comma comes back as one
+             // comma inside a path, and a stored empty string gives no path. A null filepath
+             // raises a runtime exception that is logged, leaving the list empty.
+             folderPaths=new ArrayList<String>();
+             if(!filePath.isEmpty()){
+               for(String path:filePath.replace(",,", "\0").split(",")){
+                 folderPaths.add(path.replace('\0', ','));
+               }
+             }
             }
             for(String filePath:folderPaths){
               BackupFolderTO backupFolderTO=new BackupFolderTO();
