@@ -142,8 +142,7 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 	}
 
 	/**
-	 * Runs on conn as it stands, without opening a connection first. The connection is closed in
-	 * finally.
+	 * Opens its own connection, which is closed in finally.
 	 */
 	public boolean deleteParentFolder() {
 		synchronized (this) {
@@ -152,17 +151,20 @@ public class SyncedFilesDaoImpl extends BaseDAO implements SyncedFilesDAO {
 					.append(" WHERE filepath = \"ZallaVia\" AND filename = \"\"");
 			statement = null;
 			boolean success = false;
-			try {
-				statement = conn.prepareStatement(sqlQueryDelete.toString());
-				statement.execute();
-				statement.close();
-				success = true;
-			} catch (SQLException e) {
-				logger.error(SQLEXCEPTION_INSERTINGTO_SYNCFILES_TABLE, e);
-			} catch (RuntimeException e) {
-				logger.error("Runtime Exception...", e);
-			} finally {
-				closeConnection();
+			boolean gotConnection = getConnectionForWALMode();
+			if (gotConnection) {
+				try {
+					statement = conn.prepareStatement(sqlQueryDelete.toString());
+					statement.execute();
+					statement.close();
+					success = true;
+				} catch (SQLException e) {
+					logger.error(SQLEXCEPTION_INSERTINGTO_SYNCFILES_TABLE, e);
+				} catch (RuntimeException e) {
+					logger.error("Runtime Exception...", e);
+				} finally {
+					closeConnection();
+				}
 			}
 			return success;
 		}
