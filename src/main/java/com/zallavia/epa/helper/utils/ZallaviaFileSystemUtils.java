@@ -324,7 +324,7 @@ public class ZallaviaFileSystemUtils {
 	 */
 	public static String getOsType() {
 		String osType = System.getProperty("os.name");
-		return (osType.toLowerCase().contains("win") ? osType + "mac" : osType);
+		return osType;
 	}
 
 	/**
