@@ -14,6 +14,13 @@ import org.slf4j.LoggerFactory;
 public class MacPropertyHelper {
 
 	/**
+	 * Static fields are initialised in the order they are written, so the logger comes
+	 * before the constants that log a missing key.
+	 */
+	private static final Logger logger = LoggerFactory
+			.getLogger(MacPropertyHelper.class);
+
+	/**
 	 * A missing key gives the placeholder text from getMessageResourceString instead of a value.
 	 */
 	public static final String REGVIEW_APPNAME = getMessageResourceString("App-Name");
@@ -57,12 +64,6 @@ public class MacPropertyHelper {
 	public static final String SHORTCUT_FOLDER_NAME = getMessageResourceString("Shortcut-Folder-Name");
 	
 	public static final String USER_SYNC_BACK_DISABLED_ERROR_MESSAGE = getMessageResourceString("No-Permissions-Error");
-
-	/**
-	 * Static fields are initialised in the order they are written.
-	 */
-	private static final Logger logger = LoggerFactory
-			.getLogger(MacPropertyHelper.class);
 
 	private MacPropertyHelper() {
 		// private constructor
