@@ -411,7 +411,7 @@ public class PropertyHelper {
 	public static final String MD5_CHECK_ENABLED = getMessageResourceString("Md5-Check-Enabled-Restore");
 	public static final String HASH_CHECK_INCLUDED = getMessageResourceString("Include-TableId");
 	public static final String SYNC_CONNECTION_TIMEOUT_VALUE_IN_MILLI = getMessageResourceString("Sync-Conn-Timeout-Value-In-Milli");
-	public static final String SYNC_SOCKET_TIMEOUT_VALUE_IN_MILLI = getMessageResourceString("Sync-Conn-Timeout-Value-In-Milli");
+	public static final String SYNC_SOCKET_TIMEOUT_VALUE_IN_MILLI = getMessageResourceString("Sync-Socket-Timeout-Value-In-Milli");
 	public static final String PROXY_ENABLED = getMessageResourceString("Proxy-Enabled");
 	public static final String RESTORE_MAX_THREAD_COUNT = getMessageResourceString("Restore-Max-Thread-Count");
 	public static final String SSO_BROWSER_PREFERENCE = getMessageResourceString("SSO-Browser-preference");
