@@ -17,19 +17,16 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
-import java.security.KeyManagementException;
-import java.security.NoSuchAlgorithmException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.commons.codec.binary.Base64InputStream;
 import org.apache.commons.lang.StringUtils;
@@ -44,6 +41,7 @@ public class MultiPartBackupAdapter extends BaseAdapter {
   private final String                 boundary;
   private static final String          LINE_FEED       = "\r\n";
   private HttpsURLConnection           httpConn;
+  private SSLSocketFactory             sslSocketFactory;
   private OutputStreamWriter           writer;
   private static int                   count           = 0;
   private static final String          IO_EXCEPTION    = "IO EXCeption";
@@ -55,7 +53,7 @@ public class MultiPartBackupAdapter extends BaseAdapter {
       String keyStorePath) throws IOException {
     super(cloudName, keyStorePath);
     boundary = "--PARABLUEOF";
-    createSSLFactory();
+    createSSLFactory(keyStorePath);
     String urlString = createHttpsUrl(ip, port, requestURL);
     logger.debug("URL: " + urlString);
     URL url = new URL(urlString);
@@ -64,6 +62,9 @@ public class MultiPartBackupAdapter extends BaseAdapter {
     } else {
       logger.debug("HTTP connection is null : " + count++);
       setProxyDetails(url);
+      if (sslSocketFactory != null) {
+        httpConn.setSSLSocketFactory(sslSocketFactory);
+      }
       logger.debug("Proxy? " + httpConn.usingProxy());
       httpConn.setDoOutput(true);
       httpConn.setRequestMethod("POST");
@@ -342,45 +343,24 @@ public class MultiPartBackupAdapter extends BaseAdapter {
   }
 
   /**
-   * Creates the trust affirmative certificate using SSL Factory
+   * Creates the SSL socket factory of this connection, trusting the certificates in the keystore
    */
-  private void createSSLFactory() {
-    X509Certificate[] x509Certificate = null;
-    TrustManager[] trustAllCerts =
-        new TrustManager[] { new X509TrustManager() {
-
-          @Override
-          public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-            return x509Certificate;
-          }
-
-          public void checkClientTrusted(javax.security.cert.X509Certificate[] certs, String authType) {}
-
-          public void checkServerTrusted(javax.security.cert.X509Certificate[] certs, String authType) {}
-
-          @Override
-          public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType)
-              throws CertificateException {}
-
-          @Override
-          public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType)
-              throws CertificateException {}
-
-        }};
+  private void createSSLFactory(String keyStorePath) {
     SSLContext sslContext = null;
-    try {
+    try (InputStream keyStoreStream = new FileInputStream(keyStorePath)) {
+      KeyStore trustStore = KeyStore.getInstance("JKS");
+      trustStore.load(keyStoreStream, "changeit".toCharArray());
+      TrustManagerFactory trustManagerFactory =
+          TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      trustManagerFactory.init(trustStore);
       sslContext = SSLContext.getInstance("SSL");
-      sslContext.init(null, trustAllCerts, new SecureRandom());
-    } catch (KeyManagementException | NoSuchAlgorithmException ex) {
+      sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
+    } catch (GeneralSecurityException | IOException ex) {
       logger.trace("" + ex);
       logger.error("Exception in creating SSL Factory :" + ex.getMessage());
     }
     if (sslContext != null) {
-      HttpsURLConnection
-          .setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-      HostnameVerifier allHostsValid = (hostname, session) -> true;
-      HttpsURLConnection
-          .setDefaultHostnameVerifier(allHostsValid);
+      sslSocketFactory = sslContext.getSocketFactory();
     }
   }
 

@@ -2,6 +2,7 @@ package com.zallavia.epa.core.adapter.pcb;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -11,6 +12,10 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -79,6 +84,16 @@ class RestoreDownloadTest {
 		assertEquals("edited here since", Files.readString(dest.resolve("new.txt")));
 		assertEquals("from the backup too", Files.readString(dest.resolve("old.txt")));
 		assertEquals("3", e.getRestoreCount().trim());
+	}
+
+	@Test
+	void anUploadLeavesTheDefaultHttpsChecksAsTheyWere() throws Exception {
+		HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+		SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+		Path one = Files.writeString(Files.createTempDirectory("restore-one").resolve("one.txt"), "one");
+		RestoreJobTest.upload(one);
+		assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
+		assertSame(factory, HttpsURLConnection.getDefaultSSLSocketFactory());
 	}
 
 	@Test
