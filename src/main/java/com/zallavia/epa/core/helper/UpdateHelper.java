@@ -94,8 +94,8 @@ public class UpdateHelper {
 	if (resu == 1) {
 	    // update available
 	    result = false;
-	} else if (resu == 2) {
-	    // installed version is latest
+	} else if (resu == 2 || resu == 0) {
+	    // installed version is latest or equal to the server version
 	    result = true;
 	}
 	return result;
