@@ -82,8 +82,8 @@ public class UpdateHelper {
 	}
 
 	/**
-	 * Returns true only when the installed version is newer than the version
-	 * available on the server.
+	 * Returns true when the installed version is the same as or newer than the
+	 * version available on the server.
 	 * 
 	 * @param versionFromServer
 	 * @param installedVersion
@@ -93,10 +93,9 @@ public class UpdateHelper {
 
 		boolean result = false;
 		int resu = VersionCompare(versionFromServer, installedVersion);
-		// An equal result leaves this false.
 		if (resu == 1) // server version is newer
 			result = false;
-		else if (resu == 2) // installed version is newer
+		else if (resu == 2 || resu == 0) // installed version is newer or equal
 			result = true;
 
 		return result;
