@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -151,12 +152,18 @@ public class BackUpFolderDAOImpl extends BaseDAO implements BackUpFolderDAO {
                         filterMap = new HashMap<>();
                         while (resultSet.next()) {
 
-                            // The map only ever has the keys "extensionName" and "filterType", and
-                            // each row overwrites them, so the result reflects the last row read.
+                            // The map only ever has the keys "extensionName" and "filterType". Rows
+                            // of the same filter type add their extensions to one comma-separated
+                            // extensionName; a row of another filter type replaces the rows before it.
                             // String.valueOf turns a null extensionName into the text "null",
                             // while a null filterType stays null.
-                            filterMap.put("extensionName", String.valueOf(resultSet.getString("extensionName")));
-                            filterMap.put("filterType", resultSet.getString("filterType"));
+                            String extensionName = String.valueOf(resultSet.getString("extensionName"));
+                            String filterType = resultSet.getString("filterType");
+                            if (filterMap.containsKey("extensionName") && Objects.equals(filterMap.get("filterType"), filterType)) {
+                                extensionName = filterMap.get("extensionName") + "," + extensionName;
+                            }
+                            filterMap.put("extensionName", extensionName);
+                            filterMap.put("filterType", filterType);
                         }
 
                     }
