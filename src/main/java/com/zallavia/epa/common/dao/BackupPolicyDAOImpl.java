@@ -551,11 +551,17 @@ public class BackupPolicyDAOImpl extends BaseDAO implements BackupPolicyDAO {
 								threadsCount = Integer.parseInt(threadsCountString);
 							}
 							tempFile.setNumberOfThreadsAllowedForBackup(threadsCount);
-							// This has no default. A null or non-numeric threadPriorityCputhrottle
-							// throws NumberFormatException, which ends the read with only the
-							// earlier rows in the list.
-							tempFile.setThreadPriorityForcpuThrottle(Integer.parseInt(selectImageTableResult
-									.getString("threadPriorityCputhrottle")));
+							String threadPriorityString = selectImageTableResult
+									.getString("threadPriorityCputhrottle");
+							int threadPriority = 5;
+							// A null or empty column, as in a row saved before the column was
+							// added, gives Thread.NORM_PRIORITY (5). Non-numeric text throws
+							// NumberFormatException, which ends the read with only the earlier
+							// rows in the list.
+							if(StringUtils.isNotEmpty(threadPriorityString)) {
+								threadPriority = Integer.parseInt(threadPriorityString);
+							}
+							tempFile.setThreadPriorityForcpuThrottle(threadPriority);
 							tempFile.setActive(Boolean.valueOf(selectImageTableResult.getString("active")));
 							tempFile.setBackupNetworkDrives(Boolean.valueOf(selectImageTableResult.getString("bkpNtwrkDrives")));
 							tempFile.setLogUnaccessedFiles(Boolean.valueOf(selectImageTableResult.getString("logUnaccessedItems")));
