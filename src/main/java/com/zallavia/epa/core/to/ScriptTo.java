@@ -24,8 +24,16 @@ public class ScriptTo {
 		return scriptType;
 	}
 
+	public void setScriptType(String scriptType) {
+		this.scriptType = scriptType;
+	}
+
 	public String getScriptTimestamp() {
 		return scriptTimestamp;
+	}
+
+	public void setScriptTimestamp(String scriptTimestamp) {
+		this.scriptTimestamp = scriptTimestamp;
 	}
 
 	public List<String> getScriptArgs() {
